@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.R;
 import com.selrilio.ts2020.WebService.WebCallType;
@@ -127,7 +128,7 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
                             append(", ").
                             append(country.getText().toString()).append(", ").
                             append(pin.getText().toString());
-                    String url = "https://api.testprep.example/myaccount/dashboard/exams/Android_user_shipping_addr.php?app=NTA&user_id=" +
+                    String url = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/Android_user_shipping_addr.php?app=NTA&user_id=" +
                             new CacheUserData(AddNewAddress.this).getUserDataFromCache().getUserId()
                             + "&shipping_address="+completeAddress.toString();
                     // The form stays open until onResponse gets a non-null result.

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.selrilio.ts2020.Adapters.EbookCourseListAdapter;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.PojoClasses.QuestionPaperPDF;
 import com.selrilio.ts2020.R;
 import com.selrilio.ts2020.WebService.WebCallType;
@@ -89,7 +90,7 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
         linearLayoutManager = new LinearLayoutManager(this);
         if (isNetworkConnected()) {
             swipeRefreshLayout.setRefreshing(true);
-            webRequest.GET_METHOD("https://www.papers.example/myaccount/dashboard/exams/previous_year_papers.php", this, WebCallType.QUESTION_PAPER, true);
+            webRequest.GET_METHOD(ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/previous_year_papers.php", this, WebCallType.QUESTION_PAPER, true);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             llEBookquestionpaperError.setVisibility(View.VISIBLE);

@@ -115,8 +115,8 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
                 bt1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, ExamNotificationWebViewActivity.class);
-                        intent.putExtra("url", notificationDetailsPojo.getFile1());
+                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, WebViewActivity.class);
+                        intent.putExtra("URL", notificationDetailsPojo.getFile1());
                         // The viewer is titled with the notification heading, not with the file's
                         // name.
                         intent.putExtra("name", heading);
@@ -131,8 +131,8 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
                 bt2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, ExamNotificationWebViewActivity.class);
-                        intent.putExtra("url", notificationDetailsPojo.getFile2());
+                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, WebViewActivity.class);
+                        intent.putExtra("URL", notificationDetailsPojo.getFile2());
                         intent.putExtra("name", heading);
                         startActivity(intent);
                     }
@@ -144,8 +144,8 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
                 bt3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, ExamNotificationWebViewActivity.class);
-                        intent.putExtra("url", notificationDetailsPojo.getFile3());
+                        Intent intent = new Intent(ExamNotificationsDetailsActivity.this, WebViewActivity.class);
+                        intent.putExtra("URL", notificationDetailsPojo.getFile3());
                         intent.putExtra("name", heading);
                         startActivity(intent);
                     }

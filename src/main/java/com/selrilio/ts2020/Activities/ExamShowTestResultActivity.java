@@ -161,8 +161,8 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
         // it is attached.
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        String totalObtainedMarks = finalSubmissionPojosList.get(0).getTotalObtainedMarks();
-        String totalQues = finalSubmissionPojosList.get(0).getTotalQues();
+        String totalObtainedMarks = String.valueOf(finalSubmissionPojosList.get(0).getTotalObtainedMarks());
+        String totalQues = String.valueOf(finalSubmissionPojosList.get(0).getTotalQues());
         totalMarksObtain.setText(String.valueOf(totalObtainedMarks));
         totalQuestion.setText(String.valueOf(totalQues));
         totalExamTime.setText(formattedTime);

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.PaginationAdapter;
 import com.selrilio.ts2020.R;
 
@@ -149,7 +150,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(subjectname);
         }
 
-        makeJsonObjectRequest2("https://portal.example/admin-panel/android_ad_footer/footer_android_ad.php");
+        makeJsonObjectRequest2(ConstantVariables.SERVER_URL + "/admin-panel/android_ad_footer/footer_android_ad.php");
     }
 
     private void loadFirstPage() {
@@ -273,7 +274,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
                 String redirect_url = jsonObject1.getString("ad_redirect_url");
                 // Image names arrive relative and are joined to the ad folder URL. Image and
                 // redirect lists stay index-aligned, so ad i opens redirect i.
-                SliderDataList.add("https://portal.example/admin-panel/footer_app_ad/" + IMAGE_URL);
+                SliderDataList.add(ConstantVariables.SERVER_URL + "/admin-panel/footer_app_ad/" + IMAGE_URL);
                 SliderDataListredirect.add(redirect_url);
                 // The pager adapter is rebuilt after each ad, so the one left holds every parsed
                 // ad.

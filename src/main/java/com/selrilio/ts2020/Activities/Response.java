@@ -12,7 +12,7 @@ private String pageno;
 private int total_record;
 private String limit;
 private String icon_prefix_url;
-private ArrayList<Data> data;
+private ArrayList<ExamResult> data;
 
 public String getResult() {
 return result;
@@ -54,11 +54,11 @@ public void setIconPrefixUrl(String icon_prefix_url) {
 this.icon_prefix_url = icon_prefix_url;
 }
 
-public ArrayList<Data> getData() {
+public ArrayList<ExamResult> getData() {
 return data;
 }
 
-public void setData(ArrayList<Data> data) {
+public void setData(ArrayList<ExamResult> data) {
 this.data = data;
 }
 

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.selrilio.ts2020.Adapters.ScholarShipAdapter;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.Interfaces.OnScholarshipApplyClick;
 import com.selrilio.ts2020.PojoClasses.ScholerShipPojo;
 import com.selrilio.ts2020.R;
@@ -117,7 +118,7 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
     public void setValues() {
     if (isNetworkConnected()){
         swipeRefreshLayout.setRefreshing(true);
-        String url = " https://www.scholarships.example/myaccount/dashboard/exams/Android_scholarships.php";
+        String url = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/Android_scholarships.php";
         // The reply arrives in onResponse, or in onError, tagged LOAD_SCHOLARSHIPS.
         new WebRequest(ScholarShip.this).GET_METHOD(url, this, WebCallType.LOAD_SCHOLARSHIPS, false);
     }else {

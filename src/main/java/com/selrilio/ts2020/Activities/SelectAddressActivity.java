@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.R;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.LoadProfileHandler;
@@ -94,7 +95,7 @@ public class SelectAddressActivity extends AppCompatActivity implements View.OnC
         // Two independent requests share the progress dialog: the profile address goes through the
         // thread pool and the shipping address through a plain GET. Either reply may dismiss it.
         JSONObject jsonObject = new JSONObject();
-        String mUrl = "https://www.testsite.example/myaccount/dashboard/exams/Android_get_user_shipping_addr.php?app=NTA&user_id="+
+        String mUrl = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/Android_get_user_shipping_addr.php?app=NTA&user_id="+
                 new CacheUserData(SelectAddressActivity.this).getUserDataFromCache().getUserId();
 
         if (isNetworkConnected()) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheBanner;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.BannerPojo;
@@ -49,7 +50,7 @@ public class BannerThread implements Runnable {
         // success, and MESSAGE on "no data" or an error.
         Message message = bannerHandler.obtainMessage();
         try {
-            URL url = new URL("https://www.examportal.example/myaccount/dashboard/banners.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/banners.php");
 
             Uri.Builder builder = new Uri.Builder();
             // The result of build() is discarded; the builder itself keeps the parameter and

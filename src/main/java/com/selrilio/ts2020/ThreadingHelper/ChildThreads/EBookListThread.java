@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.EBooklistActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheEBook;
 import com.selrilio.ts2020.PojoClasses.EBookPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.EBookListHandler;
@@ -51,7 +52,7 @@ public class EBookListThread implements Runnable {
         // Filled only when the status is true; otherwise it stays empty and unused.
         ArrayList<EBookPojo> eBookPojoArrayList = new ArrayList<>();
         try {
-            URL url = new URL("https://www.examportal.example/myaccount/dashboard/fetch_ebook.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/fetch_ebook.php");
 
             // Both values go into the form body without URL encoding. They must not contain "&",
             // "=" or spaces, or the server receives different fields.

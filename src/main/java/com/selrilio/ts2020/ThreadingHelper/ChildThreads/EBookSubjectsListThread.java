@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.selrilio.ts2020.Activities.EBookSubjectlistActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheEBookSubjects;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.EBookSubjectsPojo;
@@ -59,7 +60,7 @@ public class EBookSubjectsListThread implements Runnable {
                     .getUserId());
 
             String parameters = "user_id=" + userID;
-            String webURL = "https://www.testportal.example/myaccount/dashboard/" +
+            String webURL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/" +
                     "users_subject_list_for_android.php";
 
             url = new URL(webURL);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.ExamCacheAllExaminationData;
@@ -70,7 +71,7 @@ public class ExamLoadAllExaminationDataFromServerThread implements Runnable {
 
         try {
 
-            serverURL = "https://www.testportal.example/myaccount/dashboard/android"
+            serverURL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/android"
                     +"/android_user_exam_list_req.php";
             requestURL = new URL(serverURL);
 

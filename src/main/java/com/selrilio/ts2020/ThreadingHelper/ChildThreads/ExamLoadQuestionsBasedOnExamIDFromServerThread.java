@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.ExamCacheAllQuestionRelatedStuff;
@@ -112,11 +113,11 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                 if (type == 0) {
                     jsonRequestDataString = "exam_id=" + ExamId;
                     jsonRequestDataString += "&user_id=" + User_id;
-                    serverURL = "https://www.exam-portal.example/myaccount/dashboard2/exam-api/exam_for_android3.php";
+                    serverURL = ConstantVariables.SERVER_URL + "/myaccount/dashboard2/exam-api/exam_for_android3.php";
                 } else {
                     jsonRequestDataString = "id=" + ExamId;
                     jsonRequestDataString += "&user_id=" + User_id;
-                    serverURL = "https://www.exam-portal.example/myaccount/dashboard/exams/answer_key.php";
+                    serverURL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/answer_key.php";
                 }
                 requestURL = new URL(serverURL);
                 requestURLConnection = (HttpURLConnection) requestURL.openConnection();

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheHorizontalMenu;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.HorizontalMenuPojo;
@@ -58,7 +59,7 @@ public class HorizontalMenuThread implements Runnable {
         String data = builder.toString().substring(1);
 
         try {
-            URL url = new URL("https://www.exam-portal.example/myaccount/dashboard/android/upcomming_latest_exams_for_android.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/android/upcomming_latest_exams_for_android.php");
 
             httpURLConnection = ((HttpURLConnection) url.openConnection());
             httpURLConnection.setDoOutput(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.LoadProfileHandler;
 
 import java.io.BufferedReader;
@@ -64,7 +65,7 @@ public class LoadProfileThread implements Runnable
 
         try
         {
-            httpURLConnection = (HttpURLConnection) new URL("https://www.testportal.example/myaccount/dashboard/get_android_user_profile.php").openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/get_android_user_profile.php").openConnection();
 
             httpURLConnection.setDoOutput(true);
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.LoginHandler;
@@ -70,7 +71,7 @@ public class LoginThread implements Runnable
 		try
 		{
 			/// URL provided for login purpose.
-			httpURLConnection = (HttpURLConnection) new URL("https://www.testportal.example/myaccount/dashboard/login_android_user.php").openConnection();
+			httpURLConnection = (HttpURLConnection) new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/login_android_user.php").openConnection();
 
 			httpURLConnection.setDoOutput(true);
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.PojoClasses.NotificationRelatedPostsPojo;
 import com.selrilio.ts2020.PojoClasses.ParcelPojoClass.NotificationDetailsPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.NotificationDetailsHandler;
@@ -81,7 +82,7 @@ public class NotificationDetailsThread implements Runnable
 
 		try
 		{
-			httpURLConnection = (HttpURLConnection) new URL("https://www.testportal.example/portal-admin/include/notifications_data.php").openConnection();
+			httpURLConnection = (HttpURLConnection) new URL(ConstantVariables.SERVER_URL + "/portal-admin/include/notifications_data.php").openConnection();
 
 			httpURLConnection.setDoOutput(true);
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheNotifications;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.NotificationsPojo;
@@ -100,7 +101,7 @@ public class NotificationsThread implements Runnable
 		try
 		{
 			/// Getting the URL of the notifications list.
-			httpURLConnection = (HttpURLConnection) new URL("https://www.testportal.example/portal-admin/include/all_new_notification.php").openConnection();
+			httpURLConnection = (HttpURLConnection) new URL(ConstantVariables.SERVER_URL + "/portal-admin/include/all_new_notification.php").openConnection();
 
 			httpURLConnection.setDoOutput(true);
 

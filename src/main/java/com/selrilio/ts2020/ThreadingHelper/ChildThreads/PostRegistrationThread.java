@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamPostRegistrationScreenActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.PostRegistrationHandler;
@@ -47,7 +48,7 @@ public class PostRegistrationThread implements Runnable{
 
         Log.d(TAG,jsonParameter);
         try {
-            URL url = new URL("https://www.quiz-server.example/myaccount/dashboard/save_course_for_android.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/save_course_for_android.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(15000);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllQuestionRelatedStuff;
 import com.selrilio.ts2020.LocalStorage.QuizCacheQuestionDataBasedOnExamId;
 import com.selrilio.ts2020.PojoClasses.ExamAllQuestionsSubjectWisePojo;
@@ -92,7 +93,7 @@ public class QuizLoadQuestionsFromServerThread implements Runnable{
 
             Log.d(TAG,"Quiz request parameter: "+jsonRequestDataString);
 
-            serverURL = "https://www.quiz-server.example/myaccount/dashboard/exams/questions_for_quiz_language_based.php";
+            serverURL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/questions_for_quiz_language_based.php";
 
             requestURL = new URL(serverURL);
             requestURLConnection = (HttpURLConnection) requestURL.openConnection();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllChapterData;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllSubjectData;
@@ -61,7 +62,7 @@ public class QuizSaveSubChapFromServerToCacheThread implements Runnable {
         OutputStreamWriter outputStreamWriter;
 
         try{
-            URL url = new URL("https://www.quiz-server.example/portal-admin/include/android_quiz_sub_list_req.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/portal-admin/include/android_quiz_sub_list_req.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setReadTimeout(15000);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamRegisterActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.RegisterPojo;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
@@ -76,7 +77,7 @@ public class RegistrationThread implements Runnable {
 
         StringBuilder response  = new StringBuilder();
         try {
-            URL url = new URL("https://www.examprep.example/myaccount/dashboard/register_android_user_new.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/register_android_user_new.php");
             conn = (HttpURLConnection) url.openConnection();
             // Both timeouts are 15000 ms; a timeout arrives as an IOException and takes the catch
             // path.

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.PojoClasses.ClassPojo;
 import com.selrilio.ts2020.PojoClasses.CoursePojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.SaveCoursesFromServerToCacheHandler;
@@ -50,7 +51,7 @@ public class SaveCoursesFromServerToCacheThread implements Runnable {
         Message message = saveCoursesFromServerToCacheHandler.obtainMessage();
         try
         {
-            URL url = new URL("https://www.examprep.example/myaccount/dashboard/courses_for_android_v2.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/courses_for_android_v2.php");
             conn = (HttpURLConnection) url.openConnection();
             // The POST carries no body; the server only has to answer with the course list.
             conn.setRequestMethod("POST");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.ExamCacheFinalSubmission;
 import com.selrilio.ts2020.PojoClasses.FinalSubmissionPojo;
 
@@ -57,7 +58,7 @@ public class SaveFinalSubmissionDataToServerThread implements Runnable {
             HttpURLConnection conn = null;
             BufferedOutputStream bufferedOutputStream = null;
             try {
-                URL url = new URL("https://www.examprep.example/myaccount/dashboard/save_android_user_response.php");
+                URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/save_android_user_response.php");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheResultList;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamCacheFinalSubmission;
@@ -31,7 +32,7 @@ Saves final submission data from server to cache
 */
 public class SaveResultDataFromServerToCacheThread implements Runnable {
 
-    private static final String EXAM_FINAL_SUBMISSION_DATA = "https://www.testportal.example/myaccount/dashboard/result_for_android.php";
+    private static final String EXAM_FINAL_SUBMISSION_DATA = ConstantVariables.SERVER_URL + "/myaccount/dashboard/result_for_android.php";
 
     private final Context context;
     private SaveResultDataFromServerToCacheHandler saveResultDataFromServerToCacheHandler;

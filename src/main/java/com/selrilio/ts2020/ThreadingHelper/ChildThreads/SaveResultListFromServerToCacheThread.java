@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheResultList;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.ResultListPojo;
@@ -32,7 +33,7 @@ Saves result list from server to cache
  */
 public class SaveResultListFromServerToCacheThread implements Runnable, WebResponseListener {
 
-    private static final String EXAM_LIST_DATA = "https://www.testportal.example/myaccount/dashboard/exam_list_for_android.php";
+    private static final String EXAM_LIST_DATA = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exam_list_for_android.php";
 
     private final Context context;
     private final SaveResultListFromServerToCacheHandler saveResultListFromServerToCacheHandler;

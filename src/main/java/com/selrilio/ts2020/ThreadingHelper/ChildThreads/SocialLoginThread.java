@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.SocialLoginHandler;
@@ -47,7 +48,7 @@ public class SocialLoginThread implements Runnable {
         Log.d(TAG, jsonParameter);
         String line;
         try {
-            URL url = new URL("https://www.testprep-portal.example/myaccount/dashboard/google-signin.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/google-signin.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             // Both timeouts are in milliseconds: 15 * 1000 = 15 seconds.

@@ -3,6 +3,7 @@ package com.selrilio.ts2020.ThreadingHelper.ChildThreads;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.SupportInsertHandler;
 
 import java.io.BufferedOutputStream;
@@ -39,7 +40,7 @@ public class SupportInsertThread implements Runnable {
         StringBuilder stringBuilder;
         String line;
         try {
-            URL url = new URL("https://www.testprep-portal.example/myaccount/dashboard/insert_query_for_android.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/insert_query_for_android.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(15 * 1000);

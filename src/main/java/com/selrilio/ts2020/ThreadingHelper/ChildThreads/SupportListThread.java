@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheSupport;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.SupportPojo;
@@ -52,7 +53,7 @@ public class SupportListThread implements Runnable {
         StringBuilder stringBuilder;
         String line;
         try {
-            URL url = new URL("https://www.testprep-portal.example/myaccount/dashboard/query_list_for_android.php");
+            URL url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/query_list_for_android.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(15 * 1000);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.selrilio.ts2020.Activities.ExamResultCompareWithTopperActivity;
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.TopperPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.TopperHandler;
@@ -58,7 +59,7 @@ public class TopperThread implements Runnable {
         BufferedReader bufferedReader = null;
 
         HttpURLConnection connection = null;
-        String USER_LOGIN_URL = "https://www.testcenter.example/myaccount/dashboard/top_std_results_for_android.php";
+        String USER_LOGIN_URL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/top_std_results_for_android.php";
         try {
             URL url = new URL(USER_LOGIN_URL);
             connection = (HttpURLConnection) url.openConnection();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.UtilsHelper.SharedPrefManager;
@@ -55,7 +56,7 @@ public class UpdateFcmTokenThread implements Runnable {
         BufferedReader bufferedReader = null;
         OutputStreamWriter writer = null;
         HttpURLConnection connection = null;
-        String url_for_update_token = "https://www.testcenter.example/myaccount/dashboard/save_android_token.php";
+        String url_for_update_token = ConstantVariables.SERVER_URL + "/myaccount/dashboard/save_android_token.php";
         try {
             URL url = new URL(url_for_update_token);
             connection = (HttpURLConnection) url.openConnection();

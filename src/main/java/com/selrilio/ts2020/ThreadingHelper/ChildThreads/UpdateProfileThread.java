@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.UpdateProfileHandler;
@@ -55,7 +56,7 @@ public class UpdateProfileThread implements Runnable {
         OutputStreamWriter writer = null;
         BufferedReader bufferedReader = null;
         try {
-            url = new URL("https://www.testcenter.example/myaccount/dashboard/update_android_user_details.php");
+            url = new URL(ConstantVariables.SERVER_URL + "/myaccount/dashboard/update_android_user_details.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.UploadProfImageHandler;
@@ -79,7 +80,7 @@ public class UploadProfImageThread implements Runnable {
         BufferedReader bufferedReader = null;
 
         HttpURLConnection connection = null;
-        String upload_image_url = "https://www.testcenter.example/myaccount/dashboard/upload_android_image.php";
+        String upload_image_url = ConstantVariables.SERVER_URL + "/myaccount/dashboard/upload_android_image.php";
         try {
             URL url = new URL(upload_image_url);
             connection = (HttpURLConnection) url.openConnection();

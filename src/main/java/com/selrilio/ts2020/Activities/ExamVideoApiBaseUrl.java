@@ -1,0 +1,26 @@
+package com.selrilio.ts2020.Activities;
+
+import com.selrilio.ts2020.AppConstants.ConstantVariables;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit client of the video service. Built once and shared.
+ */
+public class ExamVideoApiBaseUrl {
+
+    // Retrofit needs the trailing slash; video_list.php is resolved against it.
+    private static final String BASE_URL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/";
+    private static Retrofit retrofit = null;
+
+    public static synchronized Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
