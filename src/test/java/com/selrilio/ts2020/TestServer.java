@@ -1,5 +1,19 @@
 package com.selrilio.ts2020;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
+import com.selrilio.ts2020.LocalStorage.CommonAssetToLocalDatabase;
+import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
+import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -36,5 +50,30 @@ public final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Logs the user in through the launcher's form; returns the intent the login screen started (the dashboard). */
+    public static Intent logIn(String email, String password) throws Exception {
+        ExamLoginScreenActivity login = Robolectric.buildActivity(ExamLoginScreenActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editTextLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextLoginPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Empties the app's caches as its log out does: the database helpers are kept from test to test in one JVM. */
+    public static void clearCaches() {
+        CommonAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        ExamAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        QuizAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+    }
+
+    /** The row a list shows at this position, made and bound by its adapter. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

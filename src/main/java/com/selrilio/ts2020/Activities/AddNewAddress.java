@@ -54,7 +54,7 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
     String[] states = {"Andaman and Nicobar Islands",
             "Andhra Pradesh",
             "Arunachal Pradesh",
-            "Assam, Bihar",
+            "Assam", "Bihar",
             "Chandigarh",
             "Chhattisgarh",
             "Dadra and Nagar Haveli",

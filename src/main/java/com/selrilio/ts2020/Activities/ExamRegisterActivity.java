@@ -110,7 +110,7 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
     String[] states = {"Andaman and Nicobar Islands",
             "Andhra Pradesh",
             "Arunachal Pradesh",
-            "Assam, Bihar",
+            "Assam", "Bihar",
             "Chandigarh",
             "Chhattisgarh",
             "Dadra and Nagar Haveli",

@@ -123,10 +123,9 @@ public class LoginThread implements Runnable
 			if(jsonStatus.equals("success"))
 			{
 				String nameSplit = jsonObject.getString("name");
-				// Trimming and splitting on whitespace runs turns "First  Middle Last" into three
-				// words. FName becomes "First", LName becomes "Middle", and "Last" is dropped. An
-				// empty name yields [""], so FName is "".
-				String[] nameArr = nameSplit.trim().split("\\s+");
+				// The first word is the first name and the rest the last name: "First Middle Last"
+				// gives "First" and "Middle Last". An empty name yields [""], so FName is "".
+				String[] nameArr = nameSplit.trim().split("\\s+", 2);
 				UserDataPojo userDataPojo = new UserDataPojo();
 				userDataPojo.setUserId(jsonObject.getString("user_id"));
 				userDataPojo.setFName(nameArr[0]);
