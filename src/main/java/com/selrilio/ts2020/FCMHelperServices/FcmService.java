@@ -47,8 +47,9 @@ public class FcmService extends FirebaseMessagingService {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationIntent.putExtra("notification_id",id);
 
-                // ONE_SHOT lets the pending intent fire only once.
-                PendingIntent contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_ONE_SHOT);
+                // ONE_SHOT lets the pending intent fire only once; UPDATE_CURRENT gives a pending
+                // intent still waiting this push's id.
+                PendingIntent contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 // The empty pattern means no vibration unless "vibration" is "short" or "long";
                 // any other value keeps it empty.
                 long[] pattern = {};
