@@ -13,6 +13,7 @@ import com.selrilio.ts2020.PojoClasses.ExamAllExaminationDataPojo;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.ChildThreads.ExamLoadAllExaminationDataFromServerThread;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AppTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void loggedOut() {
+        TestServer.clearCaches();
     }
 
     @Test

@@ -187,6 +187,7 @@ public class ExamMainDashboardActivity extends AppCompatActivity {
             CommonAssetToLocalDatabase.clearAllTables(this);
             ExamAssetToLocalDatabase.clearAllTables(this);
             QuizAssetToLocalDatabase.clearAllTables(this);
+            new SharedPrefManager(this).setFcmTokenSynced(false);
             startActivity(new Intent(this, ExamLoginScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
