@@ -93,10 +93,11 @@ public class ExamResultListFragment extends Fragment {
         });
 
 
-        // Only the offline case fills the screen here. When connected, nothing shows until
-        // loadData is called.
+        // Offline the cached list is shown here; online the fetch starts and its handler shows it.
         if (!isNetworkConnected()) {
             loadData(1);
+        } else {
+            new ThreadPoolService().saveResultListFromServerToCache(context, saveResultListFromServerToCacheHandler);
         }
     }//..end of onViewCreated..
 

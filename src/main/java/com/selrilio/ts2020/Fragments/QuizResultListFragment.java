@@ -95,10 +95,11 @@ public class QuizResultListFragment extends Fragment {
         });
 
 
-        // Only the offline case loads at start. When online, the screen stays unfilled until
-        // loadData runs.
+        // Offline the cached list is shown here; online the fetch starts and its handler shows it.
         if (!isNetworkConnected()) {
             loadData(1);
+        } else {
+            new ThreadPoolService().saveResultListFromServerToCache(context, saveResultListFromServerToCacheHandler);
         }
     }//..end of onViewCreated..
 
