@@ -143,9 +143,8 @@ public class SaveResultDataFromServerToCacheThread implements Runnable {
                 // empty "exams" object stores an empty list.
                 boolean dbResponse = new ExamCacheFinalSubmission(context).setFinalSubmissionData(finalSubmissionPojos);
 
-                // Only a horizontal request reads the "result" object. It then becomes the single
-                // entry in the result list cache, because the cache is cleared just before the
-                // insert.
+                // Only a horizontal request reads the "result" object. It is added to the result
+                // list cache unless its id is cached already; the other cached results stay.
                 if (isHorizontal) {
                     final CacheResultList cacheResultList = new CacheResultList(context);
                     final ArrayList<ResultListPojo> finalResultList = new ArrayList<>();
@@ -185,7 +184,6 @@ public class SaveResultDataFromServerToCacheThread implements Runnable {
                     resultListPojo.setSubjectNames(subjectNames);
                     finalResultList.add(resultListPojo);
 
-                    cacheResultList.clearAllRecords();
                     cacheResultList.setResultListToCache(finalResultList);
                 }
 
