@@ -65,15 +65,15 @@ public class ExamResultCompareWithTopperActivity extends AppCompatActivity {
         textViewSubMessage = findViewById(R.id.tvExamResultListSubMessage);
         imageViewError = findViewById(R.id.ivExamResultListError);
 
-        // Only the presence of an active network is checked. Offline, the empty list with code 1
-        // becomes code 2 in loadData, so the no-data panel shows, not the network one.
+        // Only the presence of an active network is checked. Offline, code 3 shows the network
+        // panel.
         if (isNetworkConnected()) {
             progressDialog.show();
             TopperHandler topperHandler = new TopperHandler(context);
             new ThreadPoolService().getTopperDataFromServer(context, id, topperHandler);
         } else {
             //No internet connection
-            loadData(new ArrayList<>(), 1);
+            loadData(new ArrayList<>(), 3);
             Toast.makeText(context, "Network Error: Please connect to the internet", Toast.LENGTH_SHORT).show();
         }
     }
