@@ -31,10 +31,7 @@ import com.selrilio.ts2020.Activities.ExamResultTimeAnalysisActivity;
 import com.selrilio.ts2020.Activities.ExamShowQuestionInstructionActivity;
 import com.selrilio.ts2020.Activities.ExamSubjectWiseScoreActivity;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
-import com.selrilio.ts2020.LocalStorage.CommonAssetToLocalDatabase;
-import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.ExamCacheFinalSubmission;
-import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllQuestionRelatedStuff;
 import com.selrilio.ts2020.PojoClasses.FinalSubmissionPojo;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
@@ -51,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -74,13 +70,8 @@ public class ResultsTest {
     }
 
     @Before
-    public void freshDatabases() throws Exception {
-        // The app's database helpers are process-wide singletons, while each test has its own data folder.
-        for (Class<?> helper : new Class<?>[]{CommonAssetToLocalDatabase.class, ExamAssetToLocalDatabase.class, QuizAssetToLocalDatabase.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshDatabases() {
+        TestServer.clearCaches();
     }
 
     // Job 10 and F15: online, both tabs fetch on opening; exam and quiz results are listed apart.

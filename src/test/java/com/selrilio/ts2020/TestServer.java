@@ -14,6 +14,7 @@ import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -62,8 +63,20 @@ public final class TestServer {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Empties the app's caches as its log out does: the database helpers are kept from test to test in one JVM. */
+    /**
+     * Starts from empty caches, as after the app's log out: the app's database helpers are process-wide
+     * singletons, while each test has its own data folder, so they are dropped and the tables cleared.
+     */
     public static void clearCaches() {
+        try {
+            for (Class<?> helper : new Class<?>[]{CommonAssetToLocalDatabase.class, ExamAssetToLocalDatabase.class, QuizAssetToLocalDatabase.class}) {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         CommonAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
         ExamAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
         QuizAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
