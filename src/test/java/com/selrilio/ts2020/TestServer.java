@@ -1,5 +1,25 @@
 package com.selrilio.ts2020;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
+import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
+import com.selrilio.ts2020.LocalStorage.CommonAssetToLocalDatabase;
+import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
+import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
+import com.selrilio.ts2020.UtilsHelper.SharedPrefManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -36,5 +56,60 @@ public final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in through the login screen and returns the dashboard it opens. The caches are cleared first, as log out
+     * does (their databases outlive a test); the push token counts as synced (no FirebaseApp under the host).
+     */
+    public static ExamMainDashboardActivity logIn(String email, String password) throws Exception {
+        get();
+        CommonAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        ExamAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        QuizAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        new SharedPrefManager(RuntimeEnvironment.getApplication()).setFcmTokenSynced(true);
+        Activity login = Robolectric.buildActivity(ExamLoginScreenActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editTextLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextLoginPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitUntil(login::isFinishing);
+        return Robolectric.buildActivity(ExamMainDashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Registers a fresh user on the server (password "pass1234") for a test that changes its data; returns the e-mail. */
+    public static String newUser() throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        HttpURLConnection connection = (HttpURLConnection) new URL(get().url() + "/myaccount/dashboard/register_android_user_new.php").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("fname=Test&lname=User&finalPassword=pass1234&mobileNo=9000000001&selected_stream=1&selected_class=12&email="
+                    + email).getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
+        return email;
+    }
+
+    /** Lays the screen out (so lists make their rows) and returns the shown view whose text is text, or null. */
+    public static View findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return findText(root, text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -193,7 +193,7 @@ public class EBooklistActivity extends AppCompatActivity {
                                     // The saved file is named by the book id with no extension.
                                     // The existence check in the receiver rebuilds this exact
                                     // name.
-                                    request.setDestinationInExternalPublicDir(EXTERNAL_FOLDER_PATH + ".pdf/", eBookPojo.getEBookId());
+                                    request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + EXTERNAL_FOLDER_PATH + ".pdf/", eBookPojo.getEBookId())));
                                     DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                     manager.enqueue(request);
                                     // Each download replaces onComplete with a new receiver.

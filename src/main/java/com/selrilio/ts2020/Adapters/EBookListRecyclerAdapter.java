@@ -65,7 +65,7 @@ public class EBookListRecyclerAdapter extends BaseAdapter {
         final EBookPojo eBookPojo = eBookPojoArrayList.get(position);
         String thumbNail = eBookPojo.getThumbnail();
         if (thumbNail != null && !thumbNail.equals("")) {
-            Picasso.with(parent.getContext()).load(thumbNail);
+            Picasso.with(parent.getContext()).load(thumbNail).into(finalViewHolder.thumbNail);
         }
         // A name stored as the text "null" falls back to the PDF name. getEBookName() itself must
         // not return null, since equals is called on it.
@@ -76,12 +76,10 @@ public class EBookListRecyclerAdapter extends BaseAdapter {
         }
         finalViewHolder.language.setText(eBookPojo.getEBookLanguage());
         // A downloaded book is found by its id under the app's hidden .pdf folder. If the file
-        // exists, Open replaces Download.
+        // exists, Open replaces Download; both are set on every bind, as rows are recycled.
         File file1 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + eBookPojo.getEBookId());
-        if (file1.exists()) {
-            finalViewHolder.open.setVisibility(Button.VISIBLE);
-            finalViewHolder.download.setVisibility(Button.GONE);
-        }
+        finalViewHolder.open.setVisibility(file1.exists() ? Button.VISIBLE : Button.GONE);
+        finalViewHolder.download.setVisibility(file1.exists() ? Button.GONE : Button.VISIBLE);
         finalViewHolder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

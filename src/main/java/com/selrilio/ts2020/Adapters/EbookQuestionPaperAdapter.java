@@ -68,10 +68,8 @@ public class EbookQuestionPaperAdapter extends BaseAdapter {
         // The file is named by the paper title, not an id. For example, the title "Physics 2019"
         // gives ".../.pdf/Physics 2019". Two papers with the same title map to the same file.
         File file1 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + eBookPojo.getPaper_title());
-        if (file1.exists()) {
-            finalViewHolder.open.setVisibility(Button.VISIBLE);
-            finalViewHolder.download.setVisibility(Button.GONE);
-        }
+        finalViewHolder.open.setVisibility(file1.exists() ? Button.VISIBLE : Button.GONE);
+        finalViewHolder.download.setVisibility(file1.exists() ? Button.GONE : Button.VISIBLE);
         finalViewHolder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
