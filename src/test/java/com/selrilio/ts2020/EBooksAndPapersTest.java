@@ -36,10 +36,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import static com.selrilio.ts2020.TestServer.findText;
+import static com.selrilio.ts2020.TestServer.next;
 import static com.selrilio.ts2020.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,18 +52,6 @@ public class EBooksAndPapersTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
-    }
-
-    /** Starts the activity that from started last and returns it once shown. */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String title(Activity activity) {

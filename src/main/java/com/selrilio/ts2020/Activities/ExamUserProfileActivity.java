@@ -17,12 +17,15 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.R;
+import com.selrilio.ts2020.ThreadingHelper.Handlers.UploadProfImageHandler;
+import com.selrilio.ts2020.ThreadingHelper.ThreadPool.ThreadPoolService;
 
 /**
  * Profile hub: shows cached user details and opens one detail screen per card. This activity is
  * the click listener for every card and for the change-image icon.
  */
 public class ExamUserProfileActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final int PICK_IMAGE = 1;
     private TextView textViewName, textViewEmail, textViewCourse;
     private Context context;
 
@@ -84,8 +87,8 @@ public class ExamUserProfileActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
 
-        // Each card id opens its own detail screen. Any other id, including the change-image icon,
-        // reaches the default branch and does nothing here.
+        // Each card id opens its own detail screen; the change-image icon asks for an image to
+        // upload (see onActivityResult).
         switch (v.getId()) {
             case R.id.cvPersonalDetails:
                 startActivity(new Intent(this, ExamProfPersonalDetailsActivity.class));
@@ -103,12 +106,28 @@ public class ExamUserProfileActivity extends AppCompatActivity implements View.O
                 startActivity(new Intent(this, ExamProfAddressActivity.class));
                 break;
 
+            case R.id.ivProfChangeImg:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+                break;
+
 
             default:
                 break;
 
         }
 
+    }
+
+    /**
+     * Uploads the picked image's file; on success UploadProfImageHandler recreates this screen,
+     * which then shows the new picture.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
+            new ThreadPoolService().uploadProfImage(this, data.getData().getPath(), new UploadProfImageHandler(this));
+        }
     }
 
     /**

@@ -246,6 +246,17 @@ public class SelectAddressActivity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(SelectAddressActivity.this, AddNewAddress.class), 200
                 );
                 break;
+
+            // Returns the checked address to the caller under "address" and closes.
+            case R.id.btn_submit:
+                RadioButton chosen = rb_new_address.isChecked() ? rb_new_address : rb_profile_address.isChecked() ? rb_profile_address : null;
+                if (chosen == null) {
+                    Toast.makeText(this, "Please select an address", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                setResult(RESULT_OK, new Intent().putExtra("address", chosen.getText().toString()));
+                finish();
+                break;
         }
     }
 
