@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selrilio.ts2020.Activities.AddNewAddress;
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 import com.selrilio.ts2020.Activities.ExamProfAddressActivity;
+import com.selrilio.ts2020.Activities.ExamUserProfileActivity;
 import com.selrilio.ts2020.Activities.SelectAddressActivity;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 
@@ -74,6 +75,7 @@ public class ProfileAndAddressTest {
         Activity profile = profileOf(email);
         assertEquals("Test User", text(profile, R.id.tvEditProfName));
         assertEquals(email, text(profile, R.id.tvEditProfEmail));
+        assertEquals("Course: Engineering Entrance Class: Class 12", text(profile, R.id.tvEditProfCourse));
 
         Activity personal = open(profile, R.id.cvPersonalDetails);
         assertEquals("9000000001", text(personal, R.id.tvPersonMobile));
@@ -118,7 +120,8 @@ public class ProfileAndAddressTest {
         assertEquals("2019 Science CBSE 91", user.get("T_PASS_YEAR") + " " + user.get("SUBJECT_OF_T") + " " + user.get("T_BOARD") + " " + user.get("T_PERCENTILE"));
         assertEquals("5 Lake View Pune Maharashtra India 411001", user.get("ADDRESS") + " " + user.get("CITY") + " " + user.get("STATE") + " " + user.get("COUNTRY") + " " + user.get("PINCODE"));
         assertEquals("newpass99", user.get("password"));
-        // reopened, the personal details come back from the server
+        // the profile shows the saved name from the cache; reopened, the details come back from the server
+        assertEquals("Test Sharma", text(Robolectric.buildActivity(ExamUserProfileActivity.class).setup().get(), R.id.tvEditProfName));
         Activity reopened = open(profile, R.id.cvPersonalDetails);
         assertEquals("Sharma", text(reopened, R.id.tvPersonLName));
         assertEquals("05/01/2004", text(reopened, R.id.tvPersonDob));

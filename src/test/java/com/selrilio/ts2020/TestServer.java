@@ -98,6 +98,18 @@ public final class TestServer {
         return findText(root, text);
     }
 
+    /** Taps the shown view with this text, or the row holding it (its nearest parent that takes taps). */
+    public static void tap(Activity activity, String text) {
+        View view = findText(activity, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

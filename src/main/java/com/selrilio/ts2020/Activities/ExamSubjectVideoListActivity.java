@@ -160,14 +160,13 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
             public void onResponse(Call<ExamVideos> call, retrofit2.Response<ExamVideos> response) {
                 totalpage = getPages(response);
                 Toast.makeText(ExamSubjectVideoListActivity.this, "Total Pages " + totalpage, Toast.LENGTH_SHORT).show();
-                // Results are treated as 10 per page plus one. For example, 95 records give 10
-                // pages and 100 records give 11.
-                divide = totalpage / 10;
-                divide = divide + 1;
+                // Results come 10 per page, rounded up. For example, 95 and 100 records give 10
+                // pages and 3 records give 1.
+                divide = (totalpage + 9) / 10;
                 TotalPages = divide;
                 List<ExamResult> results = fetchResults(response);
                 adapter.addAll(results);
-                if (currentPage <= divide) adapter.addLoadingFooter();
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
 
             }
@@ -280,6 +279,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
                 // ad.
                 adpter = new ExamImagesViewPagerCustomPagerAdapter(this, SliderDataList, SliderDataListredirect);
                 mViewPager.setAdapter(adpter);
+                indicator.setViewPager(mViewPager);
 
             }
 
