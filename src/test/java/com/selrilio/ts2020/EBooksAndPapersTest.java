@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.selrilio.ts2020.Activities.EBooklistActivity;
@@ -37,6 +36,7 @@ import java.util.ArrayList;
 
 import static com.selrilio.ts2020.TestServer.findText;
 import static com.selrilio.ts2020.TestServer.next;
+import static com.selrilio.ts2020.TestServer.title;
 import static com.selrilio.ts2020.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,10 +52,6 @@ public class EBooksAndPapersTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
-    }
-
-    private static String title(Activity activity) {
-        return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
     private static Activity tapText(Activity activity, String text) throws Exception {

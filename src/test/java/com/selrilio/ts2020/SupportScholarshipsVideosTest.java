@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +38,7 @@ import me.relex.circleindicator.CircleIndicator;
 import static com.selrilio.ts2020.TestServer.findText;
 import static com.selrilio.ts2020.TestServer.next;
 import static com.selrilio.ts2020.TestServer.tap;
+import static com.selrilio.ts2020.TestServer.title;
 import static com.selrilio.ts2020.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,10 +62,6 @@ public class SupportScholarshipsVideosTest {
         return next(dashboard);
     }
 
-    private static String title(Activity activity) {
-        return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -79,6 +75,7 @@ public class SupportScholarshipsVideosTest {
         return null;
     }
 
+    /** Lays the screen out and counts the rows of the list. */
     private static int rows(Activity activity, int list) {
         findText(activity, "");
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 import com.selrilio.ts2020.LocalStorage.CommonAssetToLocalDatabase;
@@ -124,6 +126,10 @@ public final class TestServer {
             }
         }
         return null;
+    }
+
+    public static String title(Activity activity) {
+        return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
     /** Builds and shows the activity that from started last. */
