@@ -36,7 +36,6 @@ import com.selrilio.ts2020.LocalStorage.QuizCacheAllQuestionRelatedStuff;
 import com.selrilio.ts2020.PojoClasses.FinalSubmissionPojo;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.ThreadPool.ThreadPoolService;
-import com.selrilio.ts2020.UtilsHelper.SharedPrefManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -183,7 +182,7 @@ public class ResultsTest {
     // then shows offline; offline, the grid shows from the cache too.
     @Test
     public void openingAResultFromTheDashboardMenuKeepsTheCachedResultList() throws Exception {
-        ExamMainDashboardActivity dashboard = logIn(RAVI, "ravi1234");
+        ExamMainDashboardActivity dashboard = TestServer.dashboard(RAVI, "ravi1234");
         assertEquals(2, results(dashboard, 0).getAdapter().getItemCount());
         dashboard.onBackPressed();
         RecyclerView menu = dashboard.findViewById(R.id.rvDashboardMenu);
@@ -220,19 +219,7 @@ public class ResultsTest {
         assertEquals("Topper data not available for quiz.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logs in on the login screen and opens the dashboard it starts. */
-    private static ExamMainDashboardActivity logIn(String email, String password) throws Exception {
-        ExamLoginScreenActivity login = Robolectric.buildActivity(ExamLoginScreenActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editTextLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextLoginPassword)).setText(password);
-        login.findViewById(R.id.buttonLogin).performClick();
-        TestServer.waitUntil(login::isFinishing);
-        return dashboard(shadowOf(login).getNextStartedActivity());
-    }
-
     private static ExamMainDashboardActivity dashboard(Intent intent) {
-        // The dashboard's FCM token upload needs a Firebase app, which the host does not start.
-        new SharedPrefManager(RuntimeEnvironment.getApplication()).setFcmTokenSynced(true);
         return Robolectric.buildActivity(ExamMainDashboardActivity.class, intent).setup().get();
     }
 
@@ -287,7 +274,7 @@ public class ResultsTest {
 
     /** Logs in, opens the exam results tab and the result at that row. */
     private static ExamResultGridViewActivity openResult(String email, String password, int row) throws Exception {
-        ExamMainDashboardActivity dashboard = logIn(email, password);
+        ExamMainDashboardActivity dashboard = TestServer.dashboard(email, password);
         results(dashboard, 0).findViewHolderForAdapterPosition(row).itemView.performClick();
         return grid(shadowOf(dashboard).getNextStartedActivity());
     }

@@ -1,12 +1,17 @@
 package com.selrilio.ts2020;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
+import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 import com.selrilio.ts2020.LocalStorage.CommonAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
@@ -14,6 +19,10 @@ import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -88,5 +97,79 @@ public final class TestServer {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Logs in from empty caches and returns the dashboard the login screen opens. */
+    public static ExamMainDashboardActivity dashboard(String email, String password) throws Exception {
+        get();
+        clearCaches();
+        return Robolectric.buildActivity(ExamMainDashboardActivity.class, logIn(email, password)).setup().get();
+    }
+
+    /** Registers a fresh user on the server (password "pass1234") for a test that changes its data; returns the e-mail. */
+    public static String newUser() throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        HttpURLConnection connection = (HttpURLConnection) new URL(get().url() + "/myaccount/dashboard/register_android_user_new.php").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("fname=Test&lname=User&finalPassword=pass1234&mobileNo=9000000001&selected_stream=1&selected_class=12&email="
+                    + email).getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
+        return email;
+    }
+
+    /** Lays the screen out (so lists make their rows) and returns the shown view whose text is text, or null. */
+    public static View findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return findText(root, text);
+    }
+
+    /** Taps the shown view with this text, or the row holding it (its nearest parent that takes taps). */
+    public static void tap(Activity activity, String text) {
+        View view = findText(activity, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static String title(Activity activity) {
+        return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
+    }
+
+    /** Builds and shows the activity that from started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
