@@ -950,10 +950,6 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
     }
 
     private void showSubmitDialog() {
-        // The status becomes "Submit" as soon as the dialog opens, not when Yes is chosen. A later
-        // onPause saves "Submit" even if No was pressed.
-        ExamStatus = "Submit";
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Submit Test");
         builder.setMessage("Do you want to submit ongoing test ");
@@ -1046,10 +1042,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         countResum = localExamSetCurrentExamSessionPojoList.get(0).getCountResum();
         remTime = Integer.parseInt(localExamSetCurrentExamSessionPojoList.get(0).getRemainingTime());
         // remTime * 1000 is int arithmetic, so it stays exact while the stored remaining time is
-        // below 2,147,483 seconds. The second argument is the tick interval in milliseconds, so
-        // onTick runs far more often than once a second, while remainingTime still holds whole
-        // seconds.
-        myCountDownTimer(remTime * 1000, 1);
+        // below 2,147,483 seconds. The second argument is the tick interval in milliseconds: one
+        // tick a second, as remainingTime holds whole seconds.
+        myCountDownTimer(remTime * 1000, interval);
         // The limit is three resumes. For example, a stored count of "1" shows "Resumes Left 2",
         // and a count of 3 or more submits the test at once.
         Toast.makeText(this, "Resumes Left " + String.valueOf(3 - Integer.parseInt(countResum)), Toast.LENGTH_SHORT).show();
@@ -1068,7 +1063,10 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
      * and opens the result screen.
      */
     private void submitTestRecord() {
-
+        // The test is submitted here (dialog, time-out or resume limit), so the timer stops and the
+        // saved status becomes "Submit".
+        countDownTimer.cancel();
+        ExamStatus = "Submit";
 
         ArrayList<FinalSubmissionPojo> finalSubmissionPojoList = new ArrayList<>();
         FinalSubmissionPojo finalSubmissionPojo;
@@ -1254,6 +1252,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
+                        countDownTimer.cancel();
                         // The task is cleared, so the dashboard becomes the only screen. onPause
                         // has already saved the session for a later resume.
                         startActivity(new Intent(ExamShowQuestionDataBaseOnExamIdListActivity.this, ExamMainDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -1336,16 +1335,15 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     remainingTime = millisUntilFinished / 1000;
                     long hours = remainingTime / 3600, minutes = (remainingTime / 60) % 60, seconds = remainingTime % 60;
 
-                    // minutes is the minutes part within the current hour. For example, 150 s
-                    // shows 00:02:30 in yellow, 45 s shows red, and 3661 s shows 01:01:01 in
-                    // yellow. The last branch never resets the color, so yellow or red stays once
-                    // set.
-                    if (minutes <= yellowColorTime && minutes != 0) {
+                    // Only the last hour colours the clock. For example, 150 s shows 00:02:30 in
+                    // yellow, 45 s shows red, and 3661 s shows 01:01:01 uncoloured. The last branch
+                    // never resets the color, so yellow or red stays once set.
+                    if (hours == 0 && minutes <= yellowColorTime && minutes != 0) {
 
                         time.setTextColor(Color.YELLOW);
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 
-                    } else if (minutes == 0 && seconds <= redColorTime) {
+                    } else if (hours == 0 && minutes == 0 && seconds <= redColorTime) {
 
                         time.setTextColor(Color.RED);
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
