@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -1095,8 +1096,8 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         finalSubmissionPojo.setExamType(examType);
         finalSubmissionPojo.setDate(cDateString);
         finalSubmissionPojo.setAllottedTime(allotedime);
-        finalSubmissionPojo.setTotalQues(allotedime);
-        finalSubmissionPojo.setTotalMarks(allotedime);
+        finalSubmissionPojo.setTotalQues(totalQuestions + 1);
+        finalSubmissionPojo.setTotalMarks(Integer.parseInt(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getTotalMarks()));
 
         switch (examType) {
             case "EXM":
@@ -1154,20 +1155,21 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         }
 
         // Scoring assumes the session list and the question list are in the same order, so entry i
-        // of one belongs to entry i of the other. A response counts as correct only if it equals
-        // the right answer ignoring case, so a multi-choice answer must also match in letter order
-        // and spacing: "A C" does not match "C A".
+        // of one belongs to entry i of the other. A response counts as correct when it holds the
+        // same option letters as the right answer, ignoring case, order and separators: " C A"
+        // matches "A,C".
         for (int i = 0; i < localExamAllQuestionsSubjectWisePojoList.size(); i++) {
             if (!localExamGetCurrentExamSessionPojoList.get(i).getResponse().equals("")) {
-                if (localExamGetCurrentExamSessionPojoList.get(i).getResponse().equalsIgnoreCase(localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns())) {
+                if (new HashSet<>(Arrays.asList(localExamGetCurrentExamSessionPojoList.get(i).getResponse().trim().toUpperCase().split("[ ,]+")))
+                        .equals(new HashSet<>(Arrays.asList(localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns().trim().toUpperCase().split("[ ,]+"))))) {
                     if (subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId()) != null) {
                         subjectData = subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId());
                     }
-                    // subjectData slots: [0] net marks, [1] time of the last question answered in
-                    // this subject (assigned, not summed), [2] correct count, [3] wrong count, [4]
-                    // marks gained, [5] marks lost.
+                    // subjectData slots: [0] net marks, [1] time spent on the answered questions of
+                    // this subject, [2] correct count, [3] wrong count, [4] marks gained, [5] marks
+                    // lost.
                     subjectData[0] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
-                    subjectData[1] = Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
+                    subjectData[1] += Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
                     subjectData[2] += 1;
                     subjectData[4] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
                     correctMarks += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
@@ -1178,7 +1180,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                         subjectData = subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId());
                     }
                     subjectData[0] -= Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
-                    subjectData[1] = Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
+                    subjectData[1] += Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
                     subjectData[3] += 1;
                     subjectData[5] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
                     wrongMarks += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
@@ -1195,7 +1197,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         for (int j = 0; j < localExamGetSubjectArrayStuffPojoList.size(); j++) {
             subjectData = subWiseData.get(localExamGetSubjectArrayStuffPojoList.get(j).getSubjectNames());
             allSubjectMarks.add(String.valueOf(subjectData[0]));
-            float unAtt = Float.valueOf(localExamGetSubjectArrayStuffPojoList.get(j).getNumberOfQuestions()) - subjectData[3];
+            float unAtt = Float.valueOf(localExamGetSubjectArrayStuffPojoList.get(j).getNumberOfQuestions()) - subjectData[2] - subjectData[3];
             // Each subject entry is five space-separated values: [2], [3], unAtt, [4] and [5].
             subjectWiseQestionAndTime.add(String.valueOf(subjectData[2] + " " + subjectData[3] + " " + unAtt + " " + subjectData[4] + " " + subjectData[5]));
             allSubjectTime.add(String.valueOf(subjectData[1]));
@@ -1444,7 +1446,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         }
 
         // The list is joined back into the space-separated form that dataShow splits. For example,
-        // [A, C] prints as "[A, C]" and is stored as "A C".
+        // [, A, C] (seeded by the empty answer) prints as "[, A, C]" and is stored as " A C".
         answerStatus = answerStatusList.toString().replace("[", "").replace("]", "").replace(", ", " ");
         updateAnswer(answerStatus, reviewLaterQuestions[countValue]);
     }
