@@ -270,8 +270,9 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                             }
                         }
 
-                        // Clearing local cache and saving new cache
-                        new ExamAssetToLocalDatabase(context).deleteData();
+                        // Clearing local cache for new exam questions (an answer key keeps the
+                        // paused exam) and saving new cache
+                        if (type == 0) new ExamAssetToLocalDatabase(context).deleteData();
                         // Runs only after every question parsed, so a parse failure earlier keeps
                         // the previous cache.
                         updatingDataInCacheStatus = localExamCacheAllQuestionRelatedStuffInstance.setCacheAllQuestionRelatedStuff(examQuestionDataBasedOnExamIdPojoInstance);
