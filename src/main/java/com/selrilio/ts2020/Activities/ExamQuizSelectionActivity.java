@@ -286,9 +286,10 @@ public class ExamQuizSelectionActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // chapterIds is static, so it is cleared here to keep selections from carrying into the
-        // next visit.
+        // chapterIds and subjectIds are static, so they are cleared here to keep selections from
+        // carrying into the next visit.
         QuizChapter.chapterIds.clear();
+        QuizSubject.subjectIds.clear();
     }
 
     @Override
