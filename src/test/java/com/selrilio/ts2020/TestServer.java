@@ -18,6 +18,7 @@ import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -159,15 +160,24 @@ public final class TestServer {
         return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
+    /** Registers a new user and returns the dashboard that logging in opens. */
+    public static Activity loginNewUser() throws Exception {
+        return dashboard(newUser(), "pass1234");
+    }
+
     /** Builds and shows the activity that from started last. */
     public static Activity next(Activity from) {
+        return nextController(from).get();
+    }
+
+    /** Creates, starts and resumes the activity that from started last. */
+    public static ActivityController<? extends Activity> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
         }
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -950,10 +951,6 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
     }
 
     private void showSubmitDialog() {
-        // The status becomes "Submit" as soon as the dialog opens, not when Yes is chosen. A later
-        // onPause saves "Submit" even if No was pressed.
-        ExamStatus = "Submit";
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Submit Test");
         builder.setMessage("Do you want to submit ongoing test ");
@@ -1046,10 +1043,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         countResum = localExamSetCurrentExamSessionPojoList.get(0).getCountResum();
         remTime = Integer.parseInt(localExamSetCurrentExamSessionPojoList.get(0).getRemainingTime());
         // remTime * 1000 is int arithmetic, so it stays exact while the stored remaining time is
-        // below 2,147,483 seconds. The second argument is the tick interval in milliseconds, so
-        // onTick runs far more often than once a second, while remainingTime still holds whole
-        // seconds.
-        myCountDownTimer(remTime * 1000, 1);
+        // below 2,147,483 seconds. The second argument is the tick interval in milliseconds: one
+        // tick a second, as remainingTime holds whole seconds.
+        myCountDownTimer(remTime * 1000, interval);
         // The limit is three resumes. For example, a stored count of "1" shows "Resumes Left 2",
         // and a count of 3 or more submits the test at once.
         Toast.makeText(this, "Resumes Left " + String.valueOf(3 - Integer.parseInt(countResum)), Toast.LENGTH_SHORT).show();
@@ -1068,7 +1064,10 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
      * and opens the result screen.
      */
     private void submitTestRecord() {
-
+        // The test is submitted here (dialog, time-out or resume limit), so the timer stops and the
+        // saved status becomes "Submit".
+        countDownTimer.cancel();
+        ExamStatus = "Submit";
 
         ArrayList<FinalSubmissionPojo> finalSubmissionPojoList = new ArrayList<>();
         FinalSubmissionPojo finalSubmissionPojo;
@@ -1097,8 +1096,8 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         finalSubmissionPojo.setExamType(examType);
         finalSubmissionPojo.setDate(cDateString);
         finalSubmissionPojo.setAllottedTime(allotedime);
-        finalSubmissionPojo.setTotalQues(allotedime);
-        finalSubmissionPojo.setTotalMarks(allotedime);
+        finalSubmissionPojo.setTotalQues(totalQuestions + 1);
+        finalSubmissionPojo.setTotalMarks(Integer.parseInt(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getTotalMarks()));
 
         switch (examType) {
             case "EXM":
@@ -1156,20 +1155,21 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         }
 
         // Scoring assumes the session list and the question list are in the same order, so entry i
-        // of one belongs to entry i of the other. A response counts as correct only if it equals
-        // the right answer ignoring case, so a multi-choice answer must also match in letter order
-        // and spacing: "A C" does not match "C A".
+        // of one belongs to entry i of the other. A response counts as correct when it holds the
+        // same option letters as the right answer, ignoring case, order and separators: " C A"
+        // matches "A,C".
         for (int i = 0; i < localExamAllQuestionsSubjectWisePojoList.size(); i++) {
             if (!localExamGetCurrentExamSessionPojoList.get(i).getResponse().equals("")) {
-                if (localExamGetCurrentExamSessionPojoList.get(i).getResponse().equalsIgnoreCase(localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns())) {
+                if (new HashSet<>(Arrays.asList(localExamGetCurrentExamSessionPojoList.get(i).getResponse().trim().toUpperCase().split("[ ,]+")))
+                        .equals(new HashSet<>(Arrays.asList(localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns().trim().toUpperCase().split("[ ,]+"))))) {
                     if (subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId()) != null) {
                         subjectData = subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId());
                     }
-                    // subjectData slots: [0] net marks, [1] time of the last question answered in
-                    // this subject (assigned, not summed), [2] correct count, [3] wrong count, [4]
-                    // marks gained, [5] marks lost.
+                    // subjectData slots: [0] net marks, [1] time spent on the answered questions of
+                    // this subject, [2] correct count, [3] wrong count, [4] marks gained, [5] marks
+                    // lost.
                     subjectData[0] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
-                    subjectData[1] = Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
+                    subjectData[1] += Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
                     subjectData[2] += 1;
                     subjectData[4] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
                     correctMarks += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getRightMarks());
@@ -1180,7 +1180,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                         subjectData = subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId());
                     }
                     subjectData[0] -= Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
-                    subjectData[1] = Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
+                    subjectData[1] += Float.valueOf(localExamGetCurrentExamSessionPojoList.get(i).getTimeDuration());
                     subjectData[3] += 1;
                     subjectData[5] += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
                     wrongMarks += Float.valueOf(localExamAllQuestionsSubjectWisePojoList.get(i).getWrongMarks());
@@ -1197,7 +1197,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         for (int j = 0; j < localExamGetSubjectArrayStuffPojoList.size(); j++) {
             subjectData = subWiseData.get(localExamGetSubjectArrayStuffPojoList.get(j).getSubjectNames());
             allSubjectMarks.add(String.valueOf(subjectData[0]));
-            float unAtt = Float.valueOf(localExamGetSubjectArrayStuffPojoList.get(j).getNumberOfQuestions()) - subjectData[3];
+            float unAtt = Float.valueOf(localExamGetSubjectArrayStuffPojoList.get(j).getNumberOfQuestions()) - subjectData[2] - subjectData[3];
             // Each subject entry is five space-separated values: [2], [3], unAtt, [4] and [5].
             subjectWiseQestionAndTime.add(String.valueOf(subjectData[2] + " " + subjectData[3] + " " + unAtt + " " + subjectData[4] + " " + subjectData[5]));
             allSubjectTime.add(String.valueOf(subjectData[1]));
@@ -1254,6 +1254,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
+                        countDownTimer.cancel();
                         // The task is cleared, so the dashboard becomes the only screen. onPause
                         // has already saved the session for a later resume.
                         startActivity(new Intent(ExamShowQuestionDataBaseOnExamIdListActivity.this, ExamMainDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -1336,16 +1337,15 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     remainingTime = millisUntilFinished / 1000;
                     long hours = remainingTime / 3600, minutes = (remainingTime / 60) % 60, seconds = remainingTime % 60;
 
-                    // minutes is the minutes part within the current hour. For example, 150 s
-                    // shows 00:02:30 in yellow, 45 s shows red, and 3661 s shows 01:01:01 in
-                    // yellow. The last branch never resets the color, so yellow or red stays once
-                    // set.
-                    if (minutes <= yellowColorTime && minutes != 0) {
+                    // Only the last hour colours the clock. For example, 150 s shows 00:02:30 in
+                    // yellow, 45 s shows red, and 3661 s shows 01:01:01 uncoloured. The last branch
+                    // never resets the color, so yellow or red stays once set.
+                    if (hours == 0 && minutes <= yellowColorTime && minutes != 0) {
 
                         time.setTextColor(Color.YELLOW);
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 
-                    } else if (minutes == 0 && seconds <= redColorTime) {
+                    } else if (hours == 0 && minutes == 0 && seconds <= redColorTime) {
 
                         time.setTextColor(Color.RED);
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
@@ -1446,7 +1446,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         }
 
         // The list is joined back into the space-separated form that dataShow splits. For example,
-        // [A, C] prints as "[A, C]" and is stored as "A C".
+        // [, A, C] (seeded by the empty answer) prints as "[, A, C]" and is stored as " A C".
         answerStatus = answerStatusList.toString().replace("[", "").replace("]", "").replace(", ", " ");
         updateAnswer(answerStatus, reviewLaterQuestions[countValue]);
     }
