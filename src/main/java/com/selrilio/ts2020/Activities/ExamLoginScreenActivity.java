@@ -81,7 +81,6 @@ public class ExamLoginScreenActivity extends AppCompatActivity implements View.O
                 Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.textViewLoginRegister) {
-            progressDialog.show();
             new WebRequest(this).GET_METHOD(ConstantVariables.SERVER_URL + "/myaccount/dashboard/courses_for_android.php", this, WebCallType.COURSE_LIST, true);
         }
     }
@@ -108,13 +107,11 @@ public class ExamLoginScreenActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onResponse(Object response, WebCallType webCallType) {
-        progressDialog.dismiss();
         startActivity(new Intent(this, ExamRegisterActivity.class).putExtra("Course_List", response.toString()));
     }
 
     @Override
     public void onError(String message) {
-        progressDialog.dismiss();
         Toast.makeText(this, "Network Error: Please check your internet connection", Toast.LENGTH_LONG).show();
     }
 }
