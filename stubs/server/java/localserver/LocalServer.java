@@ -1,3 +1,4 @@
+// Local stand-in for the app's PHP backend (stubs/server): the HTTP server and its routes.
 package localserver;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Local stand-in for the app's PHP backend (stubs/server): question replies and results computed from stored submissions.
 package localserver;
 
 import com.google.gson.JsonArray;

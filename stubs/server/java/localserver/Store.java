@@ -1,3 +1,4 @@
+// Local stand-in for the app's PHP backend (stubs/server): the seed data and all stored state.
 package localserver;
 
 import com.google.gson.Gson;

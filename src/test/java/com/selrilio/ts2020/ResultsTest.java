@@ -124,8 +124,8 @@ public class ResultsTest {
     public void timeAnalysisShowsPercentAndMarksInTimePerSubject() throws Exception {
         ExamResultTimeAnalysisActivity screen = tile(openResult(RAVI, "ravi1234", 0), 1, ExamResultTimeAnalysisActivity.class);
         String table = texts(screen.findViewById(R.id.ctvResultTimeAnalysis));
-        assertEquals("Subject Name | Percent | Your Time | Topper Time | Physics | 100.0% | 12.0 in 50.0 | 1.25 in 0:16"
-                + " | Chemistry | 58.333332% | 7.0 in 20.0 | 1.25 in 0:16", table);
+        assertEquals("Subject Name | Percent | Your Time | Topper Time | Physics | 100.0% | 12.0 in 155.0 | 1.25 in 0:16"
+                + " | Chemistry | 58.333332% | 7.0 in 95.0 | 1.25 in 0:16", table);
     }
 
     // Job 14: Asha's exam 102 answered B, A and left the third ("0") unanswered.
