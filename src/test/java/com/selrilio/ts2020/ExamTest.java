@@ -1,7 +1,6 @@
 package com.selrilio.ts2020;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,13 +39,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import static android.os.Looper.getMainLooper;
+import static com.selrilio.ts2020.TestServer.answer;
+import static com.selrilio.ts2020.TestServer.click;
+import static com.selrilio.ts2020.TestServer.idle;
+import static com.selrilio.ts2020.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -328,28 +329,6 @@ public class ExamTest {
         TestServer.waitUntil(start::isEnabled);
         start.performClick();
         return TestServer.nextController(instructions);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    /** Presses a button of the dialog on screen; its listener runs through the main looper. */
-    private static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        idle(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static Map<String, Object> submission(String userId, String examId) {
