@@ -3,10 +3,13 @@ package com.selrilio.ts2020;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +27,7 @@ import static com.selrilio.ts2020.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: with READ_CONTACTS granted, the dashboard sends the device's contacts to the server. */
+/** Job 30: the dashboard asks for READ_CONTACTS and, allowed, sends the device's contacts to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSyncTest {
 
@@ -72,8 +77,12 @@ public class ContactsSyncTest {
         String email = TestServer.newUser();
         String uid = (String) TestServer.get().user(email).get("user_id");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        TestServer.dashboard(email, "pass1234");
+        ExamMainDashboardActivity dashboard = TestServer.dashboard(email, "pass1234");
+        // the user allows the app's request
+        ShadowActivity.PermissionsRequest request = shadowOf(dashboard).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.READ_CONTACTS + "]", Arrays.toString(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> TestServer.get().stored("contacts").stream().anyMatch(row -> uid.equals(row.get("user_id"))));
         Map<String, Object> synced = TestServer.get().stored("contacts").stream().filter(row -> uid.equals(row.get("user_id"))).findFirst().get();
         List<?> contacts = (List<?>) synced.get("contacts");

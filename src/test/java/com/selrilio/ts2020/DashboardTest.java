@@ -1,6 +1,5 @@
 package com.selrilio.ts2020;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,8 +16,6 @@ import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 import com.selrilio.ts2020.Activities.ExamQuizSelectionActivity;
 import com.selrilio.ts2020.Activities.ExamShowAllExaminationdatlistActivity;
 import com.selrilio.ts2020.Activities.ExamShowQuestionInstructionActivity;
-import com.selrilio.ts2020.Activities.ExamSubjectVideoListActivity;
-import com.selrilio.ts2020.Activities.ExamSubjectsListAdapter;
 import com.selrilio.ts2020.Activities.ExamSupportDetailsActivity;
 import com.selrilio.ts2020.Activities.ExamUserProfileActivity;
 import com.selrilio.ts2020.Activities.ExamWebViewPoliciesActivity;
@@ -27,7 +24,6 @@ import com.selrilio.ts2020.Activities.SelectAddressActivity;
 import com.selrilio.ts2020.Fragments.ExamResultListFragment;
 import com.selrilio.ts2020.Fragments.QuizResultListFragment;
 import com.selrilio.ts2020.LocalStorage.CacheBanner;
-import com.selrilio.ts2020.LocalStorage.CacheEBookSubjects;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamCacheSetCurrentSessionData;
 import com.selrilio.ts2020.PojoClasses.ExamSetCurrentExamSessionPojo;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the dashboard after a login, online and offline, its entries and log out. */
@@ -64,7 +59,6 @@ public class DashboardTest {
     @Test
     public void dashboardFillsListsOpensEveryEntryAndLogsOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Intent intent = TestServer.logIn("ravi@example.com", "ravi1234");
         // an exam paused as the exam screen leaves it
         ExamCacheSetCurrentSessionData sessions = new ExamCacheSetCurrentSessionData(app);
@@ -92,7 +86,6 @@ public class DashboardTest {
         assertEquals("Resume", resume.getStringExtra("Status"));
         assertEquals("101", resume.getStringExtra("ExamID"));
         assertEquals("EXM", resume.getStringExtra("TYPE"));
-        TestServer.waitUntil(() -> TestServer.get().stored("contacts").stream().anyMatch(c -> "2".equals(c.get("user_id"))));
 
         Object[][] entries = {
                 {R.id.menuExams, ExamShowAllExaminationdatlistActivity.class, null, null},
@@ -109,16 +102,12 @@ public class DashboardTest {
                 {R.id.menuTerms, ExamWebViewPoliciesActivity.class, "TYPE", "terms_conditions"},
                 {R.id.menuAbout, ExamWebViewPoliciesActivity.class, "TYPE", "about_us"},
         };
-        Intent eBooks = null;
         for (Object[] entry : entries) {
             shadowOf(dashboard).clickMenuItem((Integer) entry[0]);
             Intent started = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
             if (entry[2] != null) {
                 assertEquals(entry[3], started.getStringExtra((String) entry[2]));
-            }
-            if ((Integer) entry[0] == R.id.menuEBooks) {
-                eBooks = started;
             }
         }
 
@@ -128,19 +117,6 @@ public class DashboardTest {
         TabLayout tabs = dashboard.findViewById(R.id.tlDashboardResults);
         tabs.selectTab(tabs.getTabAt(1));
         TestServer.waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboardResults) instanceof QuizResultListFragment);
-
-        // videos: the subjects the e-book screen cached, each opening its video list
-        Robolectric.buildActivity(EBookSubjectlistActivity.class, eBooks).setup();
-        TestServer.waitUntil(() -> new CacheEBookSubjects(app).getEBookSubjectsList().size() == 3);
-        shadowOf(dashboard).clickMenuItem(R.id.menuVideos);
-        RecyclerView subjects = dashboard.findViewById(R.id.rvDashboardSubjects);
-        assertTrue(subjects.getAdapter() instanceof ExamSubjectsListAdapter);
-        assertEquals(3, subjects.getAdapter().getItemCount());
-        View subject = TestServer.row(subjects, 0).findViewById(R.id.subjectnametv);
-        subject.performClick();
-        Intent videos = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ExamSubjectVideoListActivity.class.getName(), videos.getComponent().getClassName());
-        assertEquals(((TextView) subject).getText().toString(), videos.getStringExtra("subjectname"));
 
         // offline: the lists come from the caches
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -111,6 +111,7 @@ public class LoginRegistrationTest {
         TestServer.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ExamPostRegistrationScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());   // Back from the dashboard leaves the app
         String userId = (String) TestServer.get().user(email).get("user_id");
         assertEquals(userId, next.getStringExtra("USER_ID"));
 

@@ -155,8 +155,6 @@ public class SupportScholarshipsVideosTest {
     @Test
     public void job27_videosArePagedWithAdsAndPlayed() throws Exception {
         ExamMainDashboardActivity dashboard = TestServer.dashboard("asha@example.com", "asha1234");
-        Activity eBooks = fromMenu(dashboard, R.id.menuEBooks);
-        waitUntil(() -> findText(eBooks, "Physics") != null);
         shadowOf(dashboard).clickMenuItem(R.id.menuVideos);
         waitUntil(() -> findText(dashboard, "Biology") != null);
         tap(dashboard, "Physics");

@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +55,8 @@ import java.util.List;
  */
 public class ExamMainDashboardActivity extends AppCompatActivity {
 
+    private static final int CONTACTS_REQUEST = 1;
+
     private RecyclerView banners, horizontalMenu, notifications, subjects;
     private View home, panel, resultTabs, resultContainer;
 
@@ -78,6 +85,8 @@ public class ExamMainDashboardActivity extends AppCompatActivity {
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 threadPoolService.syncContacts(this);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_REQUEST);
             }
         }
         loadBanner(1);
@@ -166,12 +175,17 @@ public class ExamMainDashboardActivity extends AppCompatActivity {
         } else if (id == R.id.menuPapers) {
             startActivity(new Intent(this, EbookQuestionPaperActivity.class));
         } else if (id == R.id.menuVideos) {
-            ArrayList<String> names = new ArrayList<>();
-            for (EBookSubjectsPojo subject : new CacheEBookSubjects(this).getEBookSubjectsList()) {
-                names.add(subject.getName());
-            }
             showPanel(false);
-            subjects.setAdapter(new ExamSubjectsListAdapter(this, names));
+            loadVideoSubjects();
+            if (isNetworkConnected()) {
+                // The user's subjects come with the e-book subject request, which refills the cache.
+                new ThreadPoolService().saveEBookSubjectsListFromServerToCache(this, new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        loadVideoSubjects();
+                    }
+                });
+            }
         } else if (id == R.id.menuProfile) {
             startActivity(new Intent(this, ExamUserProfileActivity.class));
         } else if (id == R.id.menuAddress) {
@@ -192,6 +206,22 @@ public class ExamMainDashboardActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void loadVideoSubjects() {
+        ArrayList<String> names = new ArrayList<>();
+        for (EBookSubjectsPojo subject : new CacheEBookSubjects(this).getEBookSubjectsList()) {
+            names.add(subject.getName());
+        }
+        subjects.setAdapter(new ExamSubjectsListAdapter(this, names));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CONTACTS_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new ThreadPoolService().syncContacts(this);
+        }
     }
 
     /** Replaces the home lists with the result tabs (true) or the video subjects (false). */

@@ -1,14 +1,14 @@
 package com.selrilio.ts2020.ThreadingHelper.ChildThreads;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
-import com.selrilio.ts2020.Activities.EBookSubjectlistActivity;
 import com.selrilio.ts2020.AppConstants.ConstantVariables;
 import com.selrilio.ts2020.LocalStorage.CacheEBookSubjects;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.PojoClasses.EBookSubjectsPojo;
-import com.selrilio.ts2020.ThreadingHelper.Handlers.EBookSubjectsListHandler;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,11 +32,11 @@ public class EBookSubjectsListThread implements Runnable {
     @SuppressWarnings("FieldCanBeLocal")
     private static final String TAG = "EBookSubjectsListThread";
 
-    private final EBookSubjectlistActivity context;
-    private final EBookSubjectsListHandler eBookSubjectsListHandler;
+    private final Context context;
+    private final Handler eBookSubjectsListHandler;
 
-    public EBookSubjectsListThread(EBookSubjectlistActivity context,
-                                   EBookSubjectsListHandler eBookSubjectsListHandler) {
+    public EBookSubjectsListThread(Context context,
+                                   Handler eBookSubjectsListHandler) {
         this.context = context;
         this.eBookSubjectsListHandler = eBookSubjectsListHandler;
     }

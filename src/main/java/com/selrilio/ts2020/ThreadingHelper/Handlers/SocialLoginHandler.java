@@ -39,6 +39,7 @@ public class SocialLoginHandler extends Handler {
                 Intent intent = new Intent(loginActivity, ExamPostRegistrationScreenActivity.class);
                 intent.putExtra("USER_ID", data.getString("USER_ID"));
                 loginActivity.startActivity(intent);
+                loginActivity.finish();
             }
         } else {
             if ("timeout".equals(data.getString("MESSAGE"))) {

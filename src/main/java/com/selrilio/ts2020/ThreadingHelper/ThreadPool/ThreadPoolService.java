@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.selrilio.ts2020.Activities.EBookSubjectlistActivity;
 import com.selrilio.ts2020.Activities.EBooklistActivity;
 import com.selrilio.ts2020.Activities.ExamLoginScreenActivity;
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
@@ -48,7 +47,6 @@ import com.selrilio.ts2020.ThreadingHelper.ChildThreads.UpdateProfileThread;
 import com.selrilio.ts2020.ThreadingHelper.ChildThreads.UploadProfImageThread;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.BannerHandler;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.EBookListHandler;
-import com.selrilio.ts2020.ThreadingHelper.Handlers.EBookSubjectsListHandler;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.HorizontalMenuHandler;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.LoadProfileHandler;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.LoginHandler;
@@ -495,14 +493,14 @@ public class ThreadPoolService {
     }
 
 
-    public void saveEBookSubjectsListFromServerToCache(EBookSubjectlistActivity eBookSubjectlistActivity, EBookSubjectsListHandler ebookSubjectsListHandler) {
+    public void saveEBookSubjectsListFromServerToCache(Context context, Handler ebookSubjectsListHandler) {
 
         Log.d(TAG, "saveEBookSubjectsListFromServerToCache() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         EBookSubjectsListThread eBookSubjectsListThread
-                = new EBookSubjectsListThread(eBookSubjectlistActivity, ebookSubjectsListHandler);
+                = new EBookSubjectsListThread(context, ebookSubjectsListHandler);
 
         threadExecutorService.execute(eBookSubjectsListThread);
 
