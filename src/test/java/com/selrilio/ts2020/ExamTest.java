@@ -49,6 +49,7 @@ import static com.selrilio.ts2020.TestServer.click;
 import static com.selrilio.ts2020.TestServer.idle;
 import static com.selrilio.ts2020.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,8 +89,14 @@ public class ExamTest {
         Activity dashboard = TestServer.loginNewUser();
         Activity exam = startExam(dashboard, PHYSICS_CHEMISTRY).get();
         assertEquals("Total Question 6", text(exam, R.id.totalQuestion));
+        for (int option : new int[]{R.id.radioButtonA, R.id.radioButtonB, R.id.radioButtonC, R.id.radioButtonD}) {
+            assertTrue(exam.findViewById(option).isShown());
+        }
+        assertFalse(exam.findViewById(R.id.radioButtonE).isShown());   // four options, four buttons
         idle(40);
+        click(exam, R.id.radioButtonA);
         click(exam, R.id.radioButtonB);                       // 1001 B: right, 40 s (+1 s the clock starts on)
+        assertFalse(((CompoundButton) exam.findViewById(R.id.radioButtonA)).isChecked());
         click(exam, R.id.cbExamPanelBookmark);
         click(exam, R.id.NextButton);
         idle(50);
@@ -162,6 +169,44 @@ public class ExamTest {
         assertEquals("Mathematics 58.333332", bar.getLabel() + " " + bar.getValue());
     }
 
+    /** The question on screen at submit keeps the time spent on it, as leaving it by Next would. */
+    @Test
+    public void lastQuestionKeepsItsTimeAtSubmit() throws Exception {
+        Activity dashboard = TestServer.loginNewUser();
+        String userId = new CacheUserData(dashboard).getUserDataFromCache().getUserId();
+        ActivityController<? extends Activity> exam = startExam(dashboard, MATHS);
+        idle(20);
+        click(exam.get(), R.id.NextButton);
+        idle(30);
+        click(exam.get(), R.id.NextButton);
+        idle(25);
+        click(exam.get(), R.id.fab_submit);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestServer.waitUntil(() -> submission(userId, "102") != null);
+        assertEquals("[21, 30, 25]", String.valueOf(submission(userId, "102").get("quesWiseTime")));
+    }
+
+    /** A review mark stays on its question when an answered question is shown after it. */
+    @Test
+    public void reviewMarkStaysOnItsQuestion() throws Exception {
+        Activity exam = startExam(TestServer.loginNewUser(), PHYSICS_CHEMISTRY).get();
+        click(exam, R.id.radioButtonB);                       // 1001 answered
+        click(exam, R.id.NextButton);
+        click(exam, R.id.NextButton);
+        click(exam, R.id.radioButtonA);
+        click(exam, R.id.reviewCheckBox);                     // 1003 marked for review
+        click(exam, R.id.PreviousButton);
+        click(exam, R.id.PreviousButton);
+        click(exam, R.id.NextButton);
+        click(exam, R.id.PreviousButton);
+        assertEquals("1", text(exam, R.id.Qno));
+        assertFalse(((CompoundButton) exam.findViewById(R.id.reviewCheckBox)).isChecked());
+        click(exam, R.id.gridClick);
+        GridView palette = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview);
+        assertEquals(R.drawable.gridview_round_green, shadowOf(palette.getAdapter().getView(0, null, palette)
+                .findViewById(R.id.categoryText).getBackground()).getCreatedFromResId());
+    }
+
     /** Leaving by the back key keeps the exam, also after the submit dialog was answered No; no time-out runs on. */
     @Test
     public void leftExamIsResumedFromTheListWithItsAnswers() throws Exception {
@@ -178,6 +223,7 @@ public class ExamTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         ActivityController<? extends Activity> back = TestServer.nextController(exam.get());
         exam.pause().stop().destroy();
+        shadowOf(exam.get()).clearNextStartedActivities();   // the dashboard's contacts request
         idle(31 * 60);
         assertNull(shadowOf(exam.get()).getNextStartedActivity());
         assertNull(submission(userId, "101"));
@@ -242,6 +288,7 @@ public class ExamTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         Activity result = TestServer.next(exam.get());
         exam.pause().stop().destroy();
+        shadowOf(exam.get()).clearNextStartedActivities();   // the dashboard's contacts request
         idle(11 * 60);
         assertNull(shadowOf(exam.get()).getNextStartedActivity());
 
@@ -260,10 +307,10 @@ public class ExamTest {
         assertEquals(View.GONE, list.findViewById(R.id.resume_test).getVisibility());
     }
 
-    /** Opening an answer key (job 15) while an exam is left unfinished keeps that exam to resume. */
+    /** Opening the answer key (job 15) of an exam taken before and now left unfinished keeps that exam whole to resume. */
     @Test
     public void answerKeyKeepsTheLeftExam() throws Exception {
-        ActivityController<? extends Activity> exam = startExam(TestServer.loginNewUser(), MATHS);
+        ActivityController<? extends Activity> exam = startExam(TestServer.loginNewUser(), PHYSICS_CHEMISTRY);
         click(exam.get(), R.id.fab_submit);
         answer(DialogInterface.BUTTON_POSITIVE);
         Activity result = TestServer.next(exam.get());
@@ -277,7 +324,7 @@ public class ExamTest {
         exam.pause().stop().destroy();
 
         Activity answerKey = Robolectric.buildActivity(ExamResultQuesAndAnsKeyActivity.class,
-                new Intent(dashboard, ExamResultQuesAndAnsKeyActivity.class).putExtra("ID", "102")).setup().get();
+                new Intent(dashboard, ExamResultQuesAndAnsKeyActivity.class).putExtra("ID", "101")).setup().get();
         TabLayout tabs = answerKey.findViewById(R.id.showQuestionTabs);
         TestServer.waitUntil(() -> tabs.getTabCount() > 0);
 
@@ -288,6 +335,7 @@ public class ExamTest {
         click(instructions, R.id.startTestActivity);
         Activity resumed = TestServer.next(instructions);
         assertTrue(((CompoundButton) resumed.findViewById(R.id.radioButtonB)).isChecked());
+        assertEquals(2, ((TabLayout) resumed.findViewById(R.id.showQuestionTabs)).getTabCount());   // Physics, Chemistry
     }
 
     // ---- steps a user takes

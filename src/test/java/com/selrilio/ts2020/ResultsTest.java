@@ -214,6 +214,7 @@ public class ResultsTest {
         ExamResultGridViewActivity grid = grid(shadowOf(dashboard).getNextStartedActivity());
         assertEquals(ContextCompat.getColor(grid, R.color.material_grey_700),
                 ((TextView) grid.findViewById(R.id.tvResultCompareWithTopper)).getCurrentTextColor());
+        shadowOf(grid).clearNextStartedActivities();   // the dashboard's contacts request
         grid.findViewById(R.id.rvResultCompareWithTopper).performClick();
         assertNull(shadowOf(grid).getNextStartedActivity());
         assertEquals("Topper data not available for quiz.", ShadowToast.getTextOfLatestToast());

@@ -633,9 +633,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             showCheckQuestionOnFragmentLayout.setVisibility(View.GONE);
             showRadioQuestionOnFragmentLayout.setVisibility(View.VISIBLE);
 
-            // The radio listener registered by an earlier dataShow call is still attached here. A
-            // setChecked in this switch can therefore store a response for the current countValue
-            // before the new listener replaces it.
+            // The radio listener registered by an earlier dataShow call is still attached here. It
+            // reads the countValue field, so a setChecked in this switch stores this question's
+            // response with this question's status.
             switch (answerStatus) {
                 case "A":
                 case "a":
@@ -705,16 +705,16 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     // check makes clearing the group store nothing.
                     CompoundButton button = (CompoundButton) group.findViewById(checkedId);
                     if (button != null && button.isChecked()) {
-                        if (reviewLaterQuestions[countValue].equals("1")) {
+                        if (reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue].equals("1")) {
 
                         } else {
-                            reviewLaterQuestions[countValue] = "2";
+                            reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue] = "2";
                         }
                         // Each radio button's tag is its option letter, and that letter is stored
                         // as the response.
                         String reponseStatus = String.valueOf(button.getTag());
                         answerStatus = reponseStatus;
-                        updateAnswer(reponseStatus, reviewLaterQuestions[countValue]);
+                        updateAnswer(reponseStatus, reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue]);
                     }
                 }
             });
@@ -1068,6 +1068,11 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         // saved status becomes "Submit".
         countDownTimer.cancel();
         ExamStatus = "Submit";
+        // The question on screen is left as Next leaves it, so its time is recorded.
+        if (!reviewLaterQuestions[countValue].equals("2") && !reviewLaterQuestions[countValue].equals("1")) {
+            reviewLaterQuestions[countValue] = "3";
+            updateAnswer(answerStatus, "3");
+        }
 
         ArrayList<FinalSubmissionPojo> finalSubmissionPojoList = new ArrayList<>();
         FinalSubmissionPojo finalSubmissionPojo;

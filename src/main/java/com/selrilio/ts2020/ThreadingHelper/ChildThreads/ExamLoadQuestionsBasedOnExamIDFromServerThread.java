@@ -270,12 +270,12 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                             }
                         }
 
-                        // Clearing local cache for new exam questions (an answer key keeps the
-                        // paused exam) and saving new cache
+                        // Clearing local cache for new exam questions and saving new cache; an
+                        // answer key leaves the paused exam's cache as it is.
                         if (type == 0) new ExamAssetToLocalDatabase(context).deleteData();
                         // Runs only after every question parsed, so a parse failure earlier keeps
                         // the previous cache.
-                        updatingDataInCacheStatus = localExamCacheAllQuestionRelatedStuffInstance.setCacheAllQuestionRelatedStuff(examQuestionDataBasedOnExamIdPojoInstance);
+                        if (type == 0) updatingDataInCacheStatus = localExamCacheAllQuestionRelatedStuffInstance.setCacheAllQuestionRelatedStuff(examQuestionDataBasedOnExamIdPojoInstance);
                         Log.d(TAG, "#updatingDataInCacheStatus: " + updatingDataInCacheStatus);
 
                         // Parcelable class data set up
