@@ -3,8 +3,10 @@ package com.selrilio.ts2020;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrilio.ts2020.Activities.AddNewAddress;
@@ -12,26 +14,25 @@ import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
 import com.selrilio.ts2020.Activities.ExamProfAddressActivity;
 import com.selrilio.ts2020.Activities.ExamUserProfileActivity;
 import com.selrilio.ts2020.Activities.SelectAddressActivity;
-import com.selrilio.ts2020.LocalStorage.CacheUserData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.net.URL;
 import java.util.Map;
 
 import static com.selrilio.ts2020.TestServer.findText;
 import static com.selrilio.ts2020.TestServer.next;
 import static com.selrilio.ts2020.TestServer.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,16 +64,16 @@ public class ProfileAndAddressTest {
         return opened;
     }
 
-    private static Activity profileOf(String email) throws Exception {
+    private static ActivityController<? extends Activity> profileOf(String email) throws Exception {
         ExamMainDashboardActivity dashboard = TestServer.dashboard(email, "pass1234");
         shadowOf(dashboard).clickMenuItem(R.id.menuProfile);
-        return next(dashboard);
+        return TestServer.nextController(dashboard);
     }
 
     @Test
     public void job23_detailsAreLoadedAndSavedOnTheServer() throws Exception {
         String email = TestServer.newUser();
-        Activity profile = profileOf(email);
+        Activity profile = profileOf(email).get();
         assertEquals("Test User", text(profile, R.id.tvEditProfName));
         assertEquals(email, text(profile, R.id.tvEditProfEmail));
         assertEquals("Course: Engineering Entrance Class: Class 12", text(profile, R.id.tvEditProfCourse));
@@ -130,19 +131,25 @@ public class ProfileAndAddressTest {
     @Test
     public void job23_pickedPictureIsUploadedAndShown() throws Exception {
         String email = TestServer.newUser();
-        Activity profile = profileOf(email);
-        profile.findViewById(R.id.ivProfChangeImg).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        ActivityController<? extends Activity> profile = profileOf(email);
+        profile.get().findViewById(R.id.ivProfChangeImg).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile.get()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File image = File.createTempFile("face", ".png");
-        try (InputStream in = getClass().getResourceAsStream("/localserver/files/image.png")) {
-            Files.copy(in, image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        // the picker answers with a content:// Uri, as the device's picker does
+        Uri image = Uri.parse("content://com.android.providers.media.documents/document/face.png");
+        shadowOf(profile.get().getContentResolver()).registerInputStream(image, getClass().getResourceAsStream("/localserver/files/image.png"));
+        shadowOf(profile.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         waitUntil(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
         String picture = (String) TestServer.get().user(email).get("profile_pic");
-        assertTrue(picture.endsWith("_" + image.getName()));
-        assertEquals(picture, new CacheUserData(profile).getUserDataFromCache().getProfPic());
+        assertTrue(picture.endsWith("_face.png"));
+        try (InputStream stored = new URL(picture).openStream(); InputStream picked = getClass().getResourceAsStream("/localserver/files/image.png")) {
+            assertArrayEquals(picked.readAllBytes(), stored.readAllBytes());
+        }
+        // the recreated screen shows the picture from the server in place of the layout's own image
+        waitUntil(() -> {
+            Drawable shown = ((ImageView) profile.get().findViewById(R.id.ciEditProfPic)).getDrawable();
+            return shown != null && shadowOf(shown).getCreatedFromResId() == -1;
+        });
     }
 
     @Test
@@ -196,7 +203,7 @@ public class ProfileAndAddressTest {
     @Test
     public void invalidInputIsRefusedAndNotSaved() throws Exception {
         String email = TestServer.newUser();
-        Activity profile = profileOf(email);
+        Activity profile = profileOf(email).get();
         Activity personal = open(profile, R.id.cvPersonalDetails);
         type(personal, R.id.tvPersonMobile, "5876543210");
         type(personal, R.id.tvPersonFName, "");

@@ -20,6 +20,12 @@ import com.selrilio.ts2020.R;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.UploadProfImageHandler;
 import com.selrilio.ts2020.ThreadingHelper.ThreadPool.ThreadPoolService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Profile hub: shows cached user details and opens one detail screen per card. This activity is
  * the click listener for every card and for the change-image icon.
@@ -119,14 +125,24 @@ public class ExamUserProfileActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Uploads the picked image's file; on success UploadProfImageHandler recreates this screen,
-     * which then shows the new picture.
+     * Copies the picked image (a content:// Uri) to the cache folder and uploads that file; on
+     * success UploadProfImageHandler recreates this screen, which then shows the new picture.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
-            new ThreadPoolService().uploadProfImage(this, data.getData().getPath(), new UploadProfImageHandler(this));
+            File image = new File(getCacheDir(), data.getData().getLastPathSegment());
+            try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(image)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            new ThreadPoolService().uploadProfImage(this, image.getPath(), new UploadProfImageHandler(this));
         }
     }
 
