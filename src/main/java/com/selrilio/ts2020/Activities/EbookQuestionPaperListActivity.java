@@ -94,6 +94,7 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
                         if (isNetworkConnected()) {
                             Intent intent = new Intent(EbookQuestionPaperListActivity.this, ExamPdfOpenActivity.class);
                             intent.putExtra("url", questionPaperPDF.getFile_link());
+                            intent.putExtra("name", questionPaperPDF.getPaper_title());
                             startActivity(intent);
                         } else {
                             Toast.makeText(context, "File added to the queue. Please connect to the internet to download.", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,6 @@ package com.selrilio.ts2020.Activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
@@ -18,8 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the paper at the "url" extra into the app's .pdf folder, named after the link's last
- * path segment (the paper's title), and opens it in ExamPdfViewActivity.
+ * Downloads the paper at the "url" extra into the app's .pdf folder, named after the "name" extra
+ * (the paper's title, under which the paper list looks for it), and opens it in ExamPdfViewActivity.
  */
 public class ExamPdfOpenActivity extends AppCompatActivity {
 
@@ -29,7 +28,7 @@ public class ExamPdfOpenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final String url = getIntent().getStringExtra("url");
-        final File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + Uri.parse(url).getLastPathSegment());
+        final File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + getIntent().getStringExtra("name"));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Downloading...");
         progressDialog.setCancelable(false);
@@ -56,13 +55,12 @@ public class ExamPdfOpenActivity extends AppCompatActivity {
     }
 
     private static boolean download(String url, File file) {
-        File partial = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(partial)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -71,9 +69,9 @@ public class ExamPdfOpenActivity extends AppCompatActivity {
             } finally {
                 connection.disconnect();
             }
-            return partial.renameTo(file);
+            return true;
         } catch (IOException e) {
-            partial.delete();
+            file.delete();
             return false;
         }
     }
