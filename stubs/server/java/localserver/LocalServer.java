@@ -76,7 +76,7 @@ public class LocalServer {
         routes.put(d + "save_android_user_response.php", r -> store.saveSubmissions(r.json().getAsJsonArray()));
         routes.put("/portal-admin/include/android_quiz_sub_list_req.php", r -> store.quizSubjects());
         routes.put(d + "exams/questions_for_quiz_language_based.php",
-                r -> store.quizQuestions(r.get("chapter_ids"), r.get("selected_time")));
+                r -> store.quizQuestions(r.get("chapter_ids"), r.get("selected_time"), r.get("selected_language")));
         routes.put(d + "exam_list_for_android.php", r -> store.resultList(r.get("user_id")));
         routes.put(d + "result_for_android.php",
                 r -> store.resultDetail(r.get("user_id"), r.get("exam_id"), "true".equals(r.get("is_horizontal"))));

@@ -85,7 +85,9 @@ class Store {
             JsonObject sub = s.getAsJsonObject();
             subjectNames.put(str(sub, "sub_id"), str(sub, "sub_name"));
             for (JsonElement c : sub.getAsJsonArray("chapters")) {
-                for (JsonElement q : c.getAsJsonObject().getAsJsonArray("questions")) {
+                JsonArray both = c.getAsJsonObject().getAsJsonArray("questions").deepCopy();
+                both.addAll(c.getAsJsonObject().getAsJsonArray("questions_hi"));
+                for (JsonElement q : both) {
                     index(q.getAsJsonObject(), str(sub, "sub_id"), str(quiz, "right_marks"), str(quiz, "wrong_marks"));
                 }
             }
@@ -280,8 +282,8 @@ class Store {
         return obj("result", true, "data", out);
     }
 
-    /** 4.2: all seed questions of the chosen chapters ("[31, 32]"); a new quiz id each time. */
-    synchronized JsonObject quizQuestions(String chapterIds, String selectedTime) {
+    /** 4.2: all seed questions of the chosen chapters ("[31, 32]"), the Hindi ones for selected_language 2; a new quiz id each time. */
+    synchronized JsonObject quizQuestions(String chapterIds, String selectedTime, String language) {
         List<String> chosen = new ArrayList<>();
         for (String id : chapterIds.replace("[", "").replace("]", "").split(",")) {
             chosen.add(id.trim());
@@ -292,7 +294,7 @@ class Store {
             int before = qids.size();
             for (JsonElement c : s.getAsJsonObject().getAsJsonArray("chapters")) {
                 if (chosen.contains(str(c.getAsJsonObject(), "ch_id"))) {
-                    for (JsonElement q : c.getAsJsonObject().getAsJsonArray("questions")) {
+                    for (JsonElement q : c.getAsJsonObject().getAsJsonArray("2".equals(language) ? "questions_hi" : "questions")) {
                         qids.add(str(q.getAsJsonObject(), "id"));
                     }
                 }

@@ -108,6 +108,18 @@ public class QuizTest {
         assertTrue(((CompoundButton) resumed.findViewById(R.id.radioButtonA)).isChecked());
     }
 
+    @Test
+    public void hindiQuizShowsTheHindiQuestions() throws Exception {
+        Activity selection = quizSelection(TestServer.loginNewUser()).get();
+        tick(selection, "Physics", "Motion");
+        click(selection, R.id.buttonNext);
+        Dialog chosen = ShadowDialog.getLatestDialog();
+        ((Spinner) chosen.findViewById(R.id.spinnerSelectLanguage)).setSelection(1);
+        chosen.findViewById(R.id.buttonDialogStartQuiz).performClick();
+        WebView question = startQuiz(selection).get().findViewById(R.id.questioText);
+        assertEquals("एक कार 10 s में 100 m चलती है। उसकी चाल है", shadowOf(question).getLastLoadData().data);
+    }
+
     /** F13: the subjects of chapters ticked on an earlier visit do not count on the next one. */
     @Test
     public void leftSelectionDoesNotCountItsSubjectsNextTime() throws Exception {
