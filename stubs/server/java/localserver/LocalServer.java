@@ -153,13 +153,9 @@ public class LocalServer {
                 parseForm(r.path.substring(odd.length()), r.form);
                 r.path = odd;
             }
-            if (r.path.startsWith("/files/papers/") && !store.listsPaper(r.path)) {
-                send(ex, 404, "text/plain", new byte[0]);
-                return;
-            }
             if (r.path.startsWith("/files/") || r.path.startsWith("/admin-panel/footer_app_ad/")) {
-                // a paper the seed lists is served from sample.pdf, the stand-in's one PDF
-                serveFile(ex, r.path.startsWith("/files/papers/") ? "sample.pdf" : r.path.substring(r.path.lastIndexOf('/') + 1),
+                // a paper is the file its link names in files/papers (404 for any other name)
+                serveFile(ex, (r.path.startsWith("/files/papers/") ? "papers/" : "") + r.path.substring(r.path.lastIndexOf('/') + 1),
                         r.path.startsWith("/files/uploads/"));
                 return;
             }

@@ -374,20 +374,6 @@ class Store {
         return obj("courses", seed.get("papers"));
     }
 
-    /** Whether a seed paper links to this path (/files/papers/<name>). */
-    synchronized boolean listsPaper(String path) {
-        for (JsonElement course : seed.getAsJsonArray("papers")) {
-            for (Map.Entry<String, JsonElement> year : course.getAsJsonObject().getAsJsonObject("year").entrySet()) {
-                for (JsonElement paper : year.getValue().getAsJsonArray()) {
-                    if ((base + path).equals(str(paper.getAsJsonObject(), "file_link"))) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
-    }
-
     // ---- 7. Notifications
 
     synchronized JsonObject notifications() {
