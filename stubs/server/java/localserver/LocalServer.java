@@ -76,7 +76,7 @@ public class LocalServer {
         routes.put(d + "save_android_user_response.php", r -> store.saveSubmissions(r.json().getAsJsonArray()));
         routes.put("/portal-admin/include/android_quiz_sub_list_req.php", r -> store.quizSubjects());
         routes.put(d + "exams/questions_for_quiz_language_based.php",
-                r -> store.quizQuestions(r.get("chapter_ids"), r.get("selected_time")));
+                r -> store.quizQuestions(r.get("chapter_ids"), r.get("selected_time"), r.get("selected_language")));
         routes.put(d + "exam_list_for_android.php", r -> store.resultList(r.get("user_id")));
         routes.put(d + "result_for_android.php",
                 r -> store.resultDetail(r.get("user_id"), r.get("exam_id"), "true".equals(r.get("is_horizontal"))));
@@ -154,8 +154,8 @@ public class LocalServer {
                 r.path = odd;
             }
             if (r.path.startsWith("/files/") || r.path.startsWith("/admin-panel/footer_app_ad/")) {
-                // a paper is fetched by its title, which names the file the app saves it under
-                serveFile(ex, r.path.startsWith("/files/papers/") ? "sample.pdf" : r.path.substring(r.path.lastIndexOf('/') + 1),
+                // a paper is the file its link names in files/papers (404 for any other name)
+                serveFile(ex, (r.path.startsWith("/files/papers/") ? "papers/" : "") + r.path.substring(r.path.lastIndexOf('/') + 1),
                         r.path.startsWith("/files/uploads/"));
                 return;
             }
