@@ -74,6 +74,7 @@ public class CacheBanner {
                 list.add(pojo);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -72,6 +72,7 @@ public class CacheHorizontalMenu {
                 list.add(pojo);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -96,6 +96,7 @@ public class CacheResultList  extends SQLiteOpenHelper {
                     db.insertOrThrow(TABLE_CACHE_RESULT_LIST, null, values);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
+                    cursor.close();
                     return false;
                 }
             }

@@ -136,6 +136,7 @@ public class ExamCacheAllExaminationData extends SQLiteOpenHelper{
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return  localAllExaminationDataList;
     }
 

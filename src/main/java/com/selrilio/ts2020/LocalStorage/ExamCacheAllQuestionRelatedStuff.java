@@ -170,6 +170,7 @@ public class ExamCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return localQuestionRelatedDataList;
     }
 
@@ -206,6 +207,7 @@ public class ExamCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return examGetSubjectArrayStuffPojoList;
     }
 
@@ -227,6 +229,7 @@ public class ExamCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -242,6 +245,7 @@ public class ExamCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -256,6 +260,7 @@ public class ExamCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

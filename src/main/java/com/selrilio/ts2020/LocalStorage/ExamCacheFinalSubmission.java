@@ -111,6 +111,7 @@ public class ExamCacheFinalSubmission {
                     // reports as false instead of getting -1.
                     mSQLiteInstance.insertOrThrow(TABLE_CACHE_FINAL_DATA, null, sqliteContentValuesInstance);
                 } catch (SQLiteException e) {
+                    cursor.close();
                     return false;
                 }
                 Log.i(TAG, "Examination Data inserted successfully into the "+TABLE_CACHE_FINAL_DATA+" table");

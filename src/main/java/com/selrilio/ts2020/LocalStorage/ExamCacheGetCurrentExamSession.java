@@ -123,6 +123,7 @@ public class ExamCacheGetCurrentExamSession {
                 localGetCurrentExamSessionList.add(localExamGetCurrentExamSessionPojoInstance);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return localGetCurrentExamSessionList;
     }
 
@@ -173,6 +174,7 @@ public class ExamCacheGetCurrentExamSession {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -185,6 +187,7 @@ public class ExamCacheGetCurrentExamSession {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -198,6 +201,7 @@ public class ExamCacheGetCurrentExamSession {
                 list.add(cursor.getString(0));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -205,9 +205,10 @@ public class ExamCacheQuestionDataBasedOnExamId extends SQLiteOpenHelper {
         cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_DATA, null, quesSelect, null, null, null, null);
 
         /** Checking whether exactly one row matched. */
+        examAllQuestionsSubjectWisePojoInstance = null;
         if (cursor.getCount() == 1) {
-            // Only an exact single match fills a new object. With zero or several matches, the
-            // returned object is whatever this field last held, or null if nothing has set it yet.
+            // Only an exact single match fills a new object. With zero or several matches, null
+            // is returned.
             cursor.moveToFirst();
             examAllQuestionsSubjectWisePojoInstance = new ExamAllQuestionsSubjectWisePojo();
             examAllQuestionsSubjectWisePojoInstance.setQuestionId(cursor.getString(0));

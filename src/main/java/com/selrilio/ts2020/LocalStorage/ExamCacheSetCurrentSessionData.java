@@ -131,6 +131,7 @@ public class ExamCacheSetCurrentSessionData extends SQLiteOpenHelper {
                 localGetCurrentExamSessionList.add(localExamSetCurrentExamSessionPojoInstance);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return localGetCurrentExamSessionList;
     }
 

@@ -121,6 +121,7 @@ public class QuizCacheAllChapterData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return quizChapterArrayList;
 
     }
@@ -148,6 +149,7 @@ public class QuizCacheAllChapterData extends SQLiteOpenHelper {
             courseName = cursor.getString(0);
         }
 
+        cursor.close();
         return courseName;
     }
 

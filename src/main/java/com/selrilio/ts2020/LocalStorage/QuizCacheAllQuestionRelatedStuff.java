@@ -162,6 +162,7 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return localQuestionRelatedDataList;
     }
 
@@ -199,6 +200,7 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return quizGetSubjectArrayStuffPojoList;
     }
 
@@ -222,7 +224,9 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 subjectid.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return subjectid;
+        }
+        cursor.close();
+        return subjectid;
     }
 
 
@@ -242,7 +246,9 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 number_of_questions.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return number_of_questions;
+        }
+        cursor.close();
+        return number_of_questions;
     }
 
 
@@ -262,7 +268,9 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
                 number_of_questions.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return number_of_questions;
+        }
+        cursor.close();
+        return number_of_questions;
     }
 
 

@@ -93,6 +93,7 @@ public class QuizCacheAllSubjectData extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return quizSubjects;
     }
 

@@ -102,6 +102,7 @@ public class QuizCacheGetCurrentExamSession extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return localGetCurrentExamSessionList;
     }
 
@@ -148,7 +149,9 @@ public class QuizCacheGetCurrentExamSession extends SQLiteOpenHelper {
                 ques_ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return ques_ids;
+        }
+        cursor.close();
+        return ques_ids;
     }
 
     //get the responses
@@ -165,7 +168,9 @@ public class QuizCacheGetCurrentExamSession extends SQLiteOpenHelper {
                 responses.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return responses;
+        }
+        cursor.close();
+        return responses;
     }
 
     //QuestionWise time taken
@@ -181,7 +186,9 @@ public class QuizCacheGetCurrentExamSession extends SQLiteOpenHelper {
                 ques_wise_time.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
-        } return ques_wise_time;
+        }
+        cursor.close();
+        return ques_wise_time;
     }
 
     @Override

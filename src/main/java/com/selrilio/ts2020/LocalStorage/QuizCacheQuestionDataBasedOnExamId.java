@@ -179,6 +179,7 @@ public class QuizCacheQuestionDataBasedOnExamId extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         return localAllExaminationDataList;
     }
 

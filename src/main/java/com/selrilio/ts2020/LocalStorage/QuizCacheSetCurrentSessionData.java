@@ -123,6 +123,7 @@ public class QuizCacheSetCurrentSessionData extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         return localGetCurrentExamSessionList;
     }
 
