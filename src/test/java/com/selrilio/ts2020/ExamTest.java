@@ -131,7 +131,7 @@ public class ExamTest {
         assertEquals(Arrays.asList("7.0", "3.0"), stored.getSubWiseMarks());
         TestServer.waitUntil(() -> submission(userId, "101") != null);
         Map<String, Object> sent = submission(userId, "101");
-        assertEquals("[B,  A C, A, 0,  A, A]", String.valueOf(sent.get("responses")));
+        assertEquals("[B, A C, A, 0, A, A]", String.valueOf(sent.get("responses")));
         assertEquals("[2.0 1.0 0.0 8.0 1.0, 1.0 1.0 1.0 4.0 1.0]", String.valueOf(sent.get("subWiseQuesData")));
         assertEquals("[7.0, 3.0]", String.valueOf(sent.get("subWiseMarks")));
         assertEquals("3 5 1 12 2", sent.get("totalQuesData"));
@@ -239,6 +239,10 @@ public class ExamTest {
         assertEquals("00:29:28", text(resumed, R.id.time));   // 30 s used; each start of the clock drops a second
         assertEquals("2", text(resumed, R.id.Qno));
         assertTrue(((CompoundButton) resumed.findViewById(R.id.checkBoxA)).isChecked());
+        click(resumed, R.id.gridClick);
+        GridView palette = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview);
+        assertEquals(R.drawable.gridview_round_green, shadowOf(palette.getAdapter().getView(1, null, palette)
+                .findViewById(R.id.categoryText).getBackground()).getCreatedFromResId());   // one box ticked: answered
         click(resumed, R.id.PreviousButton);
         assertTrue(((CompoundButton) resumed.findViewById(R.id.radioButtonB)).isChecked());
     }
@@ -277,13 +281,18 @@ public class ExamTest {
         assertEquals("00:00:45 " + Color.RED, clock.getText() + " " + clock.getCurrentTextColor());
     }
 
-    /** Submitted by the dialog, the exam does not submit again at its deadline; run out, it submits and is not offered again. */
+    /** Left a while, the exam does not run out meanwhile; submitted by the dialog, it does not submit again at its deadline; run out, it submits and is not offered again. */
     @Test
     public void submitByDialogOrTimeOutEndsTheExam() throws Exception {
         Activity dashboard = TestServer.loginNewUser();
         String userId = new CacheUserData(dashboard).getUserDataFromCache().getUserId();
         ActivityController<? extends Activity> exam = startExam(dashboard, MATHS);
         click(exam.get(), R.id.radioButtonA);
+        exam.pause().stop();
+        shadowOf(exam.get()).clearNextStartedActivities();   // the dashboard's contacts request
+        idle(11 * 60);
+        assertNull(shadowOf(exam.get()).getNextStartedActivity());
+        exam.restart().resume();
         click(exam.get(), R.id.fab_submit);
         answer(DialogInterface.BUTTON_POSITIVE);
         Activity result = TestServer.next(exam.get());

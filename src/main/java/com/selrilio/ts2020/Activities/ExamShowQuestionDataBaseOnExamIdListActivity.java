@@ -513,8 +513,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         answerStatus = localExamGetCurrentExamSessionPojoList.get(this.countValue).getResponse();
 
         // Responses are stored as space-separated option letters, for example "A C". An empty
-        // response splits into a single empty string.
+        // response splits into a single empty string, which is dropped.
         answerStatusList = new ArrayList<>(Arrays.asList(answerStatus.split(" ")));
+        answerStatusList.remove("");
 
         String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionType();
 
@@ -993,6 +994,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
     @Override
     protected void onPause() {
         super.onPause();
+        // The clock stops while the test is not on screen; onResume starts it again from the
+        // remaining time saved here.
+        countDownTimer.cancel();
         switch (examType) {
             case "EXM":
                 // Once the stored status is "Submit", the saved session is no longer overwritten
@@ -1300,7 +1304,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     "<li><b>Section 4 (Biology)</b> contains100 questions .</li> </ul><br/> " +
                     "<li>For each correct answer you will be awarded with <b>4 marks</b></li> " +
                     "<li>For each wrong answer you will be awarded with <b>-1 mark</b></li> " +
-                    "<li>Total allotted time for this test is <b>" + time + " Seconds</b> </li> </ol> </body></html>";
+                    "<li>Total allotted time for this test is <b>" + Integer.parseInt(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getTimeDurationInSeconds()) * 60 + " Seconds</b> </li> </ol> </body></html>";
         }
         instruction.loadData(QuestionInstruction, "text/html", "UTF-8");
 
@@ -1444,14 +1448,14 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             reviewLaterQuestions[countValue] = "2";
         }
 
-        // With fewer than two selected letters the status becomes "3". This replaces the "2" or
-        // "1" set just above, including a review mark.
-        if (answerStatusList.size() < 2) {
+        // With no selected letter the status becomes "3". This replaces the "2" or "1" set just
+        // above, including a review mark.
+        if (answerStatusList.isEmpty()) {
             reviewLaterQuestions[countValue] = "3";
         }
 
         // The list is joined back into the space-separated form that dataShow splits. For example,
-        // [, A, C] (seeded by the empty answer) prints as "[, A, C]" and is stored as " A C".
+        // [A, C] prints as "[A, C]" and is stored as "A C".
         answerStatus = answerStatusList.toString().replace("[", "").replace("]", "").replace(", ", " ");
         updateAnswer(answerStatus, reviewLaterQuestions[countValue]);
     }
