@@ -95,6 +95,7 @@ public class ExamShowAllExaminationdatlistActivity extends AppCompatActivity  {
             // resumeStatus carries the exam id to resume. 0 stands for "nothing to resume", so an
             // exam id of 0 reads the same as no resume.
             resumeStatus = resumeExamId;
+            examStatus = "Resume";
             Button btn = (Button)findViewById(R.id.resume_test);
             btn.setVisibility(View.VISIBLE);
 
@@ -207,9 +208,8 @@ public class ExamShowAllExaminationdatlistActivity extends AppCompatActivity  {
     }
 
     /**
-     * examStatus is set only once loadData() has reached state 1. Before that, String.valueOf
-     * passes the text "null". Both extras are strings because the instruction screen reads them
-     * with getString.
+     * The button is shown only for a "Resume" session, which sets examStatus before loadData()
+     * runs. Both extras are strings because the instruction screen reads them with getString.
      */
     public void resumeButtonClicked(View view) {
         Intent i = new Intent(ExamShowAllExaminationdatlistActivity.this, ExamShowQuestionInstructionActivity.class);

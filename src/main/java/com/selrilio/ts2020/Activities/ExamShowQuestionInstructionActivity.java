@@ -194,7 +194,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
                             "<li><b>Section 4 (Biology)</b> contains" + 100 + " questions .</li> </ul><br/>" +
                             " <li>For each correct answer you will be awarded with <b>4 marks</b></li> <li>For each wrong answer you will be awarded with <b>-1 mark</b></li>" +
                             "" +
-                            " <li>Total allotted time for this test is <b>" + (String) null + " Seconds</b> </li>" +
+                            " <li>Total allotted time for this test is <b>" + Integer.parseInt(localExamQuestionDataBasedOnExamIdPojoList.get(0).getTimeDurationInSeconds()) * 60 + " Seconds</b> </li>" +
                             " </ol> </body></html>";
                 }
                 // A plain HTML string with no base URL. The "UTF-8" argument names the encoding of
@@ -232,7 +232,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
                             "<li><b>Section 4 (Biology)</b> contains" + 100 + " questions .</li> </ul><br/>" +
                             " <li>For each correct answer you will be awarded with <b>4 marks</b></li> <li>For each wrong answer you will be awarded with <b>-1 mark</b></li>" +
                             "" +
-                            " <li>Total allotted time for this test is <b>" + (String) null + " Seconds</b> </li>" +
+                            " <li>Total allotted time for this test is <b>" + Integer.parseInt(localQuestionDataBasedOnExamIdPojoList.get(0).getTimeDurationInSeconds()) * 60 + " Seconds</b> </li>" +
                             " </ol> </body></html>";
                 }
                 instructionWebView.loadData(quizInstructions, "text/html", "UTF-8");
