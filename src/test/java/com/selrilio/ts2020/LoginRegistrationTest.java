@@ -193,6 +193,39 @@ public class LoginRegistrationTest {
         assertEquals(stored.get("user_id"), user.getUserId());
     }
 
+    /** Register with no course list or a course without classes, or finish a sign-up with no user id: nothing is sent, nothing stays blocked. */
+    @Test
+    public void registrationWithoutCourseClassOrUserSendsNothing() throws Exception {
+        String noClasses = "{\"courses\":[{\"course_id\":\"9\",\"course_name\":\"Open\",\"batch_id\":[]}]}";
+        for (Intent intent : new Intent[]{new Intent(), new Intent().putExtra("Course_List", noClasses)}) {
+            ExamRegisterActivity register = Robolectric.buildActivity(ExamRegisterActivity.class, intent).setup().get();
+            Spinner classes = register.findViewById(R.id.spinnerRegClasses);
+            TestServer.waitUntil(() -> classes.getCount() == (intent.hasExtra("Course_List") ? 0 : 1));
+            String email = "n" + System.nanoTime() + "@example.com";
+            int[] fields = {R.id.editTextRegFirstName, R.id.editTextRegLastName, R.id.editTextRegEmail, R.id.editTextPhNumber,
+                    R.id.editTextRegPassword, R.id.editTextCity, R.id.editTextState, R.id.editTextCurrAdd, R.id.editTextDob};
+            String[] values = {"Meera", "Das", email, "9812345670", "meera123", "Patna", "Bihar", "7 Boring Road", "05/01/2004"};
+            for (int i = 0; i < fields.length; i++) {
+                ((EditText) register.findViewById(fields[i])).setText(values[i]);
+            }
+            register.findViewById(R.id.buttonRegister).performClick();
+            assertEquals("Select Course and Class", ShadowToast.getTextOfLatestToast());
+            assertNull(register.getRegProgressDialog());
+            assertNull(TestServer.get().user(email));
+        }
+
+        ExamPostRegistrationScreenActivity post = Robolectric.buildActivity(ExamPostRegistrationScreenActivity.class).setup().get();
+        Spinner courses = post.findViewById(R.id.spPostRegCourses);
+        TestServer.waitUntil(() -> courses.getCount() == 3);
+        ((EditText) post.findViewById(R.id.tvPostRegNewPass)).setText("open1234");
+        ((EditText) post.findViewById(R.id.tvPostRegConfPass)).setText("open1234");
+        courses.setSelection(1);
+        TestServer.waitUntil(() -> ((Spinner) post.findViewById(R.id.spPostRegClasses)).getCount() == 2);
+        post.findViewById(R.id.btPostRegSaveLogin).performClick();
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void addressStateSuggestionsHoldEachState() throws Exception {
         // F17 in the address form: "Assam, Bihar" would shift country and PIN of the saved address

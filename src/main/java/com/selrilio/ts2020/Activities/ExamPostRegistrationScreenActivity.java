@@ -106,12 +106,14 @@ public class ExamPostRegistrationScreenActivity extends AppCompatActivity implem
                     progressDialog.show();
                     String editProfileDetails = buildParameter();
                     PostRegistrationHandler postRegistrationHandler = new PostRegistrationHandler(this, 106);
-                    // An empty result means userId is empty, so nothing is posted and a retry
-                    // toast is shown.
+                    // An empty result means userId is empty, so nothing is posted, the dialog is
+                    // closed and a retry toast is shown.
                     if (!editProfileDetails.equals("")) {
                         new ThreadPoolService().PostRegistrationRequest(context, editProfileDetails, postRegistrationHandler);
-                    } else
+                    } else {
+                        progressDialog.dismiss();
                         Toast.makeText(context, "Please try again later", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else
                 Toast.makeText(context, "Network Error: Please connect to the internet", Toast.LENGTH_SHORT).show();

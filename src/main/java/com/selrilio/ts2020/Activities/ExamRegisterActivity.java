@@ -421,6 +421,12 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
             currAddContainer.setError("Enter Your Current Address");
             valid = false;
         }
+        // onClick reads the ids at the spinners' positions: the Course_List extra must have given
+        // the courses, and the selected course a class.
+        if (coursesIdList == null || classIdList == null || classesSpinner.getSelectedItemPosition() < 0) {
+            Toast.makeText(context, "Select Course and Class", Toast.LENGTH_SHORT).show();
+            valid = false;
+        }
 
         return valid;
     }
