@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +37,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,14 @@ public class NotificationsPushTest {
 
     @Test
     public void notificationFromDashboardShowsDetailsRelatedPostsAndAttachment() throws Exception {
+        // logged out: the login screen opens; the details screen leaves no loading on and fetches nothing
+        ExamNotificationsDetailsActivity loggedOut = Robolectric.buildActivity(ExamNotificationsDetailsActivity.class, new Intent().putExtra("notification_id", "1")).setup().get();
+        assertEquals(ExamLoginScreenActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        TestServer.idle(0);
+        assertEquals("", ((TextView) loggedOut.findViewById(R.id.tvNotifyTitle)).getText().toString());   // nothing fetched
+
         ExamMainDashboardActivity dashboard = Robolectric.buildActivity(ExamMainDashboardActivity.class,
                 TestServer.logIn("asha@example.com", "asha1234")).setup().get();
         RecyclerView list = dashboard.findViewById(R.id.rvDashboardNotifications);

@@ -49,8 +49,8 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
-        // The dialog cannot be cancelled, and only loadData dismisses it, so the screen stays
-        // blocked until a result arrives.
+        // The dialog cannot be cancelled, and only loadData (or the logged-out exit below)
+        // dismisses it, so the screen stays blocked until a result arrives.
         progressDialog.show();
         if (getIntent().getExtras() != null) {
             String notificationId = getIntent().getExtras().getString("notification_id");
@@ -61,13 +61,15 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
             }
             CacheUserData userData = new CacheUserData(context);
             // A logged-out user goes to login in a fresh task (NEW_TASK | CLEAR_TASK) that carries
-            // this notification id.
+            // this notification id; nothing is fetched here.
             if (!userData.getUserDataFromCache().isUserLoggedIn()) {
                 Intent intent = new Intent(this, ExamLoginScreenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("notification_id", notificationId);
                 startActivity(intent);
                 finish();
+                progressDialog.dismiss();
+                return;
             }
             // The handler is built around this activity. loadData(status, pojo) is the method here
             // that renders the outcome and closes the dialog.
