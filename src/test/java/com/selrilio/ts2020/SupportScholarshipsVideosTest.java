@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -177,17 +178,26 @@ public class SupportScholarshipsVideosTest {
         assertEquals("https://www.example.org/offers/test-series", shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** F16: fewer than ten videos make one page, and no further page is asked for. */
+    /** F16: fewer than ten videos make one page, and no further page is asked for; leaving the screen stops its ad timer. */
     @Test
     public void shortVideoListIsOnePage() throws Exception {
         TestServer.dashboard("asha@example.com", "asha1234");
-        ExamSubjectVideoListActivity videos = Robolectric.buildActivity(ExamSubjectVideoListActivity.class,
-                new Intent().putExtra("subjectname", "Chemistry")).setup().get();
+        ActivityController<ExamSubjectVideoListActivity> screen = Robolectric.buildActivity(ExamSubjectVideoListActivity.class,
+                new Intent().putExtra("subjectname", "Chemistry")).setup();
+        ExamSubjectVideoListActivity videos = screen.get();
         waitUntil(() -> rows(videos, R.id.main_recycler) >= 3);
         Thread.sleep(500);
         assertEquals(3, rows(videos, R.id.main_recycler));
         assertTrue(videos.isLastPage);
         assertEquals(1, ExamSubjectVideoListActivity.TotalPages);
+        // leaving the screen ends its ad pager's timer thread
+        long timers = timerThreads();
+        screen.pause().stop().destroy();
+        waitUntil(() -> timerThreads() < timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 /**
  * Lists a subject's videos page by page from the video service, and shows an ad pager that
@@ -84,6 +85,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_subject_video_list);
         subname = getIntent().getStringExtra("subjectname");
         recyclerView = findViewById(R.id.main_recycler);
+        layoutError = findViewById(R.id.llVideoListError);
         adapter = new PaginationAdapter(this);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -158,6 +160,11 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         callTopRatedMoviesApi().enqueue(new Callback<ExamVideos>() {
             @Override
             public void onResponse(Call<ExamVideos> call, retrofit2.Response<ExamVideos> response) {
+                // An error status brings no body, so it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 totalpage = getPages(response);
                 Toast.makeText(ExamSubjectVideoListActivity.this, "Total Pages " + totalpage, Toast.LENGTH_SHORT).show();
                 // Results come 10 per page, rounded up. For example, 95 and 100 records give 10
@@ -189,7 +196,8 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
 
     private List<ExamResult> fetchResults(retrofit2.Response<ExamVideos> response) {
         ExamVideos topRatedMovies = response.body();
-        // Retrofit's body() is null for an unsuccessful HTTP response.
+        // Retrofit's body() is null for an unsuccessful HTTP response, which the callers hand to
+        // onFailure before reaching here.
         return topRatedMovies.getData();
     }
 
@@ -204,6 +212,10 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         callTopRatedMoviesApi().enqueue(new Callback<ExamVideos>() {
             @Override
             public void onResponse(Call<ExamVideos> call, retrofit2.Response<ExamVideos> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -224,6 +236,13 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ad pager's timer thread ends with the screen.
+        timer.cancel();
     }
 
     @Override
