@@ -14,11 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.selrilio.ts2020.R;
 
@@ -38,7 +36,6 @@ public class ExamRecyclerAdapetMain extends RecyclerView.Adapter<ExamRecyclerAda
     String authorname;
     String title;
     String videotitle;
-    RequestQueue requestQueue;
     int Position;
     /**
      * The list is kept by reference, so getItemCount follows any later changes to it.
@@ -61,7 +58,6 @@ public class ExamRecyclerAdapetMain extends RecyclerView.Adapter<ExamRecyclerAda
         Position = position;
         fortitleURL = "https://www.youtube.com/watch?v="+Keys.get(position);;
         titleURL="http://www.youtube.com/oembed?url="+fortitleURL;
-        requestQueue = Volley.newRequestQueue(context);
         // Fetch the video's title and thumbnail from the oEmbed endpoint
         StringRequest stringRequest = new StringRequest(Request.Method.GET, titleURL, new Response.Listener<String>() {
             @Override
@@ -93,7 +89,13 @@ public class ExamRecyclerAdapetMain extends RecyclerView.Adapter<ExamRecyclerAda
 
             }
         });
-        requestQueue.add(stringRequest);
+        // A recycled row drops the request of the video it showed before, so a late reply
+        // cannot fill it. The app's one queue serves every row.
+        if (holder.request != null) {
+            holder.request.cancel();
+        }
+        holder.request = stringRequest;
+        AppController.getInstance().addToRequestQueue(stringRequest);
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,6 +117,7 @@ public class ExamRecyclerAdapetMain extends RecyclerView.Adapter<ExamRecyclerAda
         TextView titleTextView;
         ImageView thumnilImageView;
         CardView mCardView ;
+        StringRequest request;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
             titleTextView = itemView.findViewById(R.id.titlename);
