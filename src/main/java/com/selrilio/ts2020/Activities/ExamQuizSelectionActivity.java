@@ -268,9 +268,8 @@ public class ExamQuizSelectionActivity extends AppCompatActivity implements View
     private boolean isNetworkConnected() {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        // Returns true whenever any active network is reported, without checking its connected
-        // state.
-        return (networkInfo != null);
+        // Returns true only when the active network is connected.
+        return (networkInfo != null && networkInfo.isConnected());
     }
     public ProgressDialog getProgressDialog(){
         return progressDialog;

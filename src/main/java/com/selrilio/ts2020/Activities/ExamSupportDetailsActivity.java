@@ -374,12 +374,12 @@ public class ExamSupportDetailsActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // One watcher serves both fields. Comparing hash codes decides which field s belongs to,
-        // so only that field's error is cleared.
-        if(insertQueryTitle.getText().hashCode() == s.hashCode()){
+        // One watcher serves both fields. s is the changed field's own text, so comparing the
+        // objects decides which field it belongs to, and only that field's error is cleared.
+        if(insertQueryTitle.getText() == s){
             insertQueryTitleContainer.setError(null);
         }
-        if(insertQuery.getText().hashCode() == s.hashCode()){
+        if(insertQuery.getText() == s){
             insertQueryContainer.setError(null);
         }
     }
