@@ -157,20 +157,29 @@ public class QuizTest {
         RecyclerView list = bookmarks.findViewById(R.id.rvBookmarksList);
         layout(list);
         assertEquals(2, list.getChildCount());
+        // the texts are loaded as the HTML they are, not read as a URL (where "%" and "#" break it)
         View second = list.getChildAt(1).findViewById(R.id.wvBookmarkName);
-        assertTrue(shadowOf((WebView) second).getLastLoadData().data.contains("virtual image"));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf((WebView) shown.findViewById(R.id.questioText)).getLastLoadData().data.contains("virtual image"));
+        assertTrue(shadowOf((WebView) second).getLastLoadDataWithBaseURL().data.contains("virtual image"));
+        Dialog shown = open(second);
+        assertTrue(shadowOf((WebView) shown.findViewById(R.id.questioText)).getLastLoadDataWithBaseURL().data.contains("virtual image"));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.linLayout).getVisibility());
         assertFalse(shown.findViewById(R.id.checkBoxA).isEnabled());
+        shown.dismiss();
+        shown = open(list.getChildAt(0).findViewById(R.id.wvBookmarkName));
+        assertEquals("3 x 10<sup>8</sup> m/s", shadowOf((WebView) shown.findViewById(R.id.webViewOptionARadio)).getLastLoadDataWithBaseURL().data);
         shown.dismiss();
 
         list.getChildAt(0).findViewById(R.id.llBookmarksRowDelContainer).performClick();
         layout(list);
         assertEquals(1, list.getChildCount());
         assertEquals("3004", new CacheBookmark(bookmarks).getBookmarkedQuestions().get(0).getQuestionId());
+    }
+
+    /** Taps the bookmark's text; returns the dialog that shows its question. */
+    private static Dialog open(View bookmark) {
+        bookmark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        bookmark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static ActivityController<? extends Activity> quizSelection(Activity dashboard) throws Exception {

@@ -144,8 +144,9 @@ public class SupportScholarshipsVideosTest {
         Activity description = next(list);
         assertTrue(description instanceof ScholarshipDescription);
         assertEquals("Merit Scholarship", title(description));
-        assertTrue(shadowOf((WebView) description.findViewById(R.id.wv_scholarship_description)).getLastLoadData().data
-                .contains("Full tuition for the top 100 rankers"));
+        // the description is shown as the HTML it is, its markup kept
+        assertEquals("<p>Full tuition for the top 100 rankers of the mock test series.</p>",
+                shadowOf((WebView) description.findViewById(R.id.wv_scholarship_description)).getLastLoadDataWithBaseURL().data);
         description.findViewById(R.id.bt_apply_now_desc).performClick();
         Intent apply = shadowOf(description).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, apply.getAction());

@@ -3,7 +3,6 @@ package com.selrilio.ts2020.Activities;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -242,18 +241,17 @@ public class AddBookmarksActivity extends AppCompatActivity {
         if (!correctQuestionPojo.getEssayData().equals("")) {
             paragrapRelativeLayout.setVisibility(View.VISIBLE);
             paragraphHeadingLayout.setVisibility(View.VISIBLE);
-            // fromHtml(...).toString() keeps only the parsed text, decoding entities. The result
-            // is then loaded as HTML, so markup that was entity-escaped in the stored string is
-            // rendered here. The trailing <br> adds a line break after the paragraph.
-            paragraphDataView.loadData(Html.fromHtml(correctQuestionPojo.getEssayData().trim()).toString() + "<br>", "text/html", "UTF-8");
+            // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are
+            // text, not URL syntax. The trailing <br> adds a line break after the paragraph.
+            paragraphDataView.loadDataWithBaseURL(null, correctQuestionPojo.getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
         } else {
             paragrapRelativeLayout.setVisibility(View.GONE);
             paragraphHeadingLayout.setVisibility(View.GONE);
         }
 
         String question = correctQuestionPojo.getQuestionText();
-        // The question text is trimmed before parsing. Option strings below are not trimmed.
-        quest.loadData(Html.fromHtml(question.trim()).toString(), "text/html", "UTF-8");
+        // The question text is trimmed. Option strings below are not trimmed.
+        quest.loadDataWithBaseURL(null, question.trim(), "text/html", "UTF-8", null);
 
 
         String ansOpt1 = correctQuestionPojo.getOptionA();
@@ -269,23 +267,23 @@ public class AddBookmarksActivity extends AppCompatActivity {
             showCheckQuestionOnFragmentLayout.setVisibility(View.VISIBLE);
             if (ansOpt1 != null && !ansOpt1.equals("")) {
                 linLayoutOptionA.setVisibility(View.VISIBLE);
-                webViewOptionA.loadData(String.valueOf(Html.fromHtml(ansOpt1)), "text/html", "UTF-8");
+                webViewOptionA.loadDataWithBaseURL(null, ansOpt1, "text/html", "UTF-8", null);
             } else linLayoutOptionA.setVisibility(View.GONE);
             if (ansOpt2 != null && !ansOpt2.equals("")) {
                 linLayoutOptionB.setVisibility(View.VISIBLE);
-                webViewOptionB.loadData(String.valueOf(Html.fromHtml(ansOpt2)), "text/html", "UTF-8");
+                webViewOptionB.loadDataWithBaseURL(null, ansOpt2, "text/html", "UTF-8", null);
             } else linLayoutOptionB.setVisibility(View.GONE);
             if (ansOpt3 != null && !ansOpt3.equals("")) {
                 linLayoutOptionC.setVisibility(View.VISIBLE);
-                webViewOptionC.loadData(String.valueOf(Html.fromHtml(ansOpt3)), "text/html", "UTF-8");
+                webViewOptionC.loadDataWithBaseURL(null, ansOpt3, "text/html", "UTF-8", null);
             } else linLayoutOptionC.setVisibility(View.GONE);
             if (ansOpt4 != null && !ansOpt4.equals("")) {
                 linLayoutOptionD.setVisibility(View.VISIBLE);
-                webViewOptionD.loadData(String.valueOf(Html.fromHtml(ansOpt4)), "text/html", "UTF-8");
+                webViewOptionD.loadDataWithBaseURL(null, ansOpt4, "text/html", "UTF-8", null);
             } else linLayoutOptionD.setVisibility(View.GONE);
             if (ansOpt5 != null && !ansOpt5.equals("")) {
                 linLayoutOptionE.setVisibility(View.VISIBLE);
-                webViewOptionE.loadData(String.valueOf(Html.fromHtml(ansOpt5)), "text/html", "UTF-8");
+                webViewOptionE.loadDataWithBaseURL(null, ansOpt5, "text/html", "UTF-8", null);
             } else linLayoutOptionE.setVisibility(View.GONE);
         } else {
             showCheckQuestionOnFragmentLayout.setVisibility(View.GONE);
@@ -305,23 +303,23 @@ public class AddBookmarksActivity extends AppCompatActivity {
 
             if (ansOpt1 != null && !ansOpt1.equals("")) {
                 linLayoutOptionARadio.setVisibility(View.VISIBLE);
-                webViewOptionARadio.loadData(String.valueOf(Html.fromHtml(ansOpt1)), "text/html", "UTF-8");
+                webViewOptionARadio.loadDataWithBaseURL(null, ansOpt1, "text/html", "UTF-8", null);
             } else linLayoutOptionARadio.setVisibility(View.GONE);
             if (ansOpt2 != null && !ansOpt2.equals("")) {
                 linLayoutOptionBRadio.setVisibility(View.VISIBLE);
-                webViewOptionBRadio.loadData(String.valueOf(Html.fromHtml(ansOpt2)), "text/html", "UTF-8");
+                webViewOptionBRadio.loadDataWithBaseURL(null, ansOpt2, "text/html", "UTF-8", null);
             } else linLayoutOptionBRadio.setVisibility(View.GONE);
             if (ansOpt3 != null && !ansOpt3.equals("")) {
                 linLayoutOptionCRadio.setVisibility(View.VISIBLE);
-                webViewOptionCRadio.loadData(String.valueOf(Html.fromHtml(ansOpt3)), "text/html", "UTF-8");
+                webViewOptionCRadio.loadDataWithBaseURL(null, ansOpt3, "text/html", "UTF-8", null);
             } else linLayoutOptionCRadio.setVisibility(View.GONE);
             if (ansOpt4 != null && !ansOpt4.equals("")) {
                 linLayoutOptionDRadio.setVisibility(View.VISIBLE);
-                webViewOptionDRadio.loadData(String.valueOf(Html.fromHtml(ansOpt4)), "text/html", "UTF-8");
+                webViewOptionDRadio.loadDataWithBaseURL(null, ansOpt4, "text/html", "UTF-8", null);
             } else linLayoutOptionDRadio.setVisibility(View.GONE);
             if (ansOpt5 != null && !ansOpt5.equals("")) {
                 linLayoutOptionERadio.setVisibility(View.VISIBLE);
-                webViewOptionERadio.loadData(String.valueOf(Html.fromHtml(ansOpt5)), "text/html", "UTF-8");
+                webViewOptionERadio.loadDataWithBaseURL(null, ansOpt5, "text/html", "UTF-8", null);
             } else linLayoutOptionERadio.setVisibility(View.GONE);
         }
 

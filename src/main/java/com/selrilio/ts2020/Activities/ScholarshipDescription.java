@@ -3,7 +3,6 @@ package com.selrilio.ts2020.Activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -53,9 +52,9 @@ public class ScholarshipDescription extends AppCompatActivity {
     }
 
     private void setData() {
-        // fromHtml followed by String.valueOf keeps only the text of complete_desc. Its tags are
-        // gone before the WebView renders it as HTML.
-        wvScholarshipdesc.loadData(String.valueOf(Html.fromHtml(getIntent().getStringExtra("complete_desc"))), "text/html", "UTF-8");
+        // complete_desc is HTML, loaded as it is with a base URL so that "%" and "#" in it are
+        // text, not URL syntax.
+        wvScholarshipdesc.loadDataWithBaseURL(null, getIntent().getStringExtra("complete_desc"), "text/html", "UTF-8", null);
         // Hidden once the load has been started, not when the page finishes rendering.
         progressBar.setVisibility(View.GONE);
 

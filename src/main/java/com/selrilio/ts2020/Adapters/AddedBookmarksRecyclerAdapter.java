@@ -1,7 +1,6 @@
 package com.selrilio.ts2020.Adapters;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,9 +48,9 @@ public class AddedBookmarksRecyclerAdapter extends RecyclerView.Adapter<AddedBoo
     @Override
     public void onBindViewHolder(AddedBookmarksRecyclerAdapter.ViewHolder holder, final int position) {
         final ExamAllQuestionsSubjectWisePojo examAllQuestionsSubjectWisePojo = eBookSubjectsPojoArrayList.get(position);
-        // Html.fromHtml turns the stored markup into plain text, and the WebView then renders that
-        // string as HTML.
-        holder.questionText.loadData(Html.fromHtml(examAllQuestionsSubjectWisePojo.getQuestionText().trim()).toString(), "text/html", "UTF-8");
+        // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are text,
+        // not URL syntax.
+        holder.questionText.loadDataWithBaseURL(null, examAllQuestionsSubjectWisePojo.getQuestionText().trim(), "text/html", "UTF-8", null);
         holder.questionText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
