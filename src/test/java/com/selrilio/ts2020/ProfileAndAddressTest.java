@@ -163,19 +163,26 @@ public class ProfileAndAddressTest {
         findText(select, "+ Add a shipping address").performClick();
         ShadowActivity.IntentForResult add = shadowOf(select).getNextStartedActivityForResult();
         Activity form = Robolectric.buildActivity(AddNewAddress.class, add.intent).setup().get();
-        type(form, R.id.tvAddAddress, "7 Hill Road");
-        type(form, R.id.tvAddCity, "Shimla");
-        type(form, R.id.tvAddState, "Himachal Pradesh");
+        type(form, R.id.tvAddAddress, "Flat #4, 7 Hill Road");
+        type(form, R.id.tvAddCity, "Srinagar");
+        type(form, R.id.tvAddState, "Jammu & Kashmir");
         type(form, R.id.tvAddCountry, "India");
-        type(form, R.id.tvAddPinCode, "171001");
+        type(form, R.id.tvAddPinCode, "190001");
+        // a second tap (as after a failed send) sends the address once, not twice
+        form.findViewById(R.id.btAddSave).performClick();
         form.findViewById(R.id.btAddSave).performClick();
         waitUntil(form::isFinishing);
         shadowOf(select).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        String shipping = "7 Hill Road, Shimla, Himachal Pradesh, India, 171001";
+        String shipping = "Flat #4, 7 Hill Road, Srinagar, Jammu & Kashmir, India, 190001";
         assertNotNull(findText(select, shipping));
         String uid = (String) TestServer.get().user(email).get("user_id");
         assertTrue(TestServer.get().stored("shipping").stream().anyMatch(
                 row -> uid.equals(row.get("user_id")) && shipping.equals(row.get("shipping_address"))));
+        // edited, the address line keeps its comma and each field gets its own part
+        select.findViewById(R.id.tv_edit_new).performClick();
+        Activity editor = Robolectric.buildActivity(AddNewAddress.class, shadowOf(select).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Flat #4, 7 Hill Road|Srinagar|Jammu & Kashmir|190001", text(editor, R.id.tvAddAddress) + "|" + text(editor, R.id.tvAddCity)
+                + "|" + text(editor, R.id.tvAddState) + "|" + text(editor, R.id.tvAddPinCode));
 
         // the profile address is edited and the screen reloads it
         select.findViewById(R.id.tv_edit_current).performClick();

@@ -2,9 +2,11 @@ package com.selrilio.ts2020.Activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -28,6 +30,7 @@ import com.selrilio.ts2020.WebService.WebResponseListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -119,7 +122,8 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
             public void onClick(View v) {
                 if (validate()){
                     // Builds "address, city, state, country, pin", the same order editAddress
-                    // reads back when it splits on commas.
+                    // reads back when it splits on commas. An earlier Save's address is dropped.
+                    completeAddress.setLength(0);
                     completeAddress.append(address.getText().toString())
                             .append(", ").
                             append(city.getText().toString())
@@ -130,7 +134,7 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
                             append(pin.getText().toString());
                     String url = ConstantVariables.SERVER_URL + "/myaccount/dashboard/exams/Android_user_shipping_addr.php?app=NTA&user_id=" +
                             new CacheUserData(AddNewAddress.this).getUserDataFromCache().getUserId()
-                            + "&shipping_address="+completeAddress.toString();
+                            + "&shipping_address="+Uri.encode(completeAddress.toString());
                     // The form stays open until onResponse gets a non-null result.
                     webRequest.GET_METHOD(url, AddNewAddress.this, WebCallType.ADD_NEW_ADDRESS, true);
                 }
@@ -147,16 +151,18 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
 
     private void editAddress() {
         // Prefills the form from a string of the form "address, city, state, country, pin". The
-        // pieces are taken by position and trimmed.
+        // last four pieces are city, state, country and pin; any commas before them belong to the
+        // address line. A string of fewer pieces fills the fields in order. Pieces are trimmed.
         if (getIntent().getExtras() != null && !getIntent().getStringExtra("new_address").equals("")){
             String address1 = getIntent().getStringExtra("new_address");
             String[] address2 = address1.split(",");
+            int street = Math.max(address2.length - 4, 1);
+            EditText[] fields = {city, state, country, pin};
 
-            address.setText(address2[0].trim());
-            city.setText(address2[1].trim());
-            state.setText(address2[2].trim());
-            country.setText(address2[3].trim());
-            pin.setText(address2[4].trim());
+            address.setText(TextUtils.join(",", Arrays.copyOf(address2, street)).trim());
+            for (int i = street; i < address2.length; i++) {
+                fields[i - street].setText(address2[i].trim());
+            }
 
         }
     }

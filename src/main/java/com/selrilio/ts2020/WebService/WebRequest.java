@@ -111,11 +111,16 @@ public class WebRequest {
 
     /**
      * Quotes characters that are not legal in a URL (e.g. the spaces of an address in the query),
-     * as Android's own HTTP client does.
+     * as Android's own HTTP client does. A URL that is legal already keeps its %-escapes.
      */
     private static URL toUrl(String url) throws IOException, URISyntaxException {
         URL u = new URL(url);
-        URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+        URI uri;
+        try {
+            uri = new URI(url);
+        } catch (URISyntaxException e) {
+            uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+        }
         return new URL(uri.toASCIIString());
     }
 
