@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 
 import com.google.gson.Gson;
+import com.selrilio.ts2020.Activities.EBookSubjectlistActivity;
 import com.selrilio.ts2020.Activities.EBooklistActivity;
 import com.selrilio.ts2020.Activities.EbookQuestionPaperListActivity;
 import com.selrilio.ts2020.Activities.ExamMainDashboardActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -67,10 +69,15 @@ public class EBooksAndPapersTest {
         shadowOf(dashboard).clickMenuItem(R.id.menuFormulaBooks);
         Activity subjects = next(dashboard);
         assertEquals("Formula Book", title(subjects));
-        Activity books = tapText(subjects, "Physics");
+        waitUntil(() -> findText(subjects, "Physics") != null);
+        findText(subjects, "Physics").performClick();
+        ActivityController<? extends Activity> screen = TestServer.nextController(subjects);
+        Activity books = screen.get();
         waitUntil(() -> findText(books, "Physics Formulae") != null);
         assertNull(findText(books, "Mechanics Basics"));
         findText(books, "Download").performClick();
+        // the user leaves the screen and comes back before the download ends
+        screen.pause().stop().restart().resume();
 
         DownloadManager manager = (DownloadManager) books.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
@@ -83,6 +90,9 @@ public class EBooksAndPapersTest {
             Files.copy(in, saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         books.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        TestServer.idle(0);
+        // the finished download's receiver is gone, so it acts on no later download
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
         Activity viewer = tapText(books, "Open");
         assertTrue(viewer instanceof ExamPdfViewActivity);
         assertEquals("Physics Formulae", title(viewer));
@@ -110,6 +120,17 @@ public class EBooksAndPapersTest {
         assertNull(findText(list, "Download"));
         assertTrue(tapText(list, "Open") instanceof ExamPdfViewActivity);
         saved.delete();
+    }
+
+    /** A subject list opened with no type and a year with no papers show their screens. */
+    @Test
+    public void screensWithoutTheirExtrasStillShow() throws Exception {
+        Activity subjects = Robolectric.buildActivity(EBookSubjectlistActivity.class).setup().get();
+        waitUntil(() -> findText(subjects, "Physics") != null);
+        Activity papers = Robolectric.buildActivity(EbookQuestionPaperListActivity.class, new Intent()
+                .putParcelableArrayListExtra("PDF_LIST", new ArrayList<QuestionPaperPDF>()).putExtra("NAME", "Mock")).setup().get();
+        assertEquals("Mock", title(papers));
+        assertEquals(View.VISIBLE, papers.findViewById(R.id.llEBookListError).getVisibility());
     }
 
     /** F14: a book's thumbnail is shown; F18: a recycled row shows Download or Open for its own book or paper. */

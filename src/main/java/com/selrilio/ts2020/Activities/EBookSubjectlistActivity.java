@@ -55,8 +55,8 @@ public class EBookSubjectlistActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            // "ebook" and "fbook" set the title; any other type keeps the default title.
-            switch (eBookType) {
+            // "ebook" and "fbook" set the title; any other or no type keeps the default title.
+            switch (String.valueOf(eBookType)) {
                 case "ebook":
                     getSupportActionBar().setTitle("E-Book");
                     break;

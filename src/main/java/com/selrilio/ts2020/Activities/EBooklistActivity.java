@@ -203,6 +203,10 @@ public class EBooklistActivity extends AppCompatActivity {
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
                                             isOngoingDownload=false;
+                                            // Done with this download: the receiver goes, so it
+                                            // acts on no later one.
+                                            unregisterReceiver(this);
+                                            onComplete = null;
                                             File file = new File(Environment.getExternalStorageDirectory() + EXTERNAL_FOLDER_PATH + ".pdf/" + eBookPojo.getEBookId());
                                             if (file.exists()) {
                                                 viewHolder.download.setVisibility(View.GONE);
@@ -214,9 +218,9 @@ public class EBooklistActivity extends AppCompatActivity {
                                         }
                                     };
                                     // The receiver is registered after enqueueing. onPause and
-                                    // onStop unregister it, so a download that finishes while the
-                                    // activity is paused is not reported, and isOngoingDownload
-                                    // stays true in this instance.
+                                    // onStop unregister it and onResume registers it again, so a
+                                    // download that finishes while the activity is paused is not
+                                    // reported, and isOngoingDownload stays true in this instance.
                                     registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                 } else {
                                     Toast.makeText(context, "Downloading in progress already", Toast.LENGTH_SHORT).show();
@@ -328,6 +332,15 @@ public class EBooklistActivity extends AppCompatActivity {
             }
         } catch (IllegalArgumentException e) {
             // don't worry about it
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A download still running when the screen left is reported again once it is back.
+        if (onComplete != null) {
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 

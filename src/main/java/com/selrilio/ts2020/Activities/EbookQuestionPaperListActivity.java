@@ -53,9 +53,8 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            // The title reads the year from the first entry, so the list must be non-empty
-            // whenever an action bar exists.
-            getSupportActionBar().setTitle(name + " " + eBookPojoArrayList.get(0).getYear());
+            // The title reads the year from the first entry; an empty list shows the name alone.
+            getSupportActionBar().setTitle(eBookPojoArrayList.isEmpty() ? name : name + " " + eBookPojoArrayList.get(0).getYear());
         }
         context = EbookQuestionPaperListActivity.this;
         gridView = findViewById(R.id.gvEBookList);
