@@ -21,12 +21,14 @@ import com.selrilio.ts2020.Activities.ExamUserProfileActivity;
 import com.selrilio.ts2020.Activities.ExamWebViewPoliciesActivity;
 import com.selrilio.ts2020.Activities.ScholarShip;
 import com.selrilio.ts2020.Activities.SelectAddressActivity;
+import com.selrilio.ts2020.Adapters.HorizontalMenuAdapter;
 import com.selrilio.ts2020.Fragments.ExamResultListFragment;
 import com.selrilio.ts2020.Fragments.QuizResultListFragment;
 import com.selrilio.ts2020.LocalStorage.CacheBanner;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamCacheSetCurrentSessionData;
 import com.selrilio.ts2020.PojoClasses.ExamSetCurrentExamSessionPojo;
+import com.selrilio.ts2020.PojoClasses.HorizontalMenuPojo;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,12 @@ public class DashboardTest {
         assertEquals("Resume", text(TestServer.row(menu, 0), R.id.tvHorizontalMenuTag));
         assertEquals("Upcoming", text(TestServer.row(menu, 1), R.id.tvHorizontalMenuTag));
         assertEquals("Physics and Chemistry Mock Test", text(TestServer.row(menu, 2), R.id.tvHorizontalMenuTittle));
+        // an item with no tag shows without one and its tap opens nothing
+        HorizontalMenuAdapter untagged = new HorizontalMenuAdapter(new ArrayList<>(Collections.singletonList(new HorizontalMenuPojo())));
+        HorizontalMenuAdapter.ViewHolder row = untagged.createViewHolder(menu, 0);
+        untagged.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvHorizontalMenuTag).getVisibility());
+        row.itemView.performClick();
         TestServer.row(menu, 0).performClick();
         Intent resume = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ExamShowQuestionInstructionActivity.class.getName(), resume.getComponent().getClassName());

@@ -130,7 +130,9 @@ public class QuizTest {
         selection.pause().stop().destroy();
 
         Activity again = quizSelection(dashboard).get();
-        tick(again, "Biology", "Genetics");
+        RecyclerView chapters = tick(again, "Biology", "Genetics");
+        // its row bound to The Cell, as when the list scrolls, leaves Genetics and Biology chosen
+        chapters.getAdapter().bindViewHolder(chapters.findViewHolderForAdapterPosition(1), 0);
         click(again, R.id.buttonNext);
         Dialog chosen = ShadowDialog.getLatestDialog();
         assertEquals("[Genetics]", items(chosen.findViewById(R.id.listViewDialogChapter)));
@@ -216,8 +218,8 @@ public class QuizTest {
         return null;
     }
 
-    /** Opens the subject's chapters and ticks the chapter. */
-    private static void tick(Activity selection, String subject, String chapter) {
+    /** Opens the subject's chapters and ticks the chapter; returns the chapter list. */
+    private static RecyclerView tick(Activity selection, String subject, String chapter) {
         RecyclerView subjects = selection.findViewById(R.id.recyclerView);
         layout(subjects);
         for (int i = 0; i < subjects.getChildCount(); i++) {
@@ -231,7 +233,7 @@ public class QuizTest {
                     CheckBox box = chapters.getChildAt(j).findViewById(R.id.checkBoxChapName);
                     if (chapter.equals(box.getText().toString())) {
                         box.performClick();
-                        return;
+                        return chapters;
                     }
                 }
             }

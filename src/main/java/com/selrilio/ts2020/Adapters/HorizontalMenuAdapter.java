@@ -62,7 +62,7 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
         }
         holder.tittle.setText(habitsPojo.getTitle());
         holder.description.setText(habitsPojo.getDescription());
-        if (habitsPojo.getTag().equalsIgnoreCase("Resume")){
+        if ("Resume".equalsIgnoreCase(habitsPojo.getTag())){
             holder.description.setTypeface(null, Typeface.BOLD);
         }
         if (habitsPojo.getTag() == null || habitsPojo.getTag().equals("")) {
@@ -75,9 +75,9 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are dispatched on the tag text. Tags other than these four cases do
-                // nothing.
-                switch (habitsPojo.getTag()) {
+                // Taps are dispatched on the tag text. Tags other than these four cases, or no
+                // tag, do nothing.
+                switch (String.valueOf(habitsPojo.getTag())) {
 
                     case "Latest":
                         context.startActivity(new Intent(context, ExamShowQuestionInstructionActivity.class).putExtra("TYPE",  "EXM").putExtra("ExamID", habitsPojo.getId()).putExtra("Status", "initial"));

@@ -29,7 +29,8 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
     private Context context;
     private final int parentExpandableLayoutDefaultColor;
     /**
-     * Number of chapters of this subject checked through this adapter. Only when it returns
+     * Number of chapters of this subject checked, starting from those stored as checked when the
+     * adapter is made. Only when it returns
      * exactly to zero does the heading get its default color back and the subject id get removed.
      */
     private int chapterCheckedCount;
@@ -38,6 +39,10 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
         this.quizSubjectChapterCombined = quizSubjectChapterCombined;
         this.parentExpandableLayout = parentExpandableLayout;
         this.parentExpandableLayoutDefaultColor = parentExpandableLayoutDefaultColor;
+        // Chapters checked before this adapter was made (its subject row bound again) count too.
+        for (QuizChapter chapter : quizSubjectChapterCombined.getQuizChapters())
+            if (chapter.isChecked())
+                chapterCheckedCount++;
     }
 
     @NonNull
@@ -57,6 +62,11 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
         holder.txtViewChapterId.setText(String.valueOf(quizChapter.getChapId()));
 
         holder.checkBoxViewChapterName.setOnCheckedChangeListener(null);
+        // The stored state is set while no listener is attached, so a row bound again, or to
+        // another chapter, changes no id list or count. A checked chapter tints the heading.
+        holder.checkBoxViewChapterName.setChecked(quizChapter.isChecked());
+        if (quizChapter.isChecked())
+            parentExpandableLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.expandableLayoutHeadingSelected));
         holder.checkBoxViewChapterName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,15 +93,11 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
                         QuizSubject.subjectIds.remove(subjectId);
                     }
                 }
-                // The saved state is written last, so the setChecked call below restores it when
+                // The saved state is written last, so the setChecked call above restores it when
                 // this row is bound again.
                 quizChapter.setChecked(isChecked);
             }
         });
-        // This runs after the new listener is attached. If the stored state differs from the
-        // CheckBox's current state, the listener fires and updates the id lists and the count. If
-        // it is the same, nothing fires.
-        holder.checkBoxViewChapterName.setChecked(quizChapter.isChecked());
     }
 
     @Override

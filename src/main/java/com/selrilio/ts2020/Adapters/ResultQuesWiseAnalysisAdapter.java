@@ -9,6 +9,8 @@ import com.selrilio.ts2020.PojoClasses.ExamGetCurrentExamSessionPojo;
 
 import de.codecrafters.tableview.TableDataAdapter;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -97,10 +99,14 @@ public class ResultQuesWiseAnalysisAdapter extends TableDataAdapter<ExamGetCurre
 
     private View renderStatus(final ExamGetCurrentExamSessionPojo resultQuesWisePojo) {
         final TextView yourStatusTv = new TextView(getContext());
-        // Status depends only on whether the response string is empty. getResponse() must not
-        // return null here, or equals throws.
+        // An empty response is not attempted; one with the right answer's letters, in any order
+        // and split by spaces or commas ("A C" and "A,C"), is correct. getResponse() and
+        // getRightAns() must not return null here.
         if (resultQuesWisePojo.getResponse().equals(""))
             yourStatusTv.setText("Not Attempted");
+        else if (new HashSet<>(Arrays.asList(resultQuesWisePojo.getResponse().trim().toUpperCase().split("[ ,]+")))
+                .equals(new HashSet<>(Arrays.asList(resultQuesWisePojo.getRightAns().trim().toUpperCase().split("[ ,]+")))))
+            yourStatusTv.setText("correct");
         else
             yourStatusTv.setText("incorrect");
 
