@@ -117,13 +117,14 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
         try {
             // Expects an object with a "courses" array whose entries have "course_name" and
             // "year". If the body is malformed, the error is only printed and the previous list
-            // stays on screen.
+            // stays on screen with the courses it was made from.
             JSONObject jsonObject = new JSONObject(obj.toString());
-            course_list_array = jsonObject.getJSONArray("courses");
-            for (int i = 0; i < course_list_array.length(); i++) {
-                String courseName = course_list_array.getJSONObject(i).getString("course_name");
+            JSONArray courses = jsonObject.getJSONArray("courses");
+            for (int i = 0; i < courses.length(); i++) {
+                String courseName = courses.getJSONObject(i).getString("course_name");
                 courselist.add(courseName);
             }
+            course_list_array = courses;
             EbookCourseListAdapter mAdapter = new EbookCourseListAdapter(this, this, courselist, null, "");
             rv_course_name.setLayoutManager(linearLayoutManager);
             rv_course_name.setAdapter(mAdapter);

@@ -183,7 +183,8 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
                 JSONObject jsonObject = new JSONObject(str.toString());
                 // Expected shape:
                 // {"Scholarships":[{"title","small_desc","url","complete_desc"},...]}. A missing
-                // key throws JSONException, and the adapter is then not replaced.
+                // key throws JSONException: the adapter is then not replaced, and onError stops
+                // the spinner with a message.
                 JSONArray jsonArray = jsonObject.getJSONArray("Scholarships");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -206,6 +207,7 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError("Something went wrong.");
             }
         }
 
