@@ -130,7 +130,9 @@ public class QuizTest {
         selection.pause().stop().destroy();
 
         Activity again = quizSelection(dashboard).get();
-        tick(again, "Biology", "Genetics");
+        RecyclerView chapters = tick(again, "Biology", "Genetics");
+        // its row bound to The Cell, as when the list scrolls, leaves Genetics and Biology chosen
+        chapters.getAdapter().bindViewHolder(chapters.findViewHolderForAdapterPosition(1), 0);
         click(again, R.id.buttonNext);
         Dialog chosen = ShadowDialog.getLatestDialog();
         assertEquals("[Genetics]", items(chosen.findViewById(R.id.listViewDialogChapter)));
@@ -157,20 +159,29 @@ public class QuizTest {
         RecyclerView list = bookmarks.findViewById(R.id.rvBookmarksList);
         layout(list);
         assertEquals(2, list.getChildCount());
+        // the texts are loaded as the HTML they are, not read as a URL (where "%" and "#" break it)
         View second = list.getChildAt(1).findViewById(R.id.wvBookmarkName);
-        assertTrue(shadowOf((WebView) second).getLastLoadData().data.contains("virtual image"));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf((WebView) shown.findViewById(R.id.questioText)).getLastLoadData().data.contains("virtual image"));
+        assertTrue(shadowOf((WebView) second).getLastLoadDataWithBaseURL().data.contains("virtual image"));
+        Dialog shown = open(second);
+        assertTrue(shadowOf((WebView) shown.findViewById(R.id.questioText)).getLastLoadDataWithBaseURL().data.contains("virtual image"));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.linLayout).getVisibility());
         assertFalse(shown.findViewById(R.id.checkBoxA).isEnabled());
+        shown.dismiss();
+        shown = open(list.getChildAt(0).findViewById(R.id.wvBookmarkName));
+        assertEquals("3 x 10<sup>8</sup> m/s", shadowOf((WebView) shown.findViewById(R.id.webViewOptionARadio)).getLastLoadDataWithBaseURL().data);
         shown.dismiss();
 
         list.getChildAt(0).findViewById(R.id.llBookmarksRowDelContainer).performClick();
         layout(list);
         assertEquals(1, list.getChildCount());
         assertEquals("3004", new CacheBookmark(bookmarks).getBookmarkedQuestions().get(0).getQuestionId());
+    }
+
+    /** Taps the bookmark's text; returns the dialog that shows its question. */
+    private static Dialog open(View bookmark) {
+        bookmark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        bookmark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static ActivityController<? extends Activity> quizSelection(Activity dashboard) throws Exception {
@@ -207,8 +218,8 @@ public class QuizTest {
         return null;
     }
 
-    /** Opens the subject's chapters and ticks the chapter. */
-    private static void tick(Activity selection, String subject, String chapter) {
+    /** Opens the subject's chapters and ticks the chapter; returns the chapter list. */
+    private static RecyclerView tick(Activity selection, String subject, String chapter) {
         RecyclerView subjects = selection.findViewById(R.id.recyclerView);
         layout(subjects);
         for (int i = 0; i < subjects.getChildCount(); i++) {
@@ -222,7 +233,7 @@ public class QuizTest {
                     CheckBox box = chapters.getChildAt(j).findViewById(R.id.checkBoxChapName);
                     if (chapter.equals(box.getText().toString())) {
                         box.performClick();
-                        return;
+                        return chapters;
                     }
                 }
             }
