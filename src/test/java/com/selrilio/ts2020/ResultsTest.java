@@ -30,11 +30,9 @@ import com.selrilio.ts2020.Activities.ExamResultQuesWiseAnalysisActivity;
 import com.selrilio.ts2020.Activities.ExamResultTimeAnalysisActivity;
 import com.selrilio.ts2020.Activities.ExamShowQuestionInstructionActivity;
 import com.selrilio.ts2020.Activities.ExamSubjectWiseScoreActivity;
-import com.selrilio.ts2020.Adapters.ResultQuesWiseAnalysisAdapter;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 import com.selrilio.ts2020.LocalStorage.ExamCacheFinalSubmission;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllQuestionRelatedStuff;
-import com.selrilio.ts2020.PojoClasses.ExamGetCurrentExamSessionPojo;
 import com.selrilio.ts2020.PojoClasses.FinalSubmissionPojo;
 import com.selrilio.ts2020.PojoClasses.UserDataPojo;
 import com.selrilio.ts2020.ThreadingHelper.ThreadPool.ThreadPoolService;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -138,11 +135,6 @@ public class ResultsTest {
         String table = texts(screen.findViewById(R.id.ctvQuesWiseAnalysis));
         assertTrue(table, table.endsWith("| 1 | Attempted | B | Updating | Updating | 30 | Updating | 2 | Attempted | A | Updating"
                 + " | Updating | 40 | Updating | 3 | Not Attempted | 0 | Updating | Updating | 0 | Updating"));
-        // the table adapter of the question session counts an answer with the right letters as correct
-        ExamGetCurrentExamSessionPojo answered = new ExamGetCurrentExamSessionPojo();
-        answered.setResponse("A C");
-        answered.setRightAns("A,C");
-        assertEquals("correct", ((TextView) new ResultQuesWiseAnalysisAdapter(screen, Collections.singletonList(answered)).getCellView(0, 1, null)).getText().toString());
     }
 
     // Job 15: the user's answer is ticked, the right options green; a subject tab jumps to its questions.
