@@ -117,7 +117,7 @@ public class QuizTest {
         ((Spinner) chosen.findViewById(R.id.spinnerSelectLanguage)).setSelection(1);
         chosen.findViewById(R.id.buttonDialogStartQuiz).performClick();
         WebView question = startQuiz(selection).get().findViewById(R.id.questioText);
-        assertEquals("एक कार 10 s में 100 m चलती है। उसकी चाल है", shadowOf(question).getLastLoadData().data);
+        assertEquals("एक कार 10 s में 100 m चलती है। उसकी चाल है", shadowOf(question).getLastLoadDataWithBaseURL().data);
     }
 
     /** F13: the subjects of chapters ticked on an earlier visit do not count on the next one. */
@@ -146,6 +146,7 @@ public class QuizTest {
         click(selection, R.id.buttonNext);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogStartQuiz).performClick();
         ActivityController<? extends Activity> quiz = startQuiz(selection);
+        assertEquals("3 x 10<sup>8</sup> m/s", shadowOf((WebView) quiz.get().findViewById(R.id.webViewOptionARadio)).getLastLoadDataWithBaseURL().data);
         click(quiz.get(), R.id.cbExamPanelBookmark);          // 3003
         click(quiz.get(), R.id.NextButton);
         click(quiz.get(), R.id.cbExamPanelBookmark);          // 3004, multiple choice

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,6 +146,9 @@ public class ResultsTest {
         assertEquals("B/B", answerKey(screen, true));
         screen.findViewById(R.id.NextButton).performClick();
         assertEquals("2 | AC/AC", text(screen, R.id.Qno) + " | " + answerKey(screen, false));
+        screen.findViewById(R.id.NextButton).performClick();
+        assertEquals("<p>A ball is thrown straight up at 20 m/s. Take g = 10 m/s<sup>2</sup>.</p><br>",
+                shadowOf((WebView) screen.findViewById(R.id.webViewParagraphData)).getLastLoadDataWithBaseURL().data);
         TabLayout tabs = screen.findViewById(R.id.showQuestionTabs);
         tabs.selectTab(tabs.getTabAt(1));
         assertEquals("4 | A/A", text(screen, R.id.Qno) + " | " + answerKey(screen, true));

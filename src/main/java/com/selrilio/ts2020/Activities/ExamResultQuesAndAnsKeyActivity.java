@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,9 +324,9 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
         if (!localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().equals("")) {
             paragrapRelativeLayout.setVisibility(View.VISIBLE);
             paragraphHeadingLayout.setVisibility(View.VISIBLE);
-            // Html.fromHtml(...).toString() keeps only the text of the parsed markup, and that
-            // text is then loaded as HTML. An empty essay hides the whole paragraph section.
-            paragraphDataView.loadData(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim()).toString() + "<br>", "text/html", "UTF-8");
+            // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are
+            // text, not URL syntax. An empty essay hides the whole paragraph section.
+            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
         } else {
             paragrapRelativeLayout.setVisibility(View.GONE);
             paragraphHeadingLayout.setVisibility(View.GONE);
@@ -338,8 +337,8 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
         String questionText = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionText();
         // Question numbers are shown 1-based.
         QuestionNo.setText(String.valueOf(this.countValue + 1));
-        // As with the paragraph, only the text of the parsed question HTML is loaded.
-        quest.loadData(Html.fromHtml(questionText.trim()).toString(), "text/html", "UTF-8");
+        // As with the paragraph, the question HTML is loaded as it is.
+        quest.loadDataWithBaseURL(null, questionText.trim(), "text/html", "UTF-8", null);
         String strA=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA();
         String strB=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB();
         String strC=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC();
@@ -433,34 +432,34 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             // options show only the ones they have.
             if(strA!=null&&!strA.equals("") ) {
                 linLayoutOptionARadio.setVisibility(View.VISIBLE);
-                webViewOptionARadio.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA())), "text/html", "UTF-8");
+                webViewOptionARadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionARadio.setVisibility(View.GONE);
 
             if(strB!=null&&!strB.equals("")){
                 linLayoutOptionBRadio.setVisibility(View.VISIBLE);
-                webViewOptionBRadio.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB())), "text/html", "UTF-8");
+                webViewOptionBRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionBRadio.setVisibility(View.GONE);
 
             if(strC!=null&&!strC.equals("")) {
                 linLayoutOptionCRadio.setVisibility(View.VISIBLE);
-                webViewOptionCRadio.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC())), "text/html", "UTF-8");
+                webViewOptionCRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionCRadio.setVisibility(View.GONE);
 
             if(strD!=null&&!strD.equals("")) {
                 linLayoutOptionDRadio.setVisibility(View.VISIBLE);
-                webViewOptionDRadio.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD())), "text/html", "UTF-8");
+                webViewOptionDRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
             }
             else  linLayoutOptionDRadio.setVisibility(View.GONE);
 
             if(strE!=null&&!strE.equals("")){
                 linLayoutOptionERadio.setVisibility(View.VISIBLE);
-                webViewOptionERadio.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE())), "text/html","UTF-8");
+                webViewOptionERadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionERadio.setVisibility(View.GONE);
@@ -471,33 +470,33 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
 
             if (strA!=null&&!strA.equals("")) {
                 linLayoutOptionA.setVisibility(View.VISIBLE);
-                webViewOptionA.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA())), "text/html", "UTF-8");
+                webViewOptionA.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionA.setVisibility(View.GONE);
 
             if(strB!=null&&!strB.equals(""))  {
                 linLayoutOptionB.setVisibility(View.VISIBLE);
-                webViewOptionB.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB())), "text/html", "UTF-8");
+                webViewOptionB.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionB.setVisibility(View.GONE);
 
             if(strC!=null&&!strC.equals("")) {
                 linLayoutOptionC.setVisibility(View.VISIBLE);
-                webViewOptionC.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC())), "text/html", "UTF-8");
+                webViewOptionC.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionC.setVisibility(View.GONE);
 
             if(strD!=null&&!strD.equals("")) {
                 linLayoutOptionD.setVisibility(View.VISIBLE);
-                webViewOptionD.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD())), "text/html", "UTF-8");
+                webViewOptionD.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionD.setVisibility(View.GONE);
 
             if(strE!=null&&!strE.equals("")) {
                 linLayoutOptionE.setVisibility(View.VISIBLE);
-                webViewOptionE.loadData(String.valueOf(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE())), "text/html", "UTF-8");
+                webViewOptionE.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionE.setVisibility(View.GONE);
             //set CheckBox Styles

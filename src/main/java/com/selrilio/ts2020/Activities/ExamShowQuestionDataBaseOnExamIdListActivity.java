@@ -531,7 +531,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         } else {
             paragrapRelativeLayout.setVisibility(View.VISIBLE);
             paragraphHeadingLayout.setVisibility(View.VISIBLE);
-            paragraphDataView.loadData(Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim()).toString() + "<br>", "text/html", "UTF-8");
+            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
         }
 
         // Remembers the last question viewed in each subject, so returning to its tab resumes
@@ -544,9 +544,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
         QuestionNo.setText(String.valueOf(this.countValue + 1));
 
-        // Html.fromHtml(...).toString() keeps the text content with entities decoded, and the
-        // WebView then renders that string as HTML.
-        quest.loadData(Html.fromHtml(text.trim()).toString(), "text/html", "UTF-8");
+        // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are text,
+        // not URL syntax.
+        quest.loadDataWithBaseURL(null, text.trim(), "text/html", "UTF-8", null);
 
         String optionA = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA().trim(),
                 optionB = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB().trim(),
@@ -564,35 +564,35 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             // the filled ones.
             if (optionA != null && !optionA.equals("")) {
                 linLayoutOptionA.setVisibility(View.VISIBLE);
-                webViewOptionA.loadData(String.valueOf(Html.fromHtml(optionA)), "text/html", "UTF-8");
+                webViewOptionA.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionA.setVisibility(View.GONE);
             }
 
             if (optionB != null && !optionB.equals("")) {
                 linLayoutOptionB.setVisibility(View.VISIBLE);
-                webViewOptionB.loadData(String.valueOf(Html.fromHtml(optionB)), "text/html", "UTF-8");
+                webViewOptionB.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionB.setVisibility(View.GONE);
             }
 
             if (optionC != null && !optionC.equals("")) {
                 linLayoutOptionC.setVisibility(View.VISIBLE);
-                webViewOptionC.loadData(String.valueOf(Html.fromHtml(optionC)), "text/html", "UTF-8");
+                webViewOptionC.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionC.setVisibility(View.GONE);
             }
 
             if (optionD != null && !optionD.equals("")) {
                 linLayoutOptionD.setVisibility(View.VISIBLE);
-                webViewOptionD.loadData(String.valueOf(Html.fromHtml(optionD)), "text/html", "UTF-8");
+                webViewOptionD.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionD.setVisibility(View.GONE);
             }
 
             if (optionE != null && !optionE.equals("")) {
                 linLayoutOptionE.setVisibility(View.VISIBLE);
-                webViewOptionE.loadData(String.valueOf(Html.fromHtml(optionE)), "text/html", "UTF-8");
+                webViewOptionE.loadDataWithBaseURL(null, optionE, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionE.setVisibility(View.GONE);
             }
@@ -665,35 +665,35 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
             if (optionA != null && !optionA.equals("")) {
                 linLayoutOptionARadio.setVisibility(View.VISIBLE);
-                webViewOptionARadio.loadData(String.valueOf(Html.fromHtml(optionA)), "text/html", "UTF-8");
+                webViewOptionARadio.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionARadio.setVisibility(View.GONE);
             }
 
             if (optionB != null && !optionB.equals("")) {
                 linLayoutOptionBRadio.setVisibility(View.VISIBLE);
-                webViewOptionBRadio.loadData(String.valueOf(Html.fromHtml(optionB)), "text/html", "UTF-8");
+                webViewOptionBRadio.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionBRadio.setVisibility(View.GONE);
             }
 
             if (optionC != null && !optionC.equals("")) {
                 linLayoutOptionCRadio.setVisibility(View.VISIBLE);
-                webViewOptionCRadio.loadData(String.valueOf(Html.fromHtml(optionC)), "text/html", "UTF-8");
+                webViewOptionCRadio.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionCRadio.setVisibility(View.GONE);
             }
 
             if (optionD != null && !optionD.equals("")) {
                 linLayoutOptionDRadio.setVisibility(View.VISIBLE);
-                webViewOptionDRadio.loadData(String.valueOf(Html.fromHtml(optionD)), "text/html", "UTF-8");
+                webViewOptionDRadio.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionDRadio.setVisibility(View.GONE);
             }
 
             if (optionE != null && !optionE.equals("")) {
                 linLayoutOptionERadio.setVisibility(View.VISIBLE);
-                webViewOptionERadio.loadData(String.valueOf(Html.fromHtml(optionE)), "text/html", "UTF-8");
+                webViewOptionERadio.loadDataWithBaseURL(null, optionE, "text/html", "UTF-8", null);
             } else {
                 linLayoutOptionERadio.setVisibility(View.GONE);
             }
@@ -1327,7 +1327,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         for (int i = 0; i < localExamAllQuestionsSubjectWisePojoList.size(); i++) {
             da = da + "<h4>Question Number (" + String.valueOf(i + 1) + ")</h4><div>" + Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(i).getQuestionText()) + "</div>";
         }
-        instruction.loadData(da, "text/html", "UTF-8");
+        instruction.loadDataWithBaseURL(null, da, "text/html", "UTF-8", null);
 
         instructionDialog.show();
 
