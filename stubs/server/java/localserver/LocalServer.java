@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,6 +57,7 @@ public class LocalServer {
     private final ExecutorService executor;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Object[]> nextReplies = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -122,6 +124,11 @@ public class LocalServer {
         executor.shutdownNow();
     }
 
+    /** The next request to path gets this status and body instead of its route's reply, as a failing backend answers. */
+    public void answerNextWith(String path, int status, String body) {
+        nextReplies.put(path, new Object[]{status, body});
+    }
+
     /** What the server stored, one map per record: users, submissions, queries, tokens, contacts, shipping, uploads, quizzes. */
     public List<Map<String, Object>> stored(String kind) {
         return store.stored(kind);
@@ -157,6 +164,11 @@ public class LocalServer {
                 // a paper is the file its link names in files/papers (404 for any other name)
                 serveFile(ex, (r.path.startsWith("/files/papers/") ? "papers/" : "") + r.path.substring(r.path.lastIndexOf('/') + 1),
                         r.path.startsWith("/files/uploads/"));
+                return;
+            }
+            Object[] next = nextReplies.remove(r.path);
+            if (next != null) {
+                send(ex, (Integer) next[0], "application/json", ((String) next[1]).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(r.path);

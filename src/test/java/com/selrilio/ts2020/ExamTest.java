@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.db.chart.model.Bar;
 import com.db.chart.view.BarChartView;
 import com.google.android.material.tabs.TabLayout;
 import com.selrilio.ts2020.Activities.ExamResultQuesAndAnsKeyActivity;
+import com.selrilio.ts2020.Activities.ExamShowQuestionInstructionActivity;
 import com.selrilio.ts2020.Activities.ExamShowTestResultActivity;
 import com.selrilio.ts2020.LocalStorage.CacheBookmark;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
@@ -336,6 +338,24 @@ public class ExamTest {
         Activity resumed = TestServer.next(instructions);
         assertTrue(((CompoundButton) resumed.findViewById(R.id.radioButtonB)).isChecked());
         assertEquals(2, ((TabLayout) resumed.findViewById(R.id.showQuestionTabs)).getTabCount());   // Physics, Chemistry
+    }
+
+    /** A server error or an empty reply ends the exam list's spinner and the instructions' download with the network error. */
+    @Test
+    public void serverErrorOrEmptyReplyShowsTheNetworkError() throws Exception {
+        Activity dashboard = TestServer.loginNewUser();
+        Activity list = examList(dashboard);
+        for (int status : new int[]{500, 200}) {   // a server error, then an empty reply
+            TestServer.get().answerNextWith("/myaccount/dashboard2/exam-api/exam_for_android3.php", status, "");
+            ExamShowQuestionInstructionActivity instructions = (ExamShowQuestionInstructionActivity) open(list, PHYSICS_CHEMISTRY);
+            TestServer.waitUntil(() -> !instructions.getProgressDialog().isShowing());
+            assertFalse(instructions.findViewById(R.id.startTestActivity).isEnabled());
+        }
+        TestServer.get().answerNextWith("/myaccount/dashboard/android/android_user_exam_list_req.php", 500, "");
+        shadowOf(dashboard).clickMenuItem(R.id.menuExams);
+        Activity failed = TestServer.next(dashboard);
+        TestServer.waitUntil(() -> !((SwipeRefreshLayout) failed.findViewById(R.id.srlExamList)).isRefreshing());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.llExamListError).getVisibility());
     }
 
     // ---- steps a user takes

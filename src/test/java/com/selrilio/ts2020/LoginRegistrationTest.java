@@ -107,6 +107,11 @@ public class LoginRegistrationTest {
         String email = "g" + System.nanoTime() + "@example.com";
         ExamLoginScreenActivity login = Robolectric.buildActivity(ExamLoginScreenActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.editTextLoginEmail)).setText(email);
+        // a sign-in the server refuses is told as a failure and opens nothing
+        TestServer.get().answerNextWith("/myaccount/dashboard/google-signin.php", 200, "{\"status\":false}");
+        login.findViewById(R.id.buttonGoogleSignIn).performClick();
+        TestServer.waitUntil(() -> !login.getProgressDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
         login.findViewById(R.id.buttonGoogleSignIn).performClick();
         TestServer.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -114,6 +119,11 @@ public class LoginRegistrationTest {
         assertTrue(login.isFinishing());   // Back from the dashboard leaves the app
         String userId = (String) TestServer.get().user(email).get("user_id");
         assertEquals(userId, next.getStringExtra("USER_ID"));
+
+        // a server error on the course list ends its loading with only the placeholder course
+        TestServer.get().answerNextWith("/myaccount/dashboard/courses_for_android_v2.php", 500, "");
+        Spinner noCourses = Robolectric.buildActivity(ExamPostRegistrationScreenActivity.class, next).setup().get().findViewById(R.id.spPostRegCourses);
+        TestServer.waitUntil(() -> noCourses.getCount() == 1);
 
         ExamPostRegistrationScreenActivity post = Robolectric.buildActivity(ExamPostRegistrationScreenActivity.class, next).setup().get();
         Spinner courses = post.findViewById(R.id.spPostRegCourses);
@@ -125,6 +135,12 @@ public class LoginRegistrationTest {
         TestServer.waitUntil(() -> classes.getCount() == 2 && "Class 11".equals(classes.getItemAtPosition(0)));
         classes.setSelection(1); // Class 12, id 22
         TestServer.waitUntil(() -> classes.getSelectedItemPosition() == 1);
+        // a save the server refuses is told as a failure and opens nothing
+        TestServer.get().answerNextWith("/myaccount/dashboard/save_course_for_android.php", 200, "{\"status\":false}");
+        int toasts = ShadowToast.shownToastCount();
+        post.findViewById(R.id.btPostRegSaveLogin).performClick();
+        TestServer.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertNull(shadowOf(post).getNextStartedActivity());
         post.findViewById(R.id.btPostRegSaveLogin).performClick();
         TestServer.waitUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
         assertEquals(ExamMainDashboardActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrilio.ts2020.Activities.ExamShowQuestionInstructionActivity;
 import com.selrilio.ts2020.LocalStorage.CacheBookmark;
 import com.selrilio.ts2020.LocalStorage.CacheUserData;
 
@@ -118,6 +119,22 @@ public class QuizTest {
         chosen.findViewById(R.id.buttonDialogStartQuiz).performClick();
         WebView question = startQuiz(selection).get().findViewById(R.id.questioText);
         assertEquals("एक कार 10 s में 100 m चलती है। उसकी चाल है", shadowOf(question).getLastLoadData().data);
+    }
+
+    /** A server error or an empty reply ends the quiz download with the network error. */
+    @Test
+    public void serverErrorOrEmptyReplyShowsTheNetworkError() throws Exception {
+        Activity dashboard = TestServer.loginNewUser();
+        for (int status : new int[]{500, 200}) {   // a server error, then an empty reply
+            Activity selection = quizSelection(dashboard).get();
+            tick(selection, "Physics", "Motion");
+            click(selection, R.id.buttonNext);
+            TestServer.get().answerNextWith("/myaccount/dashboard/exams/questions_for_quiz_language_based.php", status, "");
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogStartQuiz).performClick();
+            ExamShowQuestionInstructionActivity instructions = (ExamShowQuestionInstructionActivity) TestServer.next(selection);
+            TestServer.waitUntil(() -> !instructions.getProgressDialog().isShowing());
+            assertFalse(instructions.findViewById(R.id.startTestActivity).isEnabled());
+        }
     }
 
     /** F13: the subjects of chapters ticked on an earlier visit do not count on the next one. */

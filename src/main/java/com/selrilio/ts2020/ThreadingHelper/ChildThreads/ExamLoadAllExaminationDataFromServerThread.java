@@ -110,6 +110,9 @@ public class ExamLoadAllExaminationDataFromServerThread implements Runnable {
 
                 serverResponseBufferedReaderInstance.close();
 
+                // An empty reply has no first line; it is reported as a parse failure.
+                if (jsonResponseDataString == null)
+                    throw new JSONException("Empty reply");
                 JSONObject rawDataObject = new JSONObject(jsonResponseDataString);
                 // This endpoint signals success with "result", not "status".
                 if(rawDataObject.getBoolean("result")){
@@ -145,9 +148,13 @@ public class ExamLoadAllExaminationDataFromServerThread implements Runnable {
                     examAssetToLocalDatabase.deleteList();
                 }
 
-                // Both result branches report "Success"; only an IOException or JSONException
-                // reports "Error".
+                // Both result branches report "Success"; a status other than 200, an IOException
+                // or a JSONException reports "Error".
                 localCloudAllExaminationDataHandlerBundleDataInstance.putString("save_all_Examination_Data_output","Success");
+                localCloudAllExaminationDataHandlerInstance.setData(localCloudAllExaminationDataHandlerBundleDataInstance);
+                handlerAllExaminationData.sendMessage(localCloudAllExaminationDataHandlerInstance);
+            } else {
+                localCloudAllExaminationDataHandlerBundleDataInstance.putString("save_all_Examination_Data_output","Error");
                 localCloudAllExaminationDataHandlerInstance.setData(localCloudAllExaminationDataHandlerBundleDataInstance);
                 handlerAllExaminationData.sendMessage(localCloudAllExaminationDataHandlerInstance);
             }

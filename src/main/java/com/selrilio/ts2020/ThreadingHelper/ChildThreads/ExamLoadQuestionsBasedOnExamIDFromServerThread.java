@@ -95,7 +95,8 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
     /**
      * Posts a form body, parses the JSON reply and replaces the local question cache. It reports
      * "save_all_Examination_Data_output" as "Success" (with the parcel, TYPE and SUBJECT) or
-     * "Error" (with TYPE only). The body is parsed only when the response code is HTTP 200.
+     * "Error" (with TYPE only). The body is parsed only when the response code is HTTP 200; any
+     * other code reports "Error".
      */
     @Override
     public void run() {
@@ -158,6 +159,9 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                         serverResponseBufferedReaderInstance.close();
 
                         Log.d(TAG, "###FunctionOutput_isDataFound: " + jsonResponseDataString);
+                        // An empty reply has no first line; it is reported as a parse failure.
+                        if (jsonResponseDataString == null)
+                            throw new JSONException("Empty reply");
                         // Every getString/getJSONObject below throws JSONException when its key is
                         // missing, which ends the run with "Error" and leaves the cache untouched.
                         JSONObject examDataOutputJsonObject = new JSONObject(jsonResponseDataString);
@@ -299,6 +303,11 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                         handlerQuestionDataBasedOnExamId.sendMessage(localQuestionsBasedOnExamIDFromServerInstance);
 
                         break;
+                    default:
+                        localQuestionsBasedOnExamIDFromServerBundleDataInstance.putString("save_all_Examination_Data_output","Error");
+                        localQuestionsBasedOnExamIDFromServerBundleDataInstance.putInt("TYPE",type);
+                        localQuestionsBasedOnExamIDFromServerInstance.setData(localQuestionsBasedOnExamIDFromServerBundleDataInstance);
+                        handlerQuestionDataBasedOnExamId.sendMessage(localQuestionsBasedOnExamIDFromServerInstance);
                 }
             } catch (IOException | JSONException e) {
 

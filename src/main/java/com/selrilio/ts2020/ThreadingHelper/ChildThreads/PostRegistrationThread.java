@@ -105,6 +105,10 @@ public class PostRegistrationThread implements Runnable{
                 bundle.putBoolean("DATABASE_STATUS",isDataCached);
                 message.setData(bundle);
                 postRegistrationHandler.sendMessage(message);
+            } else {
+                bundle.putString("MESSAGE", responseJSON.optString("message"));
+                message.setData(bundle);
+                postRegistrationHandler.sendMessage(message);
             }
         } catch (IOException | JSONException e) {
             bundle.putString("MESSAGE",e.getMessage());

@@ -104,7 +104,7 @@ public class QuizLoadQuestionsFromServerThread implements Runnable{
 
             serverResponseCode = requestURLConnection.getResponseCode();
 
-            // Any status other than 200 skips parsing and sends no message.
+            // Any status other than 200 skips parsing and reports Error.
             if(serverResponseCode == HttpURLConnection.HTTP_OK)
             {
                 serverResponseStreamReaderInstance = new InputStreamReader(requestURLConnection.getInputStream());
@@ -114,6 +114,9 @@ public class QuizLoadQuestionsFromServerThread implements Runnable{
                 jsonResponseDataString = serverResponseBufferedReaderInstance.readLine();
                 Log.d(TAG,"Server Response: "+jsonResponseDataString);
                 serverResponseBufferedReaderInstance.close();
+                // An empty reply has no first line; it is reported as a parse failure.
+                if (jsonResponseDataString == null)
+                    throw new JSONException("Empty reply");
                 JSONObject QuestionAnsOneShotJsonObject = new JSONObject(jsonResponseDataString);
 
                 // Store JSON values in Referred Instance
@@ -231,6 +234,12 @@ public class QuizLoadQuestionsFromServerThread implements Runnable{
                 cacheQuestionDataParcelInstance = new CacheQuestionDataParcel(localQuestionDataBasedOnExamIdList);
                 localQuestionsBasedOnExamIDFromServerBundleDataInstance.putParcelable("CacheQuestionDataParcel", cacheQuestionDataParcelInstance);
                 localQuestionsBasedOnExamIDFromServerBundleDataInstance.putString("save_all_Examination_Data_output", "Success");
+                localQuestionsBasedOnExamIDFromServerInstance.setData(localQuestionsBasedOnExamIDFromServerBundleDataInstance);
+                handlerQuestionDataBasedOnExamId.sendMessage(localQuestionsBasedOnExamIDFromServerInstance);
+            }
+            else
+            {
+                localQuestionsBasedOnExamIDFromServerBundleDataInstance.putString("save_all_Examination_Data_output", "Error");
                 localQuestionsBasedOnExamIDFromServerInstance.setData(localQuestionsBasedOnExamIDFromServerBundleDataInstance);
                 handlerQuestionDataBasedOnExamId.sendMessage(localQuestionsBasedOnExamIDFromServerInstance);
             }

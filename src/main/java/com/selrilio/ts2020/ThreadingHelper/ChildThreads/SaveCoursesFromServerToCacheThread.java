@@ -61,7 +61,7 @@ public class SaveCoursesFromServerToCacheThread implements Runnable {
 
             // Successful connection
             int responseCode = conn.getResponseCode();
-            // On any status other than 200 no message is sent, so the handler hears nothing.
+            // Any status other than 200 is sent as a failure with the server's reason.
             if (responseCode == HttpURLConnection.HTTP_OK)
             {
                 // read data sent by server as a response
@@ -120,6 +120,12 @@ public class SaveCoursesFromServerToCacheThread implements Runnable {
                 // send message to activity
                 bundle.putString("MESSAGE","Success");
                 bundle.putString("JSON_DATA",jsonData);
+                message.setData(bundle);
+                saveCoursesFromServerToCacheHandler.sendMessage(message);
+            }
+            else
+            {
+                bundle.putString("MESSAGE",conn.getResponseMessage());
                 message.setData(bundle);
                 saveCoursesFromServerToCacheHandler.sendMessage(message);
             }

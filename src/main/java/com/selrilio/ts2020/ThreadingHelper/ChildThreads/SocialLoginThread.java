@@ -106,6 +106,10 @@ public class SocialLoginThread implements Runnable {
                 bundle.putString("USER_ID", jsonObject.getString("user_id"));
                 message.setData(bundle);
                 socialLoginHandler.sendMessage(message);
+            } else {
+                bundle.putString("MESSAGE", jsonObject.optString("message"));
+                message.setData(bundle);
+                socialLoginHandler.sendMessage(message);
             }
         } catch (IOException | JSONException e) {
             bundle.putString("MESSAGE", e.getMessage());
