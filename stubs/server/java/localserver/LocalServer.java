@@ -38,12 +38,6 @@ public class LocalServer {
             return v == null ? "" : v;
         }
 
-        /** Raw text after "key=" in the body (request=<json>, profile=<json>), not decoded. */
-        String rawAfter(String key) {
-            int i = body.indexOf(key + "=");
-            return i < 0 ? "" : body.substring(i + key.length() + 1).trim();
-        }
-
         JsonElement json() {
             return JsonParser.parseString(body);
         }
@@ -89,8 +83,8 @@ public class LocalServer {
         routes.put(d + "exams/previous_year_papers.php", r -> store.papers());
         routes.put("/portal-admin/include/all_new_notification.php", r -> store.notifications());
         routes.put("/portal-admin/include/notifications_data.php", r -> store.notification(r.get("id")));
-        routes.put(d + "get_android_user_profile.php", r -> store.loadProfile(Store.lenientJson(r.rawAfter("request"))));
-        routes.put(d + "update_android_user_details.php", r -> store.updateProfile(Store.lenientJson(r.rawAfter("profile"))));
+        routes.put(d + "get_android_user_profile.php", r -> store.loadProfile(JsonParser.parseString(r.get("request")).getAsJsonObject()));
+        routes.put(d + "update_android_user_details.php", r -> store.updateProfile(JsonParser.parseString(r.get("profile")).getAsJsonObject()));
         routes.put(d + "query_list_for_android.php", r -> store.queries(r.get("user_id")));
         routes.put(d + "insert_query_for_android.php", r -> store.insertQuery(r.json().getAsJsonObject()));
         routes.put(d + "exams/Android_scholarships.php", r -> store.scholarships());

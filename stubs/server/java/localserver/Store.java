@@ -710,15 +710,6 @@ class Store {
         return v == null ? "" : v.trim();
     }
 
-    /** The raw request=/profile= JSON; URL-decoded only when it does not parse as it is. */
-    static JsonObject lenientJson(String raw) {
-        try {
-            return JsonParser.parseString(raw).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return JsonParser.parseString(LocalServer.decode(raw)).getAsJsonObject();
-        }
-    }
-
     private static String resource(String name) {
         try (InputStream in = Store.class.getResourceAsStream(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

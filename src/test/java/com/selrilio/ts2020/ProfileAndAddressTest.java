@@ -99,7 +99,7 @@ public class ProfileAndAddressTest {
         waitUntil(academic::isFinishing);
 
         Activity address = open(profile, R.id.cvAddress);
-        type(address, R.id.tvAddAddress, "5 Lake View");
+        type(address, R.id.tvAddAddress, "5 & 6 Lake View");   // an ampersand, sent as form data
         type(address, R.id.tvAddCity, "Pune");
         type(address, R.id.tvAddState, "Maharashtra");
         type(address, R.id.tvAddCountry, "India");
@@ -119,7 +119,7 @@ public class ProfileAndAddressTest {
         assertEquals("2", user.get("GENDER"));
         assertEquals("05/01/2004", user.get("DOB"));
         assertEquals("2019 Science CBSE 91", user.get("T_PASS_YEAR") + " " + user.get("SUBJECT_OF_T") + " " + user.get("T_BOARD") + " " + user.get("T_PERCENTILE"));
-        assertEquals("5 Lake View Pune Maharashtra India 411001", user.get("ADDRESS") + " " + user.get("CITY") + " " + user.get("STATE") + " " + user.get("COUNTRY") + " " + user.get("PINCODE"));
+        assertEquals("5 & 6 Lake View Pune Maharashtra India 411001", user.get("ADDRESS") + " " + user.get("CITY") + " " + user.get("STATE") + " " + user.get("COUNTRY") + " " + user.get("PINCODE"));
         assertEquals("newpass99", user.get("password"));
         // the profile shows the saved name from the cache; reopened, the details come back from the server
         assertEquals("Test Sharma", text(Robolectric.buildActivity(ExamUserProfileActivity.class).setup().get(), R.id.tvEditProfName));

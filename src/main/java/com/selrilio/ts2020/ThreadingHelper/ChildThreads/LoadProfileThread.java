@@ -1,6 +1,7 @@
 package com.selrilio.ts2020.ThreadingHelper.ChildThreads;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -59,9 +60,9 @@ public class LoadProfileThread implements Runnable
 
         bundle = new Bundle();
 
-        // The body is a single form field, request=<json>, matching the form-urlencoded content
-        // type set below.
-        generateParameter = "request="+parameterJson;
+        // The body is a single form field, request=<json>, percent-encoded to match the
+        // form-urlencoded content type set below.
+        generateParameter = "request="+Uri.encode(parameterJson);
 
         try
         {

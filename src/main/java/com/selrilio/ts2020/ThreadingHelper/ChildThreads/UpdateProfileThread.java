@@ -2,6 +2,7 @@ package com.selrilio.ts2020.ThreadingHelper.ChildThreads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -46,8 +47,8 @@ public class UpdateProfileThread implements Runnable {
     public void run() {
         Bundle bundle = new Bundle();
         Message message = updateProfileHandler.obtainMessage();
-        // parameterJson goes into the body exactly as given, with no encoding step here.
-        String params = "profile" + "=" + parameterJson;
+        // parameterJson is percent-encoded, so "+", "&" and "%" in a value reach the server as typed.
+        String params = "profile" + "=" + Uri.encode(parameterJson);
         String line;
         StringBuilder stringBuilder = new StringBuilder();
         String response=null;
