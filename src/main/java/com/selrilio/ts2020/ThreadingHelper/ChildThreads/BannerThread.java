@@ -133,9 +133,7 @@ public class BannerThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException exception) {
-                bundle.putString("MESSAGE", exception.getMessage());
-                message.setData(bundle);
-                bannerHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (urlConnection != null) {
                 urlConnection.disconnect();

@@ -143,9 +143,7 @@ public class EBookListThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException exception) {
-                bundle.putString("MESSAGE", exception.getMessage());
-                message.setData(bundle);
-                eBookListHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (urlConnection != null) {
                 urlConnection.disconnect();

@@ -143,9 +143,7 @@ public class EBookSubjectsListThread implements Runnable {
                     bufferedReader.close();
                 }
             } catch (IOException exception) {
-                bundle.putString("MESSAGE", exception.getMessage());
-                message.setData(bundle);
-                eBookSubjectsListHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
 
             // Sits outside the close try, so the connection is dropped even when closing a stream

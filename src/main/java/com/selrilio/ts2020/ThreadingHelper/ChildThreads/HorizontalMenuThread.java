@@ -175,9 +175,7 @@ public class HorizontalMenuThread implements Runnable {
                 if (bufferedReader != null)
                     bufferedReader.close();
             } catch (IOException e) {
-                bundle.putString("MESSAGE",e.getMessage());
-                message.setData(bundle);
-                horizontalMenuHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             // Disconnects after the streams are closed, and also runs when the request failed
             // part-way.

@@ -144,11 +144,7 @@ public class LoadProfileThread implements Runnable
 
             catch(IOException e)
             {
-                bundle.putString("MESSAGE",e.getMessage());
-
-                message.setData(bundle);
-
-                loadProfileHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
 
             // This sits outside the inner try, so the connection is released even when closing a

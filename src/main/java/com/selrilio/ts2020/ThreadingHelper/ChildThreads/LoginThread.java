@@ -186,11 +186,7 @@ public class LoginThread implements Runnable
 
 			catch(IOException e)
 			{
-				bundle.putString("MESSAGE",e.getMessage());
-
-				message.setData(bundle);
-
-				loginHandler.sendMessage(message);
+				// A failure to close is ignored because the result has already been sent.
 			}
 
 			if(httpURLConnection != null)

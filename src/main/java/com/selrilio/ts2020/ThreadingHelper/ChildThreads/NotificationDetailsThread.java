@@ -192,11 +192,7 @@ public class NotificationDetailsThread implements Runnable
 
 			catch(IOException e)
 			{
-				bundle.putString("MESSAGE",e.getMessage());
-
-				message.setData(bundle);
-
-				notificationDetailsHandler.sendMessage(message);
+				// A failure to close is ignored because the result has already been sent.
 			}
 
 			// This sits outside the inner try, so the connection is released even when closing a

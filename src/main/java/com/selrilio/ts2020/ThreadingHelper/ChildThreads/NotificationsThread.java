@@ -200,11 +200,7 @@ public class NotificationsThread implements Runnable
 
 			catch(IOException e)
 			{
-				bundle.putString("MESSAGE",e.getMessage());
-
-				message.setData(bundle);
-
-				notificationsHandler.sendMessage(message);
+				// A failure to close is ignored because the result has already been sent.
 			}
 
 			// This sits outside the inner try, so the connection is released even when closing a

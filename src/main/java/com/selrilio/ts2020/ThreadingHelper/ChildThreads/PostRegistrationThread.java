@@ -123,9 +123,7 @@ public class PostRegistrationThread implements Runnable{
                     bufferedReader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE",e.getMessage());
-                message.setData(bundle);
-                postRegistrationHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (urlConnection != null){
                 urlConnection.disconnect();

@@ -168,9 +168,7 @@ public class RegistrationThread implements Runnable {
             }
             catch (IOException e)
             {
-                dataBundle.putString("MESSAGE", e.getMessage());
-                messageRegistration.setData(dataBundle);
-                registrationHandler.sendMessage(messageRegistration);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (conn != null)
             {conn.disconnect();}

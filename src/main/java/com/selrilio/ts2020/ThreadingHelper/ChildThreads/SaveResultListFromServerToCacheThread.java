@@ -207,9 +207,7 @@ public class SaveResultListFromServerToCacheThread implements Runnable, WebRespo
                     br.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                saveResultListFromServerToCacheHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
 
             if (httpURLConnection != null) {

@@ -124,9 +124,7 @@ public class SocialLoginThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                socialLoginHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             // This sits outside the inner try, so the connection is released even when closing a
             // stream throws.

@@ -84,9 +84,7 @@ public class SupportInsertThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                supportInsertHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             // Runs even if closing a stream failed, because it sits outside that try.
             if (urlConnection != null) {

@@ -114,9 +114,7 @@ public class SupportListThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                supportListHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (urlConnection != null) {
                 urlConnection.disconnect();

@@ -120,10 +120,7 @@ public class TopperThread implements Runnable {
                 if (bufferedReader != null)
                     bufferedReader.close();
             } catch (IOException e) {
-                // error occures here
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                topperHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
 
             }
             if (connection != null)

@@ -102,9 +102,7 @@ public class UpdateProfileThread implements Runnable {
                 if (bufferedReader != null)
                     bufferedReader.close();
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                updateProfileHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (connection != null)
                 connection.disconnect();

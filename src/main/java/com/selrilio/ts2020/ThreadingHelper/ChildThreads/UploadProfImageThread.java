@@ -137,10 +137,7 @@ public class UploadProfImageThread implements Runnable {
                 if (bufferedReader != null)
                     bufferedReader.close();
             } catch (IOException e) {
-                // error occures here
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                uploadProfImageHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
 
             }
             if (connection != null)
