@@ -26,6 +26,9 @@ public class EBookListHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         EBooklistActivity activity =eBookActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if("Success".equals(data.getString("STATUS"))) {
             boolean databaseResponse = data.getBoolean("DATABASE_RESPONSE");
             if(databaseResponse){

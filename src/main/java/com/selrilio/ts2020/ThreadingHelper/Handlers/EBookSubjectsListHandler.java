@@ -25,6 +25,9 @@ public class EBookSubjectsListHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         EBookSubjectlistActivity activity = eBookSubjectsActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
 
         if("Success".equals(data.getString("STATUS"))) {
 

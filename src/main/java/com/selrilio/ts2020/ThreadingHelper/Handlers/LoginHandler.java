@@ -25,6 +25,9 @@ public class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         Bundle data = msg.getData();
         ExamLoginScreenActivity loginActivity =loginActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (loginActivity == null)
+            return;
         if("Success".equals(data.getString("STATUS"))) {
 
             String serverStatus = data.getString("SERVER_STATUS");

@@ -24,6 +24,9 @@ public class NotificationDetailsHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamNotificationsDetailsActivity notificationsDetailsActivity =notificationsDetailsActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (notificationsDetailsActivity == null)
+            return;
         NotificationDetailsPojo notificationDetailsPojo= data.getParcelable("notification");
         if("Success".equals(data.getString("STATUS"))) {
             notificationsDetailsActivity.loadData(1,notificationDetailsPojo);

@@ -24,6 +24,9 @@ public class NotificationsHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         ExamMainDashboardActivity activity = startUpPageWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         Bundle data = msg.getData();
         if("Success".equals(data.getString("MESSAGE"))) {
 

@@ -22,6 +22,9 @@ public class QuizSaveSubChapFromServerToCacheHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamQuizSelectionActivity quizSelectionActivity =quizSelectionActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (quizSelectionActivity == null)
+            return;
 
         if("Success".equals(data.getString("MESSAGE"))) {
             quizSelectionActivity.loadData(1);

@@ -22,6 +22,9 @@ public class RegistrationHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ExamRegisterActivity registerActivity =registerActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (registerActivity == null)
+            return;
         Bundle data = msg.getData();
         if("Success".equals(data.getString("STATUS"))) {
             String serverStatus = data.getString("SERVER_STATUS");

@@ -35,6 +35,9 @@ public class SaveCoursesFromServerToCacheHandler extends Handler {
         Bundle data = msg.getData();
         if (activityType == 106) {
             ExamPostRegistrationScreenActivity postRegistrationScreenActivity = (ExamPostRegistrationScreenActivity) activityWeakReference.get();
+            // The screen was closed and collected before the result came: nothing to show it on.
+            if (postRegistrationScreenActivity == null)
+                return;
             ArrayList<CoursePojo> coursesList = new ArrayList<>();
             if ("Success".equals(data.getString("MESSAGE"))) {
                 coursesList = new Gson().fromJson(data.getString("JSON_DATA"), new TypeToken<ArrayList<CoursePojo>>() {

@@ -24,6 +24,9 @@ public class SaveResultDataFromServerToCacheHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamResultGridViewActivity activity = resultGridActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if ("Success".equals(data.getString("MESSAGE"))) {
             activity.dismissProgressDialog(data.getBoolean("DATABASE_RESPONSE") ? 1 : 4);
         } else {

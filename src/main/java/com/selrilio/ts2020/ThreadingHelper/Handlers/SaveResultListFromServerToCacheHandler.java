@@ -36,6 +36,9 @@ public class SaveResultListFromServerToCacheHandler extends Handler {
             status = 3;
         }
         Fragment fragment = fragmentWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (fragment == null)
+            return;
         if (type == 0) {
             ((ExamResultListFragment) fragment).loadData(status);
         } else if (type == 1) {

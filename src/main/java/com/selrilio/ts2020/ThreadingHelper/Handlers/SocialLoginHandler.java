@@ -28,6 +28,9 @@ public class SocialLoginHandler extends Handler {
     public void handleMessage(Message msg) {
         Bundle data = msg.getData();
         ExamLoginScreenActivity loginActivity = loginActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (loginActivity == null)
+            return;
         if ("Success".equals(data.getString("STATUS"))) {
             if (data.getBoolean("isRegistered")) {
                 if (data.getBoolean("DATABASE_STATUS")) {

@@ -25,6 +25,9 @@ public class SupportInsertHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamSupportDetailsActivity activity = supportActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if ("Success".equals(data.getString("STATUS"))) {
             activity.postQueryInsert(1);
         } else if ("Failed".equals(data.getString("STATUS"))) {

@@ -24,6 +24,9 @@ public class SupportListHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamSupportDetailsActivity activity = supportActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if ("Success".equals(data.getString("STATUS"))) {
             activity.loadData(1);
         } else {

@@ -28,6 +28,9 @@ public class TopperHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamResultCompareWithTopperActivity activity = topperActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if ("Success".equals(data.getString("STATUS"))) {
             ArrayList<TopperPojo> topperPojoArrayList = new Gson().fromJson(data.getString("JSON_DATA"),
                     new TypeToken<ArrayList<TopperPojo>>() {

@@ -29,6 +29,9 @@ public class UpdateProfileHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         Activity activity = activityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

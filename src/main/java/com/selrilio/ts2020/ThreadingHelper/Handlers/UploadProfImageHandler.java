@@ -25,6 +25,9 @@ public class UploadProfImageHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         ExamUserProfileActivity activity = profileActivityWeakReference.get();
+        // The screen was closed and collected before the result came: nothing to show it on.
+        if (activity == null)
+            return;
         // MESSAGE is the server's "msg" on both outcomes, or the error text of a failed request.
         Toast.makeText(activity, data.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
         if ("Success".equals(data.getString("STATUS"))) {
