@@ -49,7 +49,7 @@ public class CacheQuestionDataParcel implements Parcelable {
     public CacheQuestionDataParcel(Parcel parcel) {
         // Reads back the single list written by writeToParcel. If fields are added, both methods
         // must read and write them in the same order.
-        localQuestionDataBasedOnExamIdList = parcel.readArrayList(ClassLoader.getSystemClassLoader());
+        localQuestionDataBasedOnExamIdList = parcel.readArrayList(CacheQuestionDataParcel.class.getClassLoader());
     }
 
 }

@@ -134,6 +134,10 @@ public class QuizSaveSubChapFromServerToCacheThread implements Runnable {
             bundle.putString("MESSAGE",e.getMessage());
             message.setData(bundle);
             quizSaveSubChapFromServerToCacheHandler.sendMessage(message);
+        } finally {
+            // Disconnecting releases the connection and its streams, a failed fetch's included.
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
     }
 

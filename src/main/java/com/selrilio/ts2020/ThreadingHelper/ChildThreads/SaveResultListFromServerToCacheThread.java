@@ -71,7 +71,7 @@ public class SaveResultListFromServerToCacheThread implements Runnable, WebRespo
         String postData = "user_id=" + new CacheUserData(context).getUserDataFromCache().getUserId();
         // This GET reports only to onResponse/onError, which log or ignore it. The cache is filled
         // solely from the POST below.
-        new WebRequest(context).GET_METHOD(EXAM_LIST_DATA + postData, this, null, true);
+        new WebRequest(context).GET_METHOD(EXAM_LIST_DATA + "?" + postData, this, null, true);
 
         Log.d(TAG, postData);
         try {
