@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,12 +38,6 @@ public class LocalServer {
             return v == null ? "" : v;
         }
 
-        /** Raw text after "key=" in the body (request=<json>, profile=<json>), not decoded. */
-        String rawAfter(String key) {
-            int i = body.indexOf(key + "=");
-            return i < 0 ? "" : body.substring(i + key.length() + 1).trim();
-        }
-
         JsonElement json() {
             return JsonParser.parseString(body);
         }
@@ -56,6 +51,7 @@ public class LocalServer {
     private final ExecutorService executor;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Object[]> nextReplies = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -87,8 +83,8 @@ public class LocalServer {
         routes.put(d + "exams/previous_year_papers.php", r -> store.papers());
         routes.put("/portal-admin/include/all_new_notification.php", r -> store.notifications());
         routes.put("/portal-admin/include/notifications_data.php", r -> store.notification(r.get("id")));
-        routes.put(d + "get_android_user_profile.php", r -> store.loadProfile(Store.lenientJson(r.rawAfter("request"))));
-        routes.put(d + "update_android_user_details.php", r -> store.updateProfile(Store.lenientJson(r.rawAfter("profile"))));
+        routes.put(d + "get_android_user_profile.php", r -> store.loadProfile(JsonParser.parseString(r.get("request")).getAsJsonObject()));
+        routes.put(d + "update_android_user_details.php", r -> store.updateProfile(JsonParser.parseString(r.get("profile")).getAsJsonObject()));
         routes.put(d + "query_list_for_android.php", r -> store.queries(r.get("user_id")));
         routes.put(d + "insert_query_for_android.php", r -> store.insertQuery(r.json().getAsJsonObject()));
         routes.put(d + "exams/Android_scholarships.php", r -> store.scholarships());
@@ -120,6 +116,11 @@ public class LocalServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The next request to path gets this status and body instead of its route's reply, as a failing backend answers. */
+    public void answerNextWith(String path, int status, String body) {
+        nextReplies.put(path, new Object[]{status, body});
     }
 
     /** What the server stored, one map per record: users, submissions, queries, tokens, contacts, shipping, uploads, quizzes. */
@@ -157,6 +158,11 @@ public class LocalServer {
                 // a paper is the file its link names in files/papers (404 for any other name)
                 serveFile(ex, (r.path.startsWith("/files/papers/") ? "papers/" : "") + r.path.substring(r.path.lastIndexOf('/') + 1),
                         r.path.startsWith("/files/uploads/"));
+                return;
+            }
+            Object[] next = nextReplies.remove(r.path);
+            if (next != null) {
+                send(ex, (Integer) next[0], "application/json", ((String) next[1]).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(r.path);

@@ -105,6 +105,10 @@ public class PostRegistrationThread implements Runnable{
                 bundle.putBoolean("DATABASE_STATUS",isDataCached);
                 message.setData(bundle);
                 postRegistrationHandler.sendMessage(message);
+            } else {
+                bundle.putString("MESSAGE", responseJSON.optString("message"));
+                message.setData(bundle);
+                postRegistrationHandler.sendMessage(message);
             }
         } catch (IOException | JSONException e) {
             bundle.putString("MESSAGE",e.getMessage());
@@ -119,9 +123,7 @@ public class PostRegistrationThread implements Runnable{
                     bufferedReader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE",e.getMessage());
-                message.setData(bundle);
-                postRegistrationHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             if (urlConnection != null){
                 urlConnection.disconnect();

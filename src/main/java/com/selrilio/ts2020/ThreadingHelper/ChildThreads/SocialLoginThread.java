@@ -106,6 +106,10 @@ public class SocialLoginThread implements Runnable {
                 bundle.putString("USER_ID", jsonObject.getString("user_id"));
                 message.setData(bundle);
                 socialLoginHandler.sendMessage(message);
+            } else {
+                bundle.putString("MESSAGE", jsonObject.optString("message"));
+                message.setData(bundle);
+                socialLoginHandler.sendMessage(message);
             }
         } catch (IOException | JSONException e) {
             bundle.putString("MESSAGE", e.getMessage());
@@ -120,9 +124,7 @@ public class SocialLoginThread implements Runnable {
                     reader.close();
                 }
             } catch (IOException e) {
-                bundle.putString("MESSAGE", e.getMessage());
-                message.setData(bundle);
-                socialLoginHandler.sendMessage(message);
+                // A failure to close is ignored because the result has already been sent.
             }
             // This sits outside the inner try, so the connection is released even when closing a
             // stream throws.
