@@ -141,6 +141,7 @@ public class LoginRegistrationTest {
         post.findViewById(R.id.btPostRegSaveLogin).performClick();
         TestServer.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertNull(shadowOf(post).getNextStartedActivity());
+        assertFalse(post.getProgressDialog().isShowing());
         post.findViewById(R.id.btPostRegSaveLogin).performClick();
         TestServer.waitUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
         assertEquals(ExamMainDashboardActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());

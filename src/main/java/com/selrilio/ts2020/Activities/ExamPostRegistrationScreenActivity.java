@@ -231,4 +231,8 @@ public class ExamPostRegistrationScreenActivity extends AppCompatActivity implem
         finish();
         progressDialog.dismiss();
     }
+
+    public ProgressDialog getProgressDialog() {
+        return progressDialog;
+    }
 }

@@ -34,8 +34,9 @@ public class PostRegistrationHandler extends Handler {
                 postRegistrationScreenActivity.startNextActivity();
             }
             else {
-                // "timeout" gets a retry hint. Any other failure, including a missing MESSAGE, is
-                // shown as a network error.
+                // The form is given back. "timeout" gets a retry hint. Any other failure,
+                // including a missing MESSAGE, is shown as a network error.
+                postRegistrationScreenActivity.getProgressDialog().dismiss();
                 if("timeout".equals(data.getString("MESSAGE"))){
                     Toast.makeText(postRegistrationScreenActivity, "Please try again", Toast.LENGTH_SHORT).show();
                 }else {
