@@ -130,24 +130,29 @@ public class NotificationsPushTest {
     @Test
     public void refreshedTokenIsSentOnceByTheDashboard() throws Exception {
         Intent dashboard = TestServer.logIn("asha@example.com", "asha1234");
-        Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup();
+        dashboardWithNotifications(dashboard);
         TestServer.waitUntil(() -> new SharedPrefManager(app).isFcmTokenSynced());
 
         // the host hands out a new token and starts the app's token service
         String token = FirebaseInstanceId.getInstance().refreshToken();
         Robolectric.buildService(FcmInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         assertEquals(false, new SharedPrefManager(app).isFcmTokenSynced());
-        Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup();
+        dashboardWithNotifications(dashboard);
         TestServer.waitUntil(() -> new SharedPrefManager(app).isFcmTokenSynced());
         assertEquals(Arrays.asList(token), tokensOf("1"));
 
         // synced: a later start sends nothing, though the host's token has changed again
         FirebaseInstanceId.getInstance().refreshToken();
-        ExamMainDashboardActivity again = Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup().get();
-        RecyclerView notifications = again.findViewById(R.id.rvDashboardNotifications);
-        TestServer.waitUntil(() -> notifications.getAdapter().getItemCount() == 3);
+        dashboardWithNotifications(dashboard);
         Thread.sleep(500);
         assertEquals(Arrays.asList(token), tokensOf("1"));
+    }
+
+    /** A dashboard whose notification fetch has ended, so no fetch of it runs into the next one's. */
+    private static void dashboardWithNotifications(Intent dashboard) throws Exception {
+        RecyclerView notifications = Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup().get()
+                .findViewById(R.id.rvDashboardNotifications);
+        TestServer.waitUntil(() -> notifications.getAdapter().getItemCount() == 3);
     }
 
     /** The push service started by the host with a message; returns the notification it posted. */
