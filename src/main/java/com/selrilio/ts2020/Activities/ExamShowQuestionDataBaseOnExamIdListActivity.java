@@ -1164,13 +1164,10 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         }
 
         // Scoring assumes the session list and the question list are in the same order, so entry i
-        // of one belongs to entry i of the other. A response counts as correct when it holds the
-        // same option letters as the right answer, ignoring case, order and separators: " C A"
-        // matches "A,C".
+        // of one belongs to entry i of the other.
         for (int i = 0; i < localExamAllQuestionsSubjectWisePojoList.size(); i++) {
             if (!localExamGetCurrentExamSessionPojoList.get(i).getResponse().equals("")) {
-                if (new HashSet<>(Arrays.asList(localExamGetCurrentExamSessionPojoList.get(i).getResponse().trim().toUpperCase().split("[ ,]+")))
-                        .equals(new HashSet<>(Arrays.asList(localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns().trim().toUpperCase().split("[ ,]+"))))) {
+                if (isRightAnswer(localExamGetCurrentExamSessionPojoList.get(i).getResponse(), localExamAllQuestionsSubjectWisePojoList.get(i).getRightAns())) {
                     if (subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId()) != null) {
                         subjectData = subWiseData.get(localExamAllQuestionsSubjectWisePojoList.get(i).getSubjectId());
                     }
@@ -1469,5 +1466,14 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         animator.setDuration(300);
         animator.setInterpolator(Utils.createInterpolator(Utils.LINEAR_INTERPOLATOR));
         return animator;
+    }
+
+    /**
+     * A response counts as correct when it holds the same option letters as the right answer,
+     * ignoring case, order and separators: " C A" matches "A,C".
+     */
+    public static boolean isRightAnswer(String response, String rightAns) {
+        return new HashSet<>(Arrays.asList(response.trim().toUpperCase().split("[ ,]+")))
+                .equals(new HashSet<>(Arrays.asList(rightAns.trim().toUpperCase().split("[ ,]+"))));
     }
 }

@@ -5,12 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrilio.ts2020.Activities.ExamShowQuestionDataBaseOnExamIdListActivity;
 import com.selrilio.ts2020.PojoClasses.ExamGetCurrentExamSessionPojo;
 
 import de.codecrafters.tableview.TableDataAdapter;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -99,13 +98,11 @@ public class ResultQuesWiseAnalysisAdapter extends TableDataAdapter<ExamGetCurre
 
     private View renderStatus(final ExamGetCurrentExamSessionPojo resultQuesWisePojo) {
         final TextView yourStatusTv = new TextView(getContext());
-        // An empty response is not attempted; one with the right answer's letters, in any order
-        // and split by spaces or commas ("A C" and "A,C"), is correct. getResponse() and
-        // getRightAns() must not return null here.
+        // An empty response is not attempted; one with the right answer's letters is correct, as
+        // the exam scores it. getResponse() and getRightAns() must not return null here.
         if (resultQuesWisePojo.getResponse().equals(""))
             yourStatusTv.setText("Not Attempted");
-        else if (new HashSet<>(Arrays.asList(resultQuesWisePojo.getResponse().trim().toUpperCase().split("[ ,]+")))
-                .equals(new HashSet<>(Arrays.asList(resultQuesWisePojo.getRightAns().trim().toUpperCase().split("[ ,]+")))))
+        else if (ExamShowQuestionDataBaseOnExamIdListActivity.isRightAnswer(resultQuesWisePojo.getResponse(), resultQuesWisePojo.getRightAns()))
             yourStatusTv.setText("correct");
         else
             yourStatusTv.setText("incorrect");
