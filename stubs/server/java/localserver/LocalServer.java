@@ -148,12 +148,6 @@ public class LocalServer {
             if (!r.body.startsWith("{") && !r.body.startsWith("[")) {
                 parseForm(r.body, r.form);
             }
-            // 5.1's logged GET has no '?': ".../exam_list_for_android.phpuser_id=1"
-            String odd = "/myaccount/dashboard/exam_list_for_android.php";
-            if (r.path.startsWith(odd) && r.path.length() > odd.length()) {
-                parseForm(r.path.substring(odd.length()), r.form);
-                r.path = odd;
-            }
             if (r.path.startsWith("/files/") || r.path.startsWith("/admin-panel/footer_app_ad/")) {
                 // a paper is the file its link names in files/papers (404 for any other name)
                 serveFile(ex, (r.path.startsWith("/files/papers/") ? "papers/" : "") + r.path.substring(r.path.lastIndexOf('/') + 1),
