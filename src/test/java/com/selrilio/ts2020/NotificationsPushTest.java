@@ -67,10 +67,8 @@ public class NotificationsPushTest {
         TestServer.idle(0);
         assertEquals("", ((TextView) loggedOut.findViewById(R.id.tvNotifyTitle)).getText().toString());   // nothing fetched
 
-        ExamMainDashboardActivity dashboard = Robolectric.buildActivity(ExamMainDashboardActivity.class,
-                TestServer.logIn("asha@example.com", "asha1234")).setup().get();
+        ExamMainDashboardActivity dashboard = dashboardWithNotifications(TestServer.logIn("asha@example.com", "asha1234"));
         RecyclerView list = dashboard.findViewById(R.id.rvDashboardNotifications);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         TestServer.row(list, 0).findViewById(R.id.relativeLayoutNotificationHolder).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("notification_id"));
@@ -149,10 +147,11 @@ public class NotificationsPushTest {
     }
 
     /** A dashboard whose notification fetch has ended, so no fetch of it runs into the next one's. */
-    private static void dashboardWithNotifications(Intent dashboard) throws Exception {
-        RecyclerView notifications = Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup().get()
-                .findViewById(R.id.rvDashboardNotifications);
+    private static ExamMainDashboardActivity dashboardWithNotifications(Intent dashboard) throws Exception {
+        ExamMainDashboardActivity shown = Robolectric.buildActivity(ExamMainDashboardActivity.class, dashboard).setup().get();
+        RecyclerView notifications = shown.findViewById(R.id.rvDashboardNotifications);
         TestServer.waitUntil(() -> notifications.getAdapter().getItemCount() == 3);
+        return shown;
     }
 
     /** The push service started by the host with a message; returns the notification it posted. */
