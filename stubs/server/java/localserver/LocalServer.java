@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Local stand-in for the app's backend (see shared/server-api.md). Every reply is compact
@@ -52,6 +53,8 @@ public class LocalServer {
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Object[]> nextReplies = new ConcurrentHashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastReply;
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -123,6 +126,11 @@ public class LocalServer {
         nextReplies.put(path, new Object[]{status, body});
     }
 
+    /** True when no request is being served and none has ended for the given time. */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastReply >= millis;
+    }
+
     /** What the server stored, one map per record: users, submissions, queries, tokens, contacts, shipping, uploads, quizzes. */
     public List<Map<String, Object>> stored(String kind) {
         return store.stored(kind);
@@ -139,6 +147,7 @@ public class LocalServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             Req r = new Req();
             r.path = ex.getRequestURI().getRawPath();
@@ -168,6 +177,9 @@ public class LocalServer {
             send(ex, 200, "application/json; charset=utf-8", Store.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "application/json", "{\"status\":false}".getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastReply = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -79,15 +79,18 @@ public final class TestServer {
     /**
      * Starts from empty caches, as after the app's log out: the app's database helpers are process-wide
      * singletons, while each test has its own data folder, so they are dropped and the tables cleared.
+     * First the requests of an earlier test's screens are let end, so that none of their threads
+     * writes into this test's caches afterwards.
      */
     public static void clearCaches() {
         try {
+            waitUntil(() -> get().quietFor(200));
             for (Class<?> helper : new Class<?>[]{CommonAssetToLocalDatabase.class, ExamAssetToLocalDatabase.class, QuizAssetToLocalDatabase.class}) {
                 Field instance = helper.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
         CommonAssetToLocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
