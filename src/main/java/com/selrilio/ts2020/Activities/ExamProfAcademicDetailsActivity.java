@@ -221,32 +221,32 @@ public class ExamProfAcademicDetailsActivity extends AppCompatActivity implement
         try {
             jsonObject.put("TABLE", "student_persnal_details");
             jsonObject.put("STUDENT_ID", new CacheUserData(context).getUserDataFromCache().getUserId());
-            // The emptiness test looks at the untrimmed text, while the stored value is trimmed.
-            if (!etAcademicYearOfPassingL1.getText().toString().equals("")) jsonObject.put("T_PASS_YEAR", etAcademicYearOfPassingL1.getText().toString().trim());
-            if (!etAcademicStreamL1.getText().toString().equals("")) jsonObject.put("SUBJECT_OF_T", etAcademicStreamL1.getText().toString().trim());
-            if (!etAcademicBoardL1.getText().toString().equals("")) jsonObject.put("T_BOARD", etAcademicBoardL1.getText().toString().trim());
-            if (!etAcademicMarksL1.getText().toString().equals("")) jsonObject.put("T_PERCENTILE", etAcademicMarksL1.getText().toString().trim());
-            if (!etAcademicYearOfPassingL2.getText().toString().equals("")) jsonObject.put("TW_PASS_YEAR", etAcademicYearOfPassingL2.getText().toString().trim());
-            if (!etAcademicStreamL2.getText().toString().equals("")) jsonObject.put("TW_STREAM", etAcademicStreamL2.getText().toString().trim());
-            if (!etAcademicBoardL2.getText().toString().equals("")) jsonObject.put("TW_BOARD", etAcademicBoardL2.getText().toString().trim());
-            if (!etAcademicMarksL2.getText().toString().equals("")) jsonObject.put("TW_PERCENTILE", etAcademicMarksL2.getText().toString().trim());
+            // The emptiness test and the stored value both use the trimmed text.
+            if (!etAcademicYearOfPassingL1.getText().toString().trim().equals("")) jsonObject.put("T_PASS_YEAR", etAcademicYearOfPassingL1.getText().toString().trim());
+            if (!etAcademicStreamL1.getText().toString().trim().equals("")) jsonObject.put("SUBJECT_OF_T", etAcademicStreamL1.getText().toString().trim());
+            if (!etAcademicBoardL1.getText().toString().trim().equals("")) jsonObject.put("T_BOARD", etAcademicBoardL1.getText().toString().trim());
+            if (!etAcademicMarksL1.getText().toString().trim().equals("")) jsonObject.put("T_PERCENTILE", etAcademicMarksL1.getText().toString().trim());
+            if (!etAcademicYearOfPassingL2.getText().toString().trim().equals("")) jsonObject.put("TW_PASS_YEAR", etAcademicYearOfPassingL2.getText().toString().trim());
+            if (!etAcademicStreamL2.getText().toString().trim().equals("")) jsonObject.put("TW_STREAM", etAcademicStreamL2.getText().toString().trim());
+            if (!etAcademicBoardL2.getText().toString().trim().equals("")) jsonObject.put("TW_BOARD", etAcademicBoardL2.getText().toString().trim());
+            if (!etAcademicMarksL2.getText().toString().trim().equals("")) jsonObject.put("TW_PERCENTILE", etAcademicMarksL2.getText().toString().trim());
 
-            if (!etAcademicYearOfPassingL3.getText().toString().equals("")) jsonObject.put("UG_PASS_YEAR", etAcademicYearOfPassingL3.getText().toString().trim());
-            if (!etAcademicStreamL3.getText().toString().equals("")) jsonObject.put("UG_STREAM", etAcademicStreamL3.getText().toString().trim());
-            if (!etAcademicBoardL3.getText().toString().equals("")) jsonObject.put("UG_BOARD", etAcademicBoardL3.getText().toString().trim());
-            if (!etAcademicMarksL3.getText().toString().equals("")) jsonObject.put("UG_PERCENTILE", etAcademicMarksL3.getText().toString().trim());
+            if (!etAcademicYearOfPassingL3.getText().toString().trim().equals("")) jsonObject.put("UG_PASS_YEAR", etAcademicYearOfPassingL3.getText().toString().trim());
+            if (!etAcademicStreamL3.getText().toString().trim().equals("")) jsonObject.put("UG_STREAM", etAcademicStreamL3.getText().toString().trim());
+            if (!etAcademicBoardL3.getText().toString().trim().equals("")) jsonObject.put("UG_BOARD", etAcademicBoardL3.getText().toString().trim());
+            if (!etAcademicMarksL3.getText().toString().trim().equals("")) jsonObject.put("UG_PERCENTILE", etAcademicMarksL3.getText().toString().trim());
         } catch (JSONException e) {}
         return jsonObject.toString();
     }
 
     // A level is either left fully empty or filled in completely; at least one level must be filled.
     private boolean isValid() {
-        // The untrimmed text is tested here too, so a field holding only spaces counts as filled.
+        // The trimmed text is tested here too, so a field holding only spaces counts as empty.
         boolean isValid = true;
         int filledLay = 0;
         // A fully empty level is allowed. Clearing the errors removes marks left by an earlier
         // failed attempt on that level.
-        if (etAcademicYearOfPassingL1.getText().toString().equals("") && etAcademicStreamL1.getText().toString().equals("") && etAcademicBoardL1.getText().toString().equals("") && etAcademicMarksL1.getText().toString().equals("")) {
+        if (etAcademicYearOfPassingL1.getText().toString().trim().equals("") && etAcademicStreamL1.getText().toString().trim().equals("") && etAcademicBoardL1.getText().toString().trim().equals("") && etAcademicMarksL1.getText().toString().trim().equals("")) {
             etAcademicYearOfPassingL1.setError(null);
             etAcademicStreamL1.setError(null);
             etAcademicBoardL1.setError(null);
@@ -257,68 +257,68 @@ public class ExamProfAcademicDetailsActivity extends AppCompatActivity implement
             filledLay++;
             // Every missing field gets its own error, rather than stopping at the first one, so
             // the user sees all of them at once.
-            if (etAcademicYearOfPassingL1.getText().toString().equals("")) {
+            if (etAcademicYearOfPassingL1.getText().toString().trim().equals("")) {
                 etAcademicYearOfPassingL1.setError("Enter year of passing");
                 isValid = false;
             }
-            if (etAcademicStreamL1.getText().toString().equals("")) {
+            if (etAcademicStreamL1.getText().toString().trim().equals("")) {
                 etAcademicStreamL1.setError("Enter Stream");
                 isValid = false;
             }
-            if (etAcademicBoardL1.getText().toString().equals("")) {
+            if (etAcademicBoardL1.getText().toString().trim().equals("")) {
                 etAcademicBoardL1.setError("Enter Board");
                 isValid = false;
             }
-            if (etAcademicMarksL1.getText().toString().equals("")) {
+            if (etAcademicMarksL1.getText().toString().trim().equals("")) {
                 etAcademicMarksL1.setError("Enter Marks");
                 isValid = false;
             }
         }
 
-        if (etAcademicYearOfPassingL2.getText().toString().equals("") && etAcademicStreamL2.getText().toString().equals("") && etAcademicBoardL2.getText().toString().equals("") && etAcademicMarksL2.getText().toString().equals("")) {
+        if (etAcademicYearOfPassingL2.getText().toString().trim().equals("") && etAcademicStreamL2.getText().toString().trim().equals("") && etAcademicBoardL2.getText().toString().trim().equals("") && etAcademicMarksL2.getText().toString().trim().equals("")) {
             etAcademicYearOfPassingL2.setError(null);
             etAcademicStreamL2.setError(null);
             etAcademicBoardL2.setError(null);
             etAcademicMarksL2.setError(null);
         } else {
             filledLay++;
-            if (etAcademicYearOfPassingL2.getText().toString().equals("")) {
+            if (etAcademicYearOfPassingL2.getText().toString().trim().equals("")) {
                 etAcademicYearOfPassingL2.setError("Enter year of passing");
                 isValid = false;
             }
-            if (etAcademicStreamL2.getText().toString().equals("")) {
+            if (etAcademicStreamL2.getText().toString().trim().equals("")) {
                 etAcademicStreamL2.setError("Enter Stream");
                 isValid = false;
             }
-            if (etAcademicBoardL2.getText().toString().equals("")) {
+            if (etAcademicBoardL2.getText().toString().trim().equals("")) {
                 etAcademicBoardL2.setError("Enter Board");
                 isValid = false;
             }
-            if (etAcademicMarksL2.getText().toString().equals("")) {
+            if (etAcademicMarksL2.getText().toString().trim().equals("")) {
                 etAcademicMarksL2.setError("Enter Marks");
                 isValid = false;
             }
         }
-        if (etAcademicYearOfPassingL3.getText().toString().equals("") && etAcademicStreamL3.getText().toString().equals("") && etAcademicBoardL3.getText().toString().equals("") && etAcademicMarksL3.getText().toString().equals("")) {
+        if (etAcademicYearOfPassingL3.getText().toString().trim().equals("") && etAcademicStreamL3.getText().toString().trim().equals("") && etAcademicBoardL3.getText().toString().trim().equals("") && etAcademicMarksL3.getText().toString().trim().equals("")) {
             etAcademicYearOfPassingL3.setError(null);
             etAcademicStreamL3.setError(null);
             etAcademicBoardL3.setError(null);
             etAcademicMarksL3.setError(null);
         } else {
             filledLay++;
-            if (etAcademicYearOfPassingL3.getText().toString().equals("")) {
+            if (etAcademicYearOfPassingL3.getText().toString().trim().equals("")) {
                 etAcademicYearOfPassingL3.setError("Enter year of passing");
                 isValid = false;
             }
-            if (etAcademicStreamL3.getText().toString().equals("")) {
+            if (etAcademicStreamL3.getText().toString().trim().equals("")) {
                 etAcademicStreamL3.setError("Enter Stream");
                 isValid = false;
             }
-            if (etAcademicBoardL3.getText().toString().equals("")) {
+            if (etAcademicBoardL3.getText().toString().trim().equals("")) {
                 etAcademicBoardL3.setError("Enter Board");
                 isValid = false;
             }
-            if (etAcademicMarksL3.getText().toString().equals("")) {
+            if (etAcademicMarksL3.getText().toString().trim().equals("")) {
                 etAcademicMarksL3.setError("Enter Marks");
                 isValid = false;
             }

@@ -118,7 +118,7 @@ public class ExamProfAddressActivity extends AppCompatActivity implements View.O
             jsonObject.put("STATE", tvState.getText().toString().trim());
             jsonObject.put("COUNTRY", tvCountry.getText().toString().trim());
             jsonObject.put("PINCODE", tvPinCode.getText().toString().trim());
-            if (!tvAadhaar.getText().toString().equals("")) jsonObject.put("AADHAR_NO", tvAadhaar.getText().toString().trim());
+            if (!tvAadhaar.getText().toString().trim().equals("")) jsonObject.put("AADHAR_NO", tvAadhaar.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();
             return "ERROR";
@@ -127,28 +127,28 @@ public class ExamProfAddressActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * All fields except Aadhaar are required. Emptiness is tested on the untrimmed text, and each
+     * All fields except Aadhaar are required. Emptiness is tested on the trimmed text, and each
      * missing field gets its own error message.
      */
     private boolean isValid() {
         boolean isValid = true;
-        if (tvAddress.getText().toString().equals("")) {
+        if (tvAddress.getText().toString().trim().equals("")) {
             tvAddress.setError("Enter Address");
             isValid = false;
         }
-        if (tvCity.getText().toString().equals("")) {
+        if (tvCity.getText().toString().trim().equals("")) {
             tvCity.setError("Enter City");
             isValid = false;
         }
-        if (tvState.getText().toString().equals("")) {
+        if (tvState.getText().toString().trim().equals("")) {
             tvState.setError("Enter State");
             isValid = false;
         }
-        if (tvCountry.getText().toString().equals("")) {
+        if (tvCountry.getText().toString().trim().equals("")) {
             tvCountry.setError("Enter Country");
             isValid = false;
         }
-        if (tvPinCode.getText().toString().equals("")) {
+        if (tvPinCode.getText().toString().trim().equals("")) {
             tvPinCode.setError("Enter Pin Code");
             isValid = false;
         }

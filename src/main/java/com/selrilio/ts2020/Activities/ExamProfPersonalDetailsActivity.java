@@ -205,13 +205,12 @@ public class ExamProfPersonalDetailsActivity extends AppCompatActivity implement
      */
     private boolean isValid() {
         boolean valid = true;
-        // The name fields are compared untrimmed, so a name of only spaces passes here but is sent
-        // as "" by buildParameter.
-        if (tvFName.getText().toString().equals("")) {
+        // The name fields are compared trimmed, so a name of only spaces is refused as empty.
+        if (tvFName.getText().toString().trim().equals("")) {
             tvFName.setError("Enter first name");
             valid = false;
         }
-        if (tvLName.getText().toString().equals("")) {
+        if (tvLName.getText().toString().trim().equals("")) {
             tvLName.setError("Enter last name");
             valid = false;
         }
