@@ -121,11 +121,11 @@ public class ExamMainDashboardActivity extends AppCompatActivity {
         horizontalMenu.setAdapter(new HorizontalMenuAdapter(items));
     }
 
-    private void addResumeItem(ArrayList<HorizontalMenuPojo> items, List<? extends Object> sessions, String examType) {
+    private void addResumeItem(ArrayList<HorizontalMenuPojo> items, List<ExamSetCurrentExamSessionPojo> sessions, String examType) {
         if (sessions == null || sessions.isEmpty()) {
             return;
         }
-        ExamSetCurrentExamSessionPojo session = (ExamSetCurrentExamSessionPojo) sessions.get(0);
+        ExamSetCurrentExamSessionPojo session = sessions.get(0);
         if ("Resume".equals(session.getExamStatus()) && Integer.parseInt(session.getCountResum()) <= 3) {
             HorizontalMenuPojo item = new HorizontalMenuPojo();
             item.setId(session.getSubmitExamID());

@@ -102,7 +102,7 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
             // Html.fromHtml reduces the description to plain text before the WebView loads it. For
             // example, "<b>Hi</b> &amp; more" becomes "Hi & more", so tags are not rendered as
             // markup.
-            description.loadData((String) Html.fromHtml(notificationDetailsPojo.getDescription()).toString(), "text/html", "UTF-8");
+            description.loadData(Html.fromHtml(notificationDetailsPojo.getDescription()).toString(), "text/html", "UTF-8");
             Picasso.with(context).load(notificationDetailsPojo.getImage()).into(image);
             // All three buttons are hidden first, so only files with a non-empty URL get a visible
             // button.

@@ -30,7 +30,6 @@ import com.selrilio.ts2020.LocalStorage.QuizAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllChapterData;
 import com.selrilio.ts2020.LocalStorage.QuizCacheAllSubjectData;
 import com.selrilio.ts2020.LocalStorage.QuizCacheSetCurrentSessionData;
-import com.selrilio.ts2020.PojoClasses.ExamSetCurrentExamSessionPojo;
 import com.selrilio.ts2020.PojoClasses.QuizChapter;
 import com.selrilio.ts2020.PojoClasses.QuizSubChapterListItemModel;
 import com.selrilio.ts2020.PojoClasses.QuizSubject;
@@ -112,8 +111,8 @@ public class ExamQuizSelectionActivity extends AppCompatActivity implements View
         // The session list is fetched again for each call. Integer.parseInt throws if the stored
         // resume count is not numeric.
         if(quizCacheSetCurrentSessionData.getCurrentExamSession()!=null && quizCacheSetCurrentSessionData.getCurrentExamSession().size()!=0) {
-            status = ((ExamSetCurrentExamSessionPojo) quizCacheSetCurrentSessionData.getCurrentExamSession().get(0)).getExamStatus();
-            checkCountStatus=Integer.parseInt(((ExamSetCurrentExamSessionPojo) quizCacheSetCurrentSessionData.getCurrentExamSession().get(0)).getCountResum());
+            status = quizCacheSetCurrentSessionData.getCurrentExamSession().get(0).getExamStatus();
+            checkCountStatus=Integer.parseInt(quizCacheSetCurrentSessionData.getCurrentExamSession().get(0).getCountResum());
 
         }
 

@@ -703,7 +703,7 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
         Long min = Long.valueOf("315569260000");
         Long max = Long.valueOf("1420062840000");
 
-        ((View) dp.getDatePicker().getTouchables().get(0)).performClick();
+        dp.getDatePicker().getTouchables().get(0).performClick();
         dp.getDatePicker().setMaxDate(System.currentTimeMillis() - min);
         dp.getDatePicker().setMinDate(System.currentTimeMillis() - max);
         dp.show();

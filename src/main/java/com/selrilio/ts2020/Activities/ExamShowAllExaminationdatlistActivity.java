@@ -21,7 +21,6 @@ import com.selrilio.ts2020.LocalStorage.ExamAssetToLocalDatabase;
 import com.selrilio.ts2020.LocalStorage.ExamCacheAllExaminationData;
 import com.selrilio.ts2020.LocalStorage.ExamCacheSetCurrentSessionData;
 import com.selrilio.ts2020.PojoClasses.ExamAllExaminationDataPojo;
-import com.selrilio.ts2020.PojoClasses.ExamSetCurrentExamSessionPojo;
 import com.selrilio.ts2020.R;
 import com.selrilio.ts2020.ThreadingHelper.Handlers.ExamLoadAllExaminationDataFromServerHandler;
 import com.selrilio.ts2020.ThreadingHelper.ThreadPool.ThreadPoolService;
@@ -84,9 +83,9 @@ public class ExamShowAllExaminationdatlistActivity extends AppCompatActivity  {
         // Only the first stored session is read. Its resume count and exam id go through
         // Integer.parseInt, so both must hold decimal digits or a NumberFormatException is thrown.
         if (examCacheSetCurrentSessionDataInstance.getCurrentExamSession() != null && examCacheSetCurrentSessionDataInstance.getCurrentExamSession().size() != 0) {
-            checkStatusResumeTest = ((ExamSetCurrentExamSessionPojo) examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0)).getExamStatus();
-            checkCountStatus = Integer.parseInt(((ExamSetCurrentExamSessionPojo) examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0)).getCountResum());
-            resumeExamId =Integer.parseInt(((ExamSetCurrentExamSessionPojo) examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0)).getSubmitExamID());
+            checkStatusResumeTest = examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0).getExamStatus();
+            checkCountStatus = Integer.parseInt(examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0).getCountResum());
+            resumeExamId =Integer.parseInt(examCacheSetCurrentSessionDataInstance.getCurrentExamSession().get(0).getSubmitExamID());
 
         }
         // The button appears only for a "Resume" session resumed at most three times: a count of 3

@@ -153,7 +153,7 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
             int subjectWiseMaxMarks = Integer.parseInt(finalSubmissionPojosList.get(0).getSubWiseMaxMarks().get(i - 1));
             // The division is done in float because the marks are a float. For example, 18 of 40
             // gives 45.0, and a max of 0 gives Infinity or NaN rather than an exception.
-            Percentage = (float) (subjectWiseMarks / subjectWiseMaxMarks) * 100;
+            Percentage = (subjectWiseMarks / subjectWiseMaxMarks) * 100;
             // A subject id missing from the name map gives a null name in the row.
             productList.add(new ShowSubjectWiseDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), String.valueOf(subjectWiseMarks), Percentage + "%"));
         }
@@ -180,7 +180,7 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
         for (int i = 0; i < finalSubmissionPojosList.get(0).getSubjectIds().size(); i++) {
             subjectWiseMarks = Float.valueOf(finalSubmissionPojosList.get(0).getSubWiseMarks().get(i));
             int subjectWiseMaxMarks = Integer.parseInt(finalSubmissionPojosList.get(0).getSubWiseMaxMarks().get(i));
-            Percentage = (float) (subjectWiseMarks / subjectWiseMaxMarks) * 100;
+            Percentage = (subjectWiseMarks / subjectWiseMaxMarks) * 100;
             String subject_name = subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i));
             // The bar label is the first word of the subject name. For example, "Physics Part A"
             // becomes "Physics".
