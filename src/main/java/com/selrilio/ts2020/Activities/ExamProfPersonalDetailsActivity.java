@@ -223,7 +223,7 @@ public class ExamProfPersonalDetailsActivity extends AppCompatActivity implement
                 valid = false;
             }
         }
-        if (rgGender.getCheckedRadioButtonId() == -1) {
+        if (rgGender.getCheckedRadioButtonId() == View.NO_ID) {
             rbFemale.setError("Select gender");
             valid = false;
         }

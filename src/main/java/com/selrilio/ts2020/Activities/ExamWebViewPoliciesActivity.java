@@ -1,5 +1,6 @@
 package com.selrilio.ts2020.Activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ public class ExamWebViewPoliciesActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.wvPolicies);
         // Both a transparent colour and a transparent drawable are set, so the layout behind shows
         // through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundResource(R.drawable.transparent_background);
         if (type != null) {
             // An unknown TYPE loads nothing and keeps the default title.
