@@ -82,9 +82,9 @@ public class ExamNotificationsDetailsActivity extends AppCompatActivity {
         holder = findViewById(R.id.notifyDetailHolder);
         errorLayout = findViewById(R.id.notifyDetailError);
 
-        TextView errorMessage2;
-        errorMessage2 = errorLayout.findViewById(R.id.tvExamResultListSubMessage);
-        errorMessage2.setText(R.string.sub_message_internet_error);
+        TextView errorSubMessage;
+        errorSubMessage = errorLayout.findViewById(R.id.tvExamResultListSubMessage);
+        errorSubMessage.setText(R.string.sub_message_internet_error);
         bt1 = findViewById(R.id.notifyDetailsBt1);
         bt2 = findViewById(R.id.notifyDetailsBt2);
         bt3 = findViewById(R.id.notifyDetailsBt3);

@@ -204,12 +204,12 @@ public class ExamPostRegistrationScreenActivity extends AppCompatActivity implem
         JSONObject jsonParams = new JSONObject();
         if (!userId.equals("")) {
             try {
-                int selected = coursesSpinner.getSelectedItemPosition();
-                int selected2 = classesSpinner.getSelectedItemPosition();
+                int coursePosition = coursesSpinner.getSelectedItemPosition();
+                int classPosition = classesSpinner.getSelectedItemPosition();
                 // The class position indexes the selected course's class list. That list is the
                 // one onItemSelected used to fill classesSpinner, so the indices line up.
-                String courseId = coursesList.get(selected).getId();
-                String classId = coursesList.get(selected).getClasses().get(selected2).getId();
+                String courseId = coursesList.get(coursePosition).getId();
+                String classId = coursesList.get(coursePosition).getClasses().get(classPosition).getId();
                 jsonParams.put("user_id", userId);
                 jsonParams.put("password", tvNewPass.getText().toString());
                 jsonParams.put("course_id", courseId);

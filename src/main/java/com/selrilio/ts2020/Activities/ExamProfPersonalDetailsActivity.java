@@ -72,7 +72,7 @@ public class ExamProfPersonalDetailsActivity extends AppCompatActivity implement
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        JSONObject tempMainObj = new JSONObject();
+        JSONObject mainObj = new JSONObject();
         String parameter = "";
         try {
             JSONArray jsonArray = new JSONArray();
@@ -84,14 +84,14 @@ public class ExamProfPersonalDetailsActivity extends AppCompatActivity implement
 
             // Asks the server for exactly these five columns of this user's row; loadData expects
             // the reply to carry the same keys.
-            tempMainObj.put("TABLE", "ex_student_user");
+            mainObj.put("TABLE", "ex_student_user");
             CacheUserData userData = new CacheUserData(context);
             String userId = userData.getUserDataFromCache().getUserId();
 
-            tempMainObj.put("ID", userId);
-            tempMainObj.put("data", jsonArray);
+            mainObj.put("ID", userId);
+            mainObj.put("data", jsonArray);
 
-            parameter = tempMainObj.toString();
+            parameter = mainObj.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -200,10 +200,10 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
         classesSpinner = findViewById(R.id.spinnerRegClasses);
 
 
-        Button menu = findViewById(R.id.buttonRegister);
+        Button registerButton = findViewById(R.id.buttonRegister);
         TextView logIn = findViewById(R.id.textViewRegLogIn);
         progressBar = findViewById(R.id.progress_bar);
-        menu.setOnClickListener(context);
+        registerButton.setOnClickListener(context);
         logIn.setOnClickListener(context);
 
         firstName.addTextChangedListener(this);
@@ -265,9 +265,9 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
                             List<BatchID> list = hashMap.get(coursesList[position]);
                             if (!list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    BatchID batchName = list.get(i);
-                                    classList1.add(batchName.getBatch_name());
-                                    classListID1.add(batchName.getBatch_id());
+                                    BatchID batch = list.get(i);
+                                    classList1.add(batch.getBatch_name());
+                                    classListID1.add(batch.getBatch_id());
 
                                 }
                             }
@@ -295,11 +295,11 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public boolean isValidatePhoneNo(String pass_str) {
+    public boolean isValidatePhoneNo(String phoneNo) {
         // The number must be exactly 10 digits starting with 6, 7, 8 or 9. "9876543210" passes,
         // while "5876543210" and "+919876543210" fail.
         Pattern ptrn = Pattern.compile("^[6789]\\d{9}$");
-        Matcher match = ptrn.matcher(pass_str);
+        Matcher match = ptrn.matcher(phoneNo);
         boolean flag = match.matches();
         if (!flag) {
             phNumberContainer.setError("Please enter a valid phone number!(10 digits only)");
@@ -341,9 +341,9 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
                     // Both positions index the parallel ID arrays built in setCourses and the
                     // course listener. Any adapter built from a different list would break that
                     // mapping.
-                    int course = coursesSpinner.getSelectedItemPosition();
+                    int coursePos = coursesSpinner.getSelectedItemPosition();
                     int classePos = classesSpinner.getSelectedItemPosition();
-                    String courseId = coursesIdList[course];
+                    String courseId = coursesIdList[coursePos];
                     String classeId = classIdList[classePos];
                     registerPojo.setCourse(courseId);
                     registerPojo.setClasse(classeId);

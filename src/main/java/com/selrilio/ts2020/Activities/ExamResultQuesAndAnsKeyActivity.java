@@ -229,9 +229,9 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             this.localExamAllQuestionsSubjectWisePojoList = arrayList;
             subjectNames = this.examQuestionDataBasedOnExamIdPojo.getSubjectNames();
             // Each subject starts at 0, meaning no question of that subject has been shown yet.
-            for (String str1 : subjectNames) {
-                tabLayout.addTab(tabLayout.newTab().setText(str1));
-                localTabQuestionStatus.put(str1, 0);
+            for (String subjectName : subjectNames) {
+                tabLayout.addTab(tabLayout.newTab().setText(subjectName));
+                localTabQuestionStatus.put(subjectName, 0);
             }
 
             // The listener is attached only after all tabs are added. The automatic selection of
@@ -308,13 +308,13 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
         // be present in getQuesIds() and getResponses() must run parallel to it. A missing id
         // gives index -1.
         int index = finalSubmissionPojo.getQuesIds().indexOf(questionId);
-        String ansKey = finalSubmissionPojo.getResponses().get(index);
-        String choice = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getRightAns();
+        String response = finalSubmissionPojo.getResponses().get(index);
+        String rightAnswer = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getRightAns();
         // A multi-answer response is space separated, while the right answer below is comma
         // separated. For example, response "A C" gives [A, C], and right answer "A,C" gives [A,
         // C].
-        ArrayList<String> ansKeyArray = new ArrayList<String>(Arrays.asList(ansKey.split(" ")));
-        ArrayList<String> choiceArray = new ArrayList<String>(Arrays.asList(choice.split(",")));
+        ArrayList<String> responseLetters = new ArrayList<String>(Arrays.asList(response.split(" ")));
+        ArrayList<String> rightAnswerLetters = new ArrayList<String>(Arrays.asList(rightAnswer.split(",")));
         String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionType();
 
         paragraphHeading.setText(PARAGRAPH_HEADING);
@@ -339,11 +339,11 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
         QuestionNo.setText(String.valueOf(this.countValue + 1));
         // As with the paragraph, the question HTML is loaded as it is.
         quest.loadDataWithBaseURL(null, questionText.trim(), "text/html", "UTF-8", null);
-        String strA=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA();
-        String strB=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB();
-        String strC=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC();
-        String strD=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD();
-        String strE=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE();
+        String optionA=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA();
+        String optionB=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB();
+        String optionC=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC();
+        String optionD=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD();
+        String optionE=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE();
         // Only "SC" uses the radio layout. Every other question type is shown with checkboxes.
         if (questionType.equals("SC")) {
             showCheckQuestionOnFragmentLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
 
             // Upper and lower case letters are both accepted. Any other value, including an empty
             // response, leaves no radio button checked.
-            switch (ansKey) {
+            switch (response) {
                 case "A":
                 case "a":
                     linLayoutOptionARadio.setBackgroundColor(ContextCompat.getColor(context, R.color.material_red_200));
@@ -401,7 +401,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             }
             // The right answer is painted after the response, so when the user chose correctly the
             // option ends green. A wrong response stays red beside the green right option.
-            switch (choice) {
+            switch (rightAnswer) {
                 case "A":
                 case "a":
                     linLayoutOptionARadio.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
@@ -430,34 +430,34 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             }
             // An option with null or empty text hides its row, so questions with fewer than five
             // options show only the ones they have.
-            if(strA!=null&&!strA.equals("") ) {
+            if(optionA!=null&&!optionA.equals("") ) {
                 linLayoutOptionARadio.setVisibility(View.VISIBLE);
                 webViewOptionARadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionARadio.setVisibility(View.GONE);
 
-            if(strB!=null&&!strB.equals("")){
+            if(optionB!=null&&!optionB.equals("")){
                 linLayoutOptionBRadio.setVisibility(View.VISIBLE);
                 webViewOptionBRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionBRadio.setVisibility(View.GONE);
 
-            if(strC!=null&&!strC.equals("")) {
+            if(optionC!=null&&!optionC.equals("")) {
                 linLayoutOptionCRadio.setVisibility(View.VISIBLE);
                 webViewOptionCRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionCRadio.setVisibility(View.GONE);
 
-            if(strD!=null&&!strD.equals("")) {
+            if(optionD!=null&&!optionD.equals("")) {
                 linLayoutOptionDRadio.setVisibility(View.VISIBLE);
                 webViewOptionDRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
             }
             else  linLayoutOptionDRadio.setVisibility(View.GONE);
 
-            if(strE!=null&&!strE.equals("")){
+            if(optionE!=null&&!optionE.equals("")){
                 linLayoutOptionERadio.setVisibility(View.VISIBLE);
                 webViewOptionERadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
             }
@@ -468,39 +468,39 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             showRadioQuestionOnFragmentLayout.setVisibility(View.GONE);
             showCheckQuestionOnFragmentLayout.setVisibility(View.VISIBLE);
 
-            if (strA!=null&&!strA.equals("")) {
+            if (optionA!=null&&!optionA.equals("")) {
                 linLayoutOptionA.setVisibility(View.VISIBLE);
                 webViewOptionA.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionA.setVisibility(View.GONE);
 
-            if(strB!=null&&!strB.equals(""))  {
+            if(optionB!=null&&!optionB.equals(""))  {
                 linLayoutOptionB.setVisibility(View.VISIBLE);
                 webViewOptionB.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionB.setVisibility(View.GONE);
 
-            if(strC!=null&&!strC.equals("")) {
+            if(optionC!=null&&!optionC.equals("")) {
                 linLayoutOptionC.setVisibility(View.VISIBLE);
                 webViewOptionC.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionC.setVisibility(View.GONE);
 
-            if(strD!=null&&!strD.equals("")) {
+            if(optionD!=null&&!optionD.equals("")) {
                 linLayoutOptionD.setVisibility(View.VISIBLE);
                 webViewOptionD.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionD.setVisibility(View.GONE);
 
-            if(strE!=null&&!strE.equals("")) {
+            if(optionE!=null&&!optionE.equals("")) {
                 linLayoutOptionE.setVisibility(View.VISIBLE);
                 webViewOptionE.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionE.setVisibility(View.GONE);
             //set CheckBox Styles
-            if((!ansKeyArray.contains("A")) && (!ansKeyArray.contains("a"))) {
+            if((!responseLetters.contains("A")) && (!responseLetters.contains("a"))) {
                 webViewOptionA.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 linLayoutOptionA.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 checkBoxOptionA.setChecked(false);
@@ -511,7 +511,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 checkBoxOptionA.setChecked(true);
             }
 
-            if((!ansKeyArray.contains("B")) && (!ansKeyArray.contains("b"))) {
+            if((!responseLetters.contains("B")) && (!responseLetters.contains("b"))) {
                 webViewOptionB.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 linLayoutOptionB.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 checkBoxOptionB.setChecked(false);
@@ -522,7 +522,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 checkBoxOptionB.setChecked(true);
             }
 
-            if((!ansKeyArray.contains("C")) && (!ansKeyArray.contains("c"))) {
+            if((!responseLetters.contains("C")) && (!responseLetters.contains("c"))) {
                 webViewOptionC.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 linLayoutOptionC.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 checkBoxOptionC.setChecked(false);
@@ -533,7 +533,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 checkBoxOptionC.setChecked(true);
             }
 
-            if((!ansKeyArray.contains("D")) && (!ansKeyArray.contains("d"))) {
+            if((!responseLetters.contains("D")) && (!responseLetters.contains("d"))) {
                 webViewOptionD.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 linLayoutOptionD.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 checkBoxOptionD.setChecked(false);
@@ -544,7 +544,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 checkBoxOptionD.setChecked(true);
             }
 
-            if((!ansKeyArray.contains("E")) && (!ansKeyArray.contains("e"))) {
+            if((!responseLetters.contains("E")) && (!responseLetters.contains("e"))) {
                 webViewOptionE.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 linLayoutOptionE.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 checkBoxOptionE.setChecked(false);
@@ -558,23 +558,23 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             // Green is applied after the red and white pass above, so options that are both chosen
             // and correct end green. For example, response "B" with right answer "B,D" leaves B
             // checked and green and D unchecked and green.
-            if(choiceArray.contains("A") || choiceArray.contains("a")) {
+            if(rightAnswerLetters.contains("A") || rightAnswerLetters.contains("a")) {
                 webViewOptionA.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
                 linLayoutOptionA.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
             }
-            if(choiceArray.contains("B") || choiceArray.contains("b")) {
+            if(rightAnswerLetters.contains("B") || rightAnswerLetters.contains("b")) {
                 webViewOptionB.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
                 linLayoutOptionB.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
             }
-            if(choiceArray.contains("C") || choiceArray.contains("c")) {
+            if(rightAnswerLetters.contains("C") || rightAnswerLetters.contains("c")) {
                 webViewOptionC.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
                 linLayoutOptionC.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
             }
-            if(choiceArray.contains("D") || choiceArray.contains("d")) {
+            if(rightAnswerLetters.contains("D") || rightAnswerLetters.contains("d")) {
                 webViewOptionD.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
                 linLayoutOptionD.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
             }
-            if(choiceArray.contains("E") || choiceArray.contains("e")) {
+            if(rightAnswerLetters.contains("E") || rightAnswerLetters.contains("e")) {
                 webViewOptionE.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
                 linLayoutOptionE.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green_200));
             }
@@ -626,11 +626,11 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
         View dialoglayouts = inflater.inflate(R.layout.exam_gridview_numberserieslayout, (ViewGroup) findViewById(R.id.layout_root), false);
         final GridView gridview = dialoglayouts.findViewById(R.id.gridview);
         final TextView text1 = dialoglayouts.findViewById(R.id.text1);
-        QuesAnsKeyGridAdapter adapter11 = (QuesAnsKeyGridAdapter) gridview.getAdapter();
-        if (adapter11 == null) {
-            adapter11 = new QuesAnsKeyGridAdapter(this,finalSubmissionPojo.getResponses());
-            adapter11.notifyDataSetChanged();
-            gridview.setAdapter(adapter11);
+        QuesAnsKeyGridAdapter adapter = (QuesAnsKeyGridAdapter) gridview.getAdapter();
+        if (adapter == null) {
+            adapter = new QuesAnsKeyGridAdapter(this,finalSubmissionPojo.getResponses());
+            adapter.notifyDataSetChanged();
+            gridview.setAdapter(adapter);
         }
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -667,9 +667,9 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
     void setTabPositionAccordingToQuestion() {
         // Finds the tab whose subject name equals the current question's subject id. If there is
         // no match, the tab position is left as it was.
-        String stringIndex = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
+        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
         for (int i = 0; i < subjectNames.length; i++) {
-            if (stringIndex.equals(subjectNames[i])){
+            if (subjectId.equals(subjectNames[i])){
                 // setScrollPosition moves only the indicator and does not select the tab. No tab
                 // listener fires, so dataShow is not run a second time for the same question.
                 tabLayout.setScrollPosition(i,0.0f,true);

@@ -72,7 +72,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
         finalSubmissionPojosList.get(0).getSubWiseMarks();
 
         //Alloted time is taken in seconds and the same is converted
-        String s1 = allotedTime / 3600 + ":" + allotedTime / 60 % 60 + ":" + allotedTime % 60 + "0";
+        String allottedTimeText = allotedTime / 3600 + ":" + allotedTime / 60 % 60 + ":" + allotedTime % 60 + "0";
         examName.setText(cacheResultListList.get(0).getExamName());
         productList = new ArrayList<>();
         AddValuesToBARENTRY();

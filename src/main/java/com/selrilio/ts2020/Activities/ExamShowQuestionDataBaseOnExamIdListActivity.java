@@ -940,10 +940,10 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
 
     void setTabPositionAccordingToQuestion() {
-        String cha = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
-        Log.d(TAG, "Tab SubjectId: " + cha);
+        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
+        Log.d(TAG, "Tab SubjectId: " + subjectId);
         for (int i = 0; i < totalQuestionSubjectWise.length; i++) {
-            if (cha.equals(tabItems[i])) {
+            if (subjectId.equals(tabItems[i])) {
                 // setScrollPosition moves the tab indicator rather than selecting the tab. The tab
                 // listener does not fire, so the question is not loaded a second time.
                 tabLayout.setScrollPosition(i, 0, true);
@@ -1318,13 +1318,13 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         WebView instruction = (WebView) instructionDialog.findViewById(R.id.ShowAllQuestionWebView);
 
         String style = "<style>div {\n    background-color: white;\n    width: 200px;\n    border: 10px solid #363636;\n    padding: 10px;\n    margin: 10px;\n}</style>";
-        String da = style;
+        String allQuestionsHtml = style;
 
         // Questions are numbered from 1 in list order.
         for (int i = 0; i < localExamAllQuestionsSubjectWisePojoList.size(); i++) {
-            da = da + "<h4>Question Number (" + String.valueOf(i + 1) + ")</h4><div>" + Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(i).getQuestionText()) + "</div>";
+            allQuestionsHtml = allQuestionsHtml + "<h4>Question Number (" + String.valueOf(i + 1) + ")</h4><div>" + Html.fromHtml(localExamAllQuestionsSubjectWisePojoList.get(i).getQuestionText()) + "</div>";
         }
-        instruction.loadDataWithBaseURL(null, da, "text/html", "UTF-8", null);
+        instruction.loadDataWithBaseURL(null, allQuestionsHtml, "text/html", "UTF-8", null);
 
         instructionDialog.show();
 

@@ -116,7 +116,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
                     String quizChapterIds = extras.getString("chapter_ids");
                     String quizNumOfSubjects = extras.getString("num_of_subjects");
                     String quizSelectedTime = extras.getString("selected_time");
-                    String selectedQuizDifficultyLevelIdiom = extras.getString("selected_language");
+                    String quizSelectedLanguage = extras.getString("selected_language");
                     String quizResumeStatus = extras.getString("Status");
                     Log.d(TAG, "#Invoked Thread Pool Service");
                     // Same resume rule as the exam branch. LoadData() itself checks ExamStatus,
@@ -129,7 +129,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
                         QuizAssetToLocalDatabase.getHelper(this).deleteCurrentSessionData();
                         progressDialog = ProgressDialog.show(this, "Loading ....", "Please wait", true, false);
                         // The quiz download reports through the same handler as the exam download.
-                        localThreadPoolServiceInstance.LoadQuestionsFromServer(this, loadExamQuestionDataBasedOnExamIdHandlerHandler, quizChapterIds, quizNumOfSubjects, quizSelectedTime, selectedQuizDifficultyLevelIdiom);
+                        localThreadPoolServiceInstance.LoadQuestionsFromServer(this, loadExamQuestionDataBasedOnExamIdHandlerHandler, quizChapterIds, quizNumOfSubjects, quizSelectedTime, quizSelectedLanguage);
                         nextActivityButton.setBackgroundResource(R.drawable.instruction_loading);
                         nextActivityButton.setEnabled(false);
                     }

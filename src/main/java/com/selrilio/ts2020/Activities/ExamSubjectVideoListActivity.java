@@ -285,11 +285,11 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
 
 
             for (int i = 0; i < jarray.length(); i++) {
-                JSONObject jsonObject1 = jarray.getJSONObject(i);
+                JSONObject adObject = jarray.getJSONObject(i);
 
-                String IMAGE_URL = jsonObject1.getString("ad_image_url");
+                String IMAGE_URL = adObject.getString("ad_image_url");
 
-                String redirect_url = jsonObject1.getString("ad_redirect_url");
+                String redirect_url = adObject.getString("ad_redirect_url");
                 // Image names arrive relative and are joined to the ad folder URL. Image and
                 // redirect lists stay index-aligned, so ad i opens redirect i.
                 SliderDataList.add(ConstantVariables.SERVER_URL + "/admin-panel/footer_app_ad/" + IMAGE_URL);

@@ -71,13 +71,13 @@ public class ExamSubjectWiseScoreActivity extends AppCompatActivity {
 
         // The cast drops any fractional seconds. For example 3725 gives 1 h, 2 min and 5 s,
         // formatted below as "01:02:05".
-        int warningTime = (int) finalSubmissionPojosList.get(0).getOverAllTime();
+        int overAllTime = (int) finalSubmissionPojosList.get(0).getOverAllTime();
 
-        hours = (warningTime / 3600);
+        hours = (overAllTime / 3600);
 
-        minutes = (warningTime / 60) % 60;
+        minutes = (overAllTime / 60) % 60;
 
-        second = warningTime % 60;
+        second = overAllTime % 60;
 
         // Subject names must be at least as long as subject ids. A repeated id keeps the name from
         // its last occurrence.
