@@ -238,9 +238,7 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
                 CourseModel[] courseModels = courseModel.getCourseModelsLists();
                 for (int i = 0; i < courseModels.length; i++) {
                     CourseModel model = courseModels[i];
-                    String course = model.getCourseName();
-                    List<BatchID> id = model.getBatchid();
-                    hashMap.put(course, id);
+                    hashMap.put(model.getCourseName(), model.getBatchid());
                     courseList1.add(model.getCourseName());
                     courseListID1.add(model.getCourseId());
                 }

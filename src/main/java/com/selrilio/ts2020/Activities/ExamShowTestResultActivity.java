@@ -161,10 +161,8 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
         // it is attached.
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        String totalObtainedMarks = String.valueOf(finalSubmissionPojosList.get(0).getTotalObtainedMarks());
-        String totalQues = String.valueOf(finalSubmissionPojosList.get(0).getTotalQues());
-        totalMarksObtain.setText(String.valueOf(totalObtainedMarks));
-        totalQuestion.setText(String.valueOf(totalQues));
+        totalMarksObtain.setText(String.valueOf(finalSubmissionPojosList.get(0).getTotalObtainedMarks()));
+        totalQuestion.setText(String.valueOf(finalSubmissionPojosList.get(0).getTotalQues()));
         totalExamTime.setText(formattedTime);
         // Rank is not computed on this screen, so a fixed text is shown.
         studentRank.setText("Updating");
@@ -185,8 +183,7 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
             // The bar label is the first word of the subject name. For example, "Physics Part A"
             // becomes "Physics".
             String[] split = subject_name.split(" ");
-            String subjectNamesjj = split[0];
-            Bar setbar = new Bar(subjectNamesjj, Percentage);
+            Bar setbar = new Bar(split[0], Percentage);
             // The color array resource needs at least one entry per subject, or the index
             // overruns.
             setbar.setColor(color_array[i]);

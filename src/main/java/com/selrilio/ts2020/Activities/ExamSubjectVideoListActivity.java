@@ -195,15 +195,13 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
 
 
     private List<ExamResult> fetchResults(retrofit2.Response<ExamVideos> response) {
-        ExamVideos topRatedMovies = response.body();
         // Retrofit's body() is null for an unsuccessful HTTP response, which the callers hand to
         // onFailure before reaching here.
-        return topRatedMovies.getData();
+        return response.body().getData();
     }
 
     private int getPages(retrofit2.Response<ExamVideos> response) {
-        ExamVideos topRatedMovies = response.body();
-        return topRatedMovies.getTotal_record();
+        return response.body().getTotal_record();
     }
 
     private void loadNextPage() {

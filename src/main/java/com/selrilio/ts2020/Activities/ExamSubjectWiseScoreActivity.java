@@ -148,9 +148,7 @@ public class ExamSubjectWiseScoreActivity extends AppCompatActivity {
         barChart.addData(barSet);
         barChart.setXLabels(AxisRenderer.LabelPosition.OUTSIDE)
                 .setYLabels(AxisRenderer.LabelPosition.OUTSIDE);
-        Animation ani =new Animation();
-
-        barChart.show(ani);
+        barChart.show(new Animation());
 
     }
 
