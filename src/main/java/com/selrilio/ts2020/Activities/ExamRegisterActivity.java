@@ -92,10 +92,10 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
     String[] classIdList;
     String[] coursesList;
     String[] classList;
-    List<String> courseListID1 = new ArrayList<String>();
-    List<String> courseList1 = new ArrayList<String>();
-    List<String> classList1 = new ArrayList<String>();
-    List<String> classListID1 = new ArrayList<String>();
+    List<String> courseIds = new ArrayList<String>();
+    List<String> courseNames = new ArrayList<String>();
+    List<String> classNames = new ArrayList<String>();
+    List<String> classIds = new ArrayList<String>();
     String[] courseDef = {"Select Course"};
     String[] classDef = {"Select Class"};
     private TextInputLayout cityContainer;
@@ -239,15 +239,15 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
                 for (int i = 0; i < courseModels.length; i++) {
                     CourseModel model = courseModels[i];
                     hashMap.put(model.getCourseName(), model.getBatchid());
-                    courseList1.add(model.getCourseName());
-                    courseListID1.add(model.getCourseId());
+                    courseNames.add(model.getCourseName());
+                    courseIds.add(model.getCourseId());
                 }
                 // The ID array and the name array are filled in the same loop. Spinner position N
                 // therefore maps to coursesIdList[N], which onClick relies on.
-                coursesIdList = new String[courseList1.size()];
-                coursesIdList = courseListID1.toArray(coursesIdList);
-                coursesList = new String[courseList1.size()];
-                coursesList = courseList1.toArray(coursesList);
+                coursesIdList = new String[courseNames.size()];
+                coursesIdList = courseIds.toArray(coursesIdList);
+                coursesList = new String[courseNames.size()];
+                coursesList = courseNames.toArray(coursesList);
                 coursesSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, coursesList));
 
 
@@ -256,25 +256,25 @@ public class ExamRegisterActivity extends AppCompatActivity implements View.OnCl
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The class lists are rebuilt for each selected course. A course with no
                         // batches leaves the class spinner with an empty adapter.
-                        classListID1.clear();
-                        classList1.clear();
+                        classIds.clear();
+                        classNames.clear();
 
                         if (hashMap.containsKey(coursesList[position])) {
                             List<BatchID> list = hashMap.get(coursesList[position]);
                             if (!list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
                                     BatchID batch = list.get(i);
-                                    classList1.add(batch.getBatch_name());
-                                    classListID1.add(batch.getBatch_id());
+                                    classNames.add(batch.getBatch_name());
+                                    classIds.add(batch.getBatch_id());
 
                                 }
                             }
                             // classList and classIdList stay parallel, so the class spinner
                             // position indexes classIdList directly in onClick.
-                            classList = new String[classList1.size()];
-                            classList = classList1.toArray(classList);
-                            classIdList = new String[classListID1.size()];
-                            classIdList = classListID1.toArray(classIdList);
+                            classList = new String[classNames.size()];
+                            classList = classNames.toArray(classList);
+                            classIdList = new String[classIds.size()];
+                            classIdList = classIds.toArray(classIdList);
                             classesSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, classList));
 
                         }

@@ -75,7 +75,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
         String allottedTimeText = allotedTime / 3600 + ":" + allotedTime / 60 % 60 + ":" + allotedTime % 60 + "0";
         examName.setText(cacheResultListList.get(0).getExamName());
         productList = new ArrayList<>();
-        AddValuesToBARENTRY();
+        addValuesToTable();
         ResultTimeAnalysisCustomTableView resultTimeAnalysisCustomTableView = findViewById(R.id.ctvResultTimeAnalysis);
         if (resultTimeAnalysisCustomTableView != null) {
             TableColumnWeightModel tableColumnWeightModel = new TableColumnWeightModel(4);
@@ -94,7 +94,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
         }
     }
 
-    public void AddValuesToBARENTRY() {
+    public void addValuesToTable() {
         // i runs from 1 to size and reads index i - 1, so each subject is visited once. The marks,
         // max marks and time lists must line up with getSubjectIds().
         for (int i = 1; i < finalSubmissionPojosList.get(0).getSubjectIds().size() + 1; i++) {

@@ -103,7 +103,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
                         Log.d(TAG, "#Invoked Thread Pool Service");
                         localThreadPoolServiceInstance.LoadQuestionsBasedOnExamIDFromServer(this, loadExamQuestionDataBasedOnExamIdHandlerHandler, ExamID, 0);
                         nextActivityButton.setBackgroundResource(R.drawable.instruction_loading);
-                        // Stays disabled until stopWatch() enables it again.
+                        // Stays disabled until enableStartButton() enables it again.
                         nextActivityButton.setEnabled(false);
                     }
 
@@ -261,7 +261,7 @@ public class ExamShowQuestionInstructionActivity extends AppCompatActivity {
      * Counterpart of the disabling on a fresh start. It enables the start button once the test may
      * begin.
      */
-    public void stopWatch()
+    public void enableStartButton()
     {
         nextActivityButton.setBackgroundResource(R.drawable.instruction_start_test);
         nextActivityButton.setEnabled(true);

@@ -54,12 +54,12 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
     public boolean isLastPage = false;
     /**
      * This fixed count is what the scroll listener sees. The real last page comes from the
-     * server's record total in divide.
+     * server's record total in pageCount.
      */
     public int TOTAL_PAGES = 14;
     public int currentPage = PAGE_START;
-    int totalpage;
-    int divide;
+    int totalRecords;
+    int pageCount;
     /**
      * Static, so the page count is shared by every instance of this activity.
      */
@@ -71,7 +71,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayout layoutError;
     public static final int PAGE_START = 1;
-    private int pagercpage = 0;
+    private int currentAdPage = 0;
     private ViewPager mViewPager;
     ExamImagesViewPagerCustomPagerAdapter adpter;
     private ArrayList<String> SliderDataList = new ArrayList<>();
@@ -127,11 +127,11 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
 
                 // Pages cycle through indices 0 to 4 and wrap at 5. ViewPager clamps an index past
                 // its item count.
-                if (pagercpage == 5) {
-                    pagercpage = 0;
+                if (currentAdPage == 5) {
+                    currentAdPage = 0;
                 }
 
-                mViewPager.setCurrentItem(pagercpage++, true);
+                mViewPager.setCurrentItem(currentAdPage++, true);
             }
         };
 
@@ -152,12 +152,12 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(subjectname);
         }
 
-        makeJsonObjectRequest2(ConstantVariables.SERVER_URL + "/admin-panel/android_ad_footer/footer_android_ad.php");
+        requestAds(ConstantVariables.SERVER_URL + "/admin-panel/android_ad_footer/footer_android_ad.php");
     }
 
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPage: ");
-        callTopRatedMoviesApi().enqueue(new Callback<ExamVideos>() {
+        callVideosApi().enqueue(new Callback<ExamVideos>() {
             @Override
             public void onResponse(Call<ExamVideos> call, retrofit2.Response<ExamVideos> response) {
                 // An error status brings no body, so it is handled as a failure.
@@ -165,15 +165,15 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                totalpage = getPages(response);
-                Toast.makeText(ExamSubjectVideoListActivity.this, "Total Pages " + totalpage, Toast.LENGTH_SHORT).show();
+                totalRecords = getTotalRecords(response);
+                Toast.makeText(ExamSubjectVideoListActivity.this, "Total Pages " + totalRecords, Toast.LENGTH_SHORT).show();
                 // Results come 10 per page, rounded up. For example, 95 and 100 records give 10
                 // pages and 3 records give 1.
-                divide = (totalpage + 9) / 10;
-                TotalPages = divide;
+                pageCount = (totalRecords + 9) / 10;
+                TotalPages = pageCount;
                 List<ExamResult> results = fetchResults(response);
                 adapter.addAll(results);
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
 
             }
@@ -188,7 +188,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
     }
 
 
-    private Call<ExamVideos> callTopRatedMoviesApi() {
+    private Call<ExamVideos> callVideosApi() {
         // This fetches page currentPage of the subject passed in the intent.
         return videoService.getVideosList(subname, currentPage);
     }
@@ -200,14 +200,14 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         return response.body().getData();
     }
 
-    private int getPages(retrofit2.Response<ExamVideos> response) {
+    private int getTotalRecords(retrofit2.Response<ExamVideos> response) {
         return response.body().getTotal_record();
     }
 
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
-        callTopRatedMoviesApi().enqueue(new Callback<ExamVideos>() {
+        callVideosApi().enqueue(new Callback<ExamVideos>() {
             @Override
             public void onResponse(Call<ExamVideos> call, retrofit2.Response<ExamVideos> response) {
                 if (response.body() == null) {
@@ -222,8 +222,8 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
                 adapter.addAll(results);
 
 
-                // The footer stops only when currentPage equals divide exactly.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                // The footer stops only when currentPage equals pageCount exactly.
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -249,13 +249,13 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    private void makeJsonObjectRequest2(String urlJsonObj) {
+    private void requestAds(String urlJsonObj) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlJsonObj, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.e("RESPONSE", s);
-                parseActivityName2(s);
+                parseAds(s);
 
             }
         }, new Response.ErrorListener() {
@@ -273,7 +273,7 @@ public class ExamSubjectVideoListActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void parseActivityName2(String response) {
+    private void parseAds(String response) {
 
         try {
 

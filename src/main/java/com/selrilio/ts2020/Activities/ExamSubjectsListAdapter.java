@@ -25,10 +25,10 @@ public class ExamSubjectsListAdapter extends RecyclerView.Adapter<ExamSubjectsLi
     int itemIndex = 1;
 
 
-    ArrayList<String> trainDataModelArrayList;
+    ArrayList<String> subjectNames;
 
-    public ExamSubjectsListAdapter(Context context, ArrayList<String> trainDataModelArrayList) {
-        this.trainDataModelArrayList = trainDataModelArrayList;
+    public ExamSubjectsListAdapter(Context context, ArrayList<String> subjectNames) {
+        this.subjectNames = subjectNames;
         this.context = context;
     }
 
@@ -46,7 +46,7 @@ public class ExamSubjectsListAdapter extends RecyclerView.Adapter<ExamSubjectsLi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.subjectnametv.setText(trainDataModelArrayList.get(position));
+        holder.subjectnametv.setText(subjectNames.get(position));
 
         // The listener is set on every bind, so a recycled row opens the subject bound to it now.
         // The position is the one captured at bind time.
@@ -55,7 +55,7 @@ public class ExamSubjectsListAdapter extends RecyclerView.Adapter<ExamSubjectsLi
             public void onClick(View v) {
                 Intent i = new Intent(context,ExamSubjectVideoListActivity.class);
                 // The name is passed as the extra "subjectname".
-                i.putExtra("subjectname",trainDataModelArrayList.get(position));
+                i.putExtra("subjectname",subjectNames.get(position));
                 context.startActivity(i);
             }
         });
@@ -64,7 +64,7 @@ public class ExamSubjectsListAdapter extends RecyclerView.Adapter<ExamSubjectsLi
 
     @Override
     public int getItemCount() {
-        return trainDataModelArrayList.size();
+        return subjectNames.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

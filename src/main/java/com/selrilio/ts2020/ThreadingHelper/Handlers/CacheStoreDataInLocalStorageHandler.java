@@ -45,7 +45,7 @@ public class CacheStoreDataInLocalStorageHandler extends Handler {
         } else {
             Log.d(TAG,"CacheStoreDataInLocalStorageHandler data "+"Download"+" successfully into the Cloud.");
             // The stop watch is stopped only on success; on failure the handler only logs.
-            localShowQuestionDataBasedOnExamIdInstance.stopWatch();
+            localShowQuestionDataBasedOnExamIdInstance.enableStartButton();
         }
     }
 }
