@@ -62,7 +62,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
     /**
      * Index into localExamAllQuestionsSubjectWisePojoList of the question on screen.
      */
-    private int countValue = 0;
+    private int currentIndex = 0;
     private String[] subjectNames;
     private AlertDialog dialog;
     private ArrayList<ExamAllQuestionsSubjectWisePojo> localExamAllQuestionsSubjectWisePojoList;
@@ -295,55 +295,55 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
     }
 
     /**
-     * Shows the question at countValue, which is a 0-based index into the subject-wise question
+     * Shows the question at currentIndex, which is a 0-based index into the subject-wise question
      * list, and stores that index as the current one.
      */
-    void dataShow(final int countValue) {
+    void dataShow(final int currentIndex) {
         // Tab callbacks or buttons can arrive before loadData has succeeded. Until both fields are
         // set, nothing is drawn.
         if (localExamAllQuestionsSubjectWisePojoList == null || examQuestionDataBasedOnExamIdPojo==null) return;
-        this.countValue = countValue;
-       String questionId = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionId();
+        this.currentIndex = currentIndex;
+       String questionId = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionId();
         // Responses are looked up by question id, not by position, so every shown question id must
         // be present in getQuesIds() and getResponses() must run parallel to it. A missing id
         // gives index -1.
         int index = finalSubmissionPojo.getQuesIds().indexOf(questionId);
         String response = finalSubmissionPojo.getResponses().get(index);
-        String rightAnswer = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getRightAns();
+        String rightAnswer = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getRightAns();
         // A multi-answer response is space separated, while the right answer below is comma
         // separated. For example, response "A C" gives [A, C], and right answer "A,C" gives [A,
         // C].
         ArrayList<String> responseLetters = new ArrayList<String>(Arrays.asList(response.split(" ")));
         ArrayList<String> rightAnswerLetters = new ArrayList<String>(Arrays.asList(rightAnswer.split(",")));
-        String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionType();
+        String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionType();
 
         paragraphHeading.setText(PARAGRAPH_HEADING);
         // The interpolator is set on every call, matching the one used by createRotateAnimator.
         paragraphExpandableLayout.setInterpolator(Utils.createInterpolator(8));
 
-        if (!localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().equals("")) {
+        if (!localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getEssayData().equals("")) {
             paragrapRelativeLayout.setVisibility(View.VISIBLE);
             paragraphHeadingLayout.setVisibility(View.VISIBLE);
             // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are
             // text, not URL syntax. An empty essay hides the whole paragraph section.
-            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
+            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
         } else {
             paragrapRelativeLayout.setVisibility(View.GONE);
             paragraphHeadingLayout.setVisibility(View.GONE);
         }
         // Records the current index under its subject, so returning to that subject's tab resumes
         // at this question instead of the subject's first one.
-        localTabQuestionStatus.put(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getSubjectId(), this.countValue);
-        String questionText = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionText();
+        localTabQuestionStatus.put(localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getSubjectId(), this.currentIndex);
+        String questionText = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionText();
         // Question numbers are shown 1-based.
-        QuestionNo.setText(String.valueOf(this.countValue + 1));
+        QuestionNo.setText(String.valueOf(this.currentIndex + 1));
         // As with the paragraph, the question HTML is loaded as it is.
         quest.loadDataWithBaseURL(null, questionText.trim(), "text/html", "UTF-8", null);
-        String optionA=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA();
-        String optionB=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB();
-        String optionC=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC();
-        String optionD=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD();
-        String optionE=localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE();
+        String optionA=localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionA();
+        String optionB=localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionB();
+        String optionC=localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionC();
+        String optionD=localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionD();
+        String optionE=localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionE();
         // Only "SC" uses the radio layout. Every other question type is shown with checkboxes.
         if (questionType.equals("SC")) {
             showCheckQuestionOnFragmentLayout.setVisibility(View.GONE);
@@ -432,34 +432,34 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
             // options show only the ones they have.
             if(optionA!=null&&!optionA.equals("") ) {
                 linLayoutOptionARadio.setVisibility(View.VISIBLE);
-                webViewOptionARadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
+                webViewOptionARadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionARadio.setVisibility(View.GONE);
 
             if(optionB!=null&&!optionB.equals("")){
                 linLayoutOptionBRadio.setVisibility(View.VISIBLE);
-                webViewOptionBRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
+                webViewOptionBRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionB(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionBRadio.setVisibility(View.GONE);
 
             if(optionC!=null&&!optionC.equals("")) {
                 linLayoutOptionCRadio.setVisibility(View.VISIBLE);
-                webViewOptionCRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
+                webViewOptionCRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionC(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionCRadio.setVisibility(View.GONE);
 
             if(optionD!=null&&!optionD.equals("")) {
                 linLayoutOptionDRadio.setVisibility(View.VISIBLE);
-                webViewOptionDRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
+                webViewOptionDRadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionD(), "text/html", "UTF-8", null);
             }
             else  linLayoutOptionDRadio.setVisibility(View.GONE);
 
             if(optionE!=null&&!optionE.equals("")){
                 linLayoutOptionERadio.setVisibility(View.VISIBLE);
-                webViewOptionERadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
+                webViewOptionERadio.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionE(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionERadio.setVisibility(View.GONE);
@@ -470,33 +470,33 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
 
             if (optionA!=null&&!optionA.equals("")) {
                 linLayoutOptionA.setVisibility(View.VISIBLE);
-                webViewOptionA.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA(), "text/html", "UTF-8", null);
+                webViewOptionA.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionA(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionA.setVisibility(View.GONE);
 
             if(optionB!=null&&!optionB.equals(""))  {
                 linLayoutOptionB.setVisibility(View.VISIBLE);
-                webViewOptionB.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB(), "text/html", "UTF-8", null);
+                webViewOptionB.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionB(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionB.setVisibility(View.GONE);
 
             if(optionC!=null&&!optionC.equals("")) {
                 linLayoutOptionC.setVisibility(View.VISIBLE);
-                webViewOptionC.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC(), "text/html", "UTF-8", null);
+                webViewOptionC.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionC(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionC.setVisibility(View.GONE);
 
             if(optionD!=null&&!optionD.equals("")) {
                 linLayoutOptionD.setVisibility(View.VISIBLE);
-                webViewOptionD.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD(), "text/html", "UTF-8", null);
+                webViewOptionD.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionD(), "text/html", "UTF-8", null);
             }
             else
                 linLayoutOptionD.setVisibility(View.GONE);
 
             if(optionE!=null&&!optionE.equals("")) {
                 linLayoutOptionE.setVisibility(View.VISIBLE);
-                webViewOptionE.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE(), "text/html", "UTF-8", null);
+                webViewOptionE.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionE(), "text/html", "UTF-8", null);
             }
             else linLayoutOptionE.setVisibility(View.GONE);
             //set CheckBox Styles
@@ -588,24 +588,24 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 // The last valid index is total - 1, so this is true only on the last question.
                 // For example, with 30 questions, index 29 > 28 stays put. getTotalQuestions()
                 // must be numeric and agree with the list size.
-                if (countValue > Integer.parseInt(examQuestionDataBasedOnExamIdPojo.getTotalQuestions()) - 2) {
+                if (currentIndex > Integer.parseInt(examQuestionDataBasedOnExamIdPojo.getTotalQuestions()) - 2) {
                     // On the last question the same question is redrawn and the user is told there
                     // is no next one.
-                    dataShow(countValue);
+                    dataShow(currentIndex);
                     Toast.makeText(this, "This Is Last Question", Toast.LENGTH_SHORT).show();
                 } else {
-                    countValue++;
-                    dataShow(countValue);
+                    currentIndex++;
+                    dataShow(currentIndex);
                     setTabPositionAccordingToQuestion();
                 }
                 break;
             case R.id.PreviousButton:
                 // Index 0 is the first question, so going back stops here.
-                if (countValue == 0) {
+                if (currentIndex == 0) {
                     Toast.makeText(this, "This Is first Question", Toast.LENGTH_SHORT).show();
                 } else {
-                    countValue--;
-                    dataShow(countValue);
+                    currentIndex--;
+                    dataShow(currentIndex);
                     setTabPositionAccordingToQuestion();
                 }
                 break;
@@ -638,7 +638,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
                 // The grid position is used directly as the question index, so the grid's response
                 // order must follow the question list order. Tapping the question already shown
                 // only closes the dialog.
-                if (countValue != position) {
+                if (currentIndex != position) {
                     dataShow(position);
                     setTabPositionAccordingToQuestion();
                 }
@@ -667,7 +667,7 @@ public class ExamResultQuesAndAnsKeyActivity extends AppCompatActivity implement
     void setTabPositionAccordingToQuestion() {
         // Finds the tab whose subject name equals the current question's subject id. If there is
         // no match, the tab position is left as it was.
-        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
+        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getSubjectId();
         for (int i = 0; i < subjectNames.length; i++) {
             if (subjectId.equals(subjectNames[i])){
                 // setScrollPosition moves only the indicator and does not select the tab. No tab

@@ -175,9 +175,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
     HashMap<String, Integer> localTabQuestionStatus;
 
     /**
-     * countValue is the zero-based index of the question on screen.
+     * currentIndex is the zero-based index of the question on screen.
      */
-    private int countValue = 0, totalQuestions;
+    private int currentIndex = 0, totalQuestions;
     private final String TAG = "QuestionDataActivity";
     private String answerStatus, examType;
 
@@ -473,9 +473,9 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
      * totalQuestions. It reloads the session from the cache, restores the saved answer, review
      * mark and bookmark, and restarts time-spent measurement.
      */
-    void dataShow(int countValue) {
-        this.countValue = countValue;
-        Log.d(TAG, "Count value on DataShow:" + String.valueOf(this.countValue));
+    void dataShow(int currentIndex) {
+        this.currentIndex = currentIndex;
+        Log.d(TAG, "Count value on DataShow:" + String.valueOf(this.currentIndex));
         switch (examType) {
             case "EXM":
                 localExamGetCurrentExamSessionPojoList = examCacheGetCurrentExamSessionInstance.getCurrentExamSession();
@@ -502,7 +502,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
             // bookmark.setChecked also calls onCheckedChanged when the state changes, which saves
             // or removes the bookmark for the question now shown.
-            boolean isBookmarked = cacheBookmark.isBookmarked(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionId());
+            boolean isBookmarked = cacheBookmark.isBookmarked(localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionId());
             bookmark.setChecked(isBookmarked);
             reviewLaterQuestions = new String[localExamGetCurrentExamSessionPojoList.size()];
             for (int i = 0; i < localExamGetCurrentExamSessionPojoList.size(); i++) {
@@ -510,14 +510,14 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             }
         }
 
-        answerStatus = localExamGetCurrentExamSessionPojoList.get(this.countValue).getResponse();
+        answerStatus = localExamGetCurrentExamSessionPojoList.get(this.currentIndex).getResponse();
 
         // Responses are stored as space-separated option letters, for example "A C". An empty
         // response splits into a single empty string, which is dropped.
         answerStatusList = new ArrayList<>(Arrays.asList(answerStatus.split(" ")));
         answerStatusList.remove("");
 
-        String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionType();
+        String questionType = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionType();
 
         paragraphHeading.setText(PARAGRAPH_HEADING);
 
@@ -525,34 +525,34 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
         // An empty essay string hides the paragraph section. Otherwise the passage is shown with a
         // trailing line break.
-        if (localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().equals("")) {
+        if (localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getEssayData().equals("")) {
             paragrapRelativeLayout.setVisibility(View.GONE);
             paragraphHeadingLayout.setVisibility(View.GONE);
         } else {
             paragrapRelativeLayout.setVisibility(View.VISIBLE);
             paragraphHeadingLayout.setVisibility(View.VISIBLE);
-            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(countValue).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
+            paragraphDataView.loadDataWithBaseURL(null, localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getEssayData().trim() + "<br>", "text/html", "UTF-8", null);
         }
 
         // Remembers the last question viewed in each subject, so returning to its tab resumes
         // there.
-        localTabQuestionStatus.put(localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getSubjectId(), this.countValue);
+        localTabQuestionStatus.put(localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getSubjectId(), this.currentIndex);
 
-        String text = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getQuestionText();
+        String text = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getQuestionText();
 
         QuestionInstruction = localQuestionDataStuffBasedOnExamIdPojoList.get(0).getInstructions();
 
-        QuestionNo.setText(String.valueOf(this.countValue + 1));
+        QuestionNo.setText(String.valueOf(this.currentIndex + 1));
 
         // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are text,
         // not URL syntax.
         quest.loadDataWithBaseURL(null, text.trim(), "text/html", "UTF-8", null);
 
-        String optionA = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionA().trim(),
-                optionB = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionB().trim(),
-                optionC = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionC().trim(),
-                optionD = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionD().trim(),
-                optionE = localExamAllQuestionsSubjectWisePojoList.get(this.countValue).getOptionE().trim();
+        String optionA = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionA().trim(),
+                optionB = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionB().trim(),
+                optionC = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionC().trim(),
+                optionD = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionD().trim(),
+                optionE = localExamAllQuestionsSubjectWisePojoList.get(this.currentIndex).getOptionE().trim();
 
         // Only type "SC" uses the single-choice radio layout. Every other type uses the checkbox
         // layout, which allows several answers.
@@ -635,7 +635,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             showRadioQuestionOnFragmentLayout.setVisibility(View.VISIBLE);
 
             // The radio listener registered by an earlier dataShow call is still attached here. It
-            // reads the countValue field, so a setChecked in this switch stores this question's
+            // reads the currentIndex field, so a setChecked in this switch stores this question's
             // response with this question's status.
             switch (answerStatus) {
                 case "A":
@@ -706,22 +706,22 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     // check makes clearing the group store nothing.
                     CompoundButton button = (CompoundButton) group.findViewById(checkedId);
                     if (button != null && button.isChecked()) {
-                        if (reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue].equals("1")) {
+                        if (reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.currentIndex].equals("1")) {
 
                         } else {
-                            reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue] = "2";
+                            reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.currentIndex] = "2";
                         }
                         // Each radio button's tag is its option letter, and that letter is stored
                         // as the response.
                         String reponseStatus = String.valueOf(button.getTag());
                         answerStatus = reponseStatus;
-                        updateAnswer(reponseStatus, reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.countValue]);
+                        updateAnswer(reponseStatus, reviewLaterQuestions[ExamShowQuestionDataBaseOnExamIdListActivity.this.currentIndex]);
                     }
                 }
             });
         }
 
-        if (reviewLaterQuestions[this.countValue].equals("1")) {
+        if (reviewLaterQuestions[this.currentIndex].equals("1")) {
             reviewCheckBox.setChecked(true);
         } else {
             reviewCheckBox.setChecked(false);
@@ -753,33 +753,33 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.NextButton: {
-                if (countValue == totalQuestions) {
+                if (currentIndex == totalQuestions) {
                     // Leaving a question that is neither answered ("2") nor marked for review
                     // ("1") records it as visited ("3") before moving on. Moving Next from the
                     // last index wraps to 0.
-                    if (reviewLaterQuestions[countValue].equals("2") || reviewLaterQuestions[countValue].equals("1")) {
+                    if (reviewLaterQuestions[currentIndex].equals("2") || reviewLaterQuestions[currentIndex].equals("1")) {
 
                     } else {
-                        reviewLaterQuestions[countValue] = "3";
+                        reviewLaterQuestions[currentIndex] = "3";
                         updateAnswer(answerStatus, "3");
                     }
-                    countValue = 0;
+                    currentIndex = 0;
                     setTabPositionAccordingToQuestion();
-                    Log.d(TAG, "Count value on Next:" + String.valueOf(countValue));
-                    dataShow(countValue);
+                    Log.d(TAG, "Count value on Next:" + String.valueOf(currentIndex));
+                    dataShow(currentIndex);
                 } else {
-                    if (reviewLaterQuestions[countValue].equals("2") || reviewLaterQuestions[countValue].equals("1")) {
+                    if (reviewLaterQuestions[currentIndex].equals("2") || reviewLaterQuestions[currentIndex].equals("1")) {
 
                     } else {
-                        reviewLaterQuestions[countValue] = "3";
+                        reviewLaterQuestions[currentIndex] = "3";
                         updateAnswer(answerStatus, "3");
                     }
-                    countValue += 1;
-                    // setTabPositionAccordingToQuestion reads the countValue field, so it must run
-                    // after countValue is updated.
+                    currentIndex += 1;
+                    // setTabPositionAccordingToQuestion reads the currentIndex field, so it must run
+                    // after currentIndex is updated.
                     setTabPositionAccordingToQuestion();
-                    Log.d(TAG, "Count value on Next:" + String.valueOf(countValue));
-                    dataShow(countValue);
+                    Log.d(TAG, "Count value on Next:" + String.valueOf(currentIndex));
+                    dataShow(currentIndex);
                 }
                 fabMenu.close(true);
                 break;
@@ -787,35 +787,35 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
             case R.id.PreviousButton: {
                 // Moving Previous from index 0 wraps to the last index.
-                if (countValue == 0) {
-                    if (reviewLaterQuestions[countValue].equals("2") || reviewLaterQuestions[countValue].equals("1")) {
+                if (currentIndex == 0) {
+                    if (reviewLaterQuestions[currentIndex].equals("2") || reviewLaterQuestions[currentIndex].equals("1")) {
 
                     } else {
-                        reviewLaterQuestions[countValue] = "3";
+                        reviewLaterQuestions[currentIndex] = "3";
                         updateAnswer(answerStatus, "3");
                     }
-                    countValue = totalQuestions;
+                    currentIndex = totalQuestions;
                     setTabPositionAccordingToQuestion();
-                    Log.d(TAG, "Count value on Previous:" + String.valueOf(countValue));
-                    dataShow(countValue);
+                    Log.d(TAG, "Count value on Previous:" + String.valueOf(currentIndex));
+                    dataShow(currentIndex);
                 } else {
-                    if (reviewLaterQuestions[countValue].equals("2") || reviewLaterQuestions[countValue].equals("1")) {
+                    if (reviewLaterQuestions[currentIndex].equals("2") || reviewLaterQuestions[currentIndex].equals("1")) {
 
                     } else {
-                        reviewLaterQuestions[countValue] = "3";
+                        reviewLaterQuestions[currentIndex] = "3";
                         updateAnswer(answerStatus, "3");
                     }
-                    countValue -= 1;
+                    currentIndex -= 1;
                     setTabPositionAccordingToQuestion();
-                    Log.d(TAG, "Count value on Previous:" + String.valueOf(countValue));
-                    dataShow(countValue);
+                    Log.d(TAG, "Count value on Previous:" + String.valueOf(currentIndex));
+                    dataShow(currentIndex);
                 }
                 fabMenu.close(true);
                 break;
             }
 
             case R.id.gridClick: {
-                Log.d(TAG, "Count value on Grid:" + String.valueOf(countValue));
+                Log.d(TAG, "Count value on Grid:" + String.valueOf(currentIndex));
                 gridViewActionCustomDialog();
                 break;
             }
@@ -824,12 +824,12 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                 // The click has already toggled the box. Checking marks the question for review
                 // ("1"), and unchecking stores "0" whether or not the question was answered.
                 if (reviewCheckBox.isChecked()) {
-                    reviewLaterQuestions[countValue] = "1";
+                    reviewLaterQuestions[currentIndex] = "1";
                     reviewCheckBox.setChecked(true);
                     updateAnswer(answerStatus, "1");
 
                 } else {
-                    reviewLaterQuestions[countValue] = "0";
+                    reviewLaterQuestions[currentIndex] = "0";
                     reviewCheckBox.setChecked(false);
                     updateAnswer(answerStatus, "0");
                 }
@@ -863,14 +863,14 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
 
     /**
-     * Saves the response, status and seconds spent for the question at countValue in the cache for
+     * Saves the response, status and seconds spent for the question at currentIndex in the cache for
      * the current type.
      */
     private void updateAnswer(String responseStatus, String reponseColor) {
 
-        String QuId = localExamAllQuestionsSubjectWisePojoList.get(countValue).getQuestionId();
+        String QuId = localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getQuestionId();
         localExamGetCurrentExamSessionPojoInstance = new ExamGetCurrentExamSessionPojo();
-        localExamGetCurrentExamSessionPojoInstance.setQuestionId(localExamAllQuestionsSubjectWisePojoList.get(countValue).getQuestionId());
+        localExamGetCurrentExamSessionPojoInstance.setQuestionId(localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getQuestionId());
         localExamGetCurrentExamSessionPojoInstance.setResponse(responseStatus);
         // Time spent is the number of seconds the timer ran since the last save or question load.
         // For example, a previous value of 3600 and a remaining value of 3540 store "60". The
@@ -917,11 +917,11 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Tapping the current question only closes the dialog. Any other position is first
                 // marked visited if unanswered and then shown.
-                if (countValue != position) {
-                    if (reviewLaterQuestions[countValue].equals("2") || reviewLaterQuestions[countValue].equals("1")) {
+                if (currentIndex != position) {
+                    if (reviewLaterQuestions[currentIndex].equals("2") || reviewLaterQuestions[currentIndex].equals("1")) {
 
                     } else {
-                        reviewLaterQuestions[countValue] = "3";
+                        reviewLaterQuestions[currentIndex] = "3";
                         updateAnswer(answerStatus, "3");
                     }
                     dataShow(position);
@@ -940,7 +940,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
 
 
     void setTabPositionAccordingToQuestion() {
-        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(countValue).getSubjectId();
+        String subjectId = localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getSubjectId();
         Log.d(TAG, "Tab SubjectId: " + subjectId);
         for (int i = 0; i < totalQuestionSubjectWise.length; i++) {
             if (subjectId.equals(tabItems[i])) {
@@ -1006,7 +1006,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     localExamSetCurrentExamSessionPojoInstance = new ExamSetCurrentExamSessionPojo();
                     localExamSetCurrentExamSessionPojoInstance.setRemainingTime(String.valueOf(remainingTime));
                     localExamSetCurrentExamSessionPojoInstance.setExamStatus(ExamStatus);
-                    localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(countValue));
+                    localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(currentIndex));
                     examCacheSetCurrentSessionDataInstance.updateCurrentExamSession(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getExamId(), localExamSetCurrentExamSessionPojoInstance);
                 }
                 break;
@@ -1016,7 +1016,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                     localExamSetCurrentExamSessionPojoInstance = new ExamSetCurrentExamSessionPojo();
                     localExamSetCurrentExamSessionPojoInstance.setRemainingTime(String.valueOf(remainingTime));
                     localExamSetCurrentExamSessionPojoInstance.setExamStatus(ExamStatus);
-                    localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(countValue));
+                    localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(currentIndex));
                     quizExamCacheSetCurrentSessionDataInstance.updateCurrentExamSession(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getExamId(), localExamSetCurrentExamSessionPojoInstance);
                 }
                 break;
@@ -1073,8 +1073,8 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         countDownTimer.cancel();
         ExamStatus = "Submit";
         // The question on screen is left as Next leaves it, so its time is recorded.
-        if (!reviewLaterQuestions[countValue].equals("2") && !reviewLaterQuestions[countValue].equals("1")) {
-            reviewLaterQuestions[countValue] = "3";
+        if (!reviewLaterQuestions[currentIndex].equals("2") && !reviewLaterQuestions[currentIndex].equals("1")) {
+            reviewLaterQuestions[currentIndex] = "3";
             updateAnswer(answerStatus, "3");
         }
 
@@ -1087,7 +1087,7 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
         localExamSetCurrentExamSessionPojoInstance = new ExamSetCurrentExamSessionPojo();
         localExamSetCurrentExamSessionPojoInstance.setRemainingTime(String.valueOf(remainingTime));
         localExamSetCurrentExamSessionPojoInstance.setExamStatus(ExamStatus);
-        localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(countValue));
+        localExamSetCurrentExamSessionPojoInstance.setCurrentPosition(String.valueOf(currentIndex));
         switch (examType) {
             case "EXM":
                 examCacheSetCurrentSessionDataInstance.updateCurrentExamSession(localQuestionDataStuffBasedOnExamIdPojoList.get(0).getExamId(), localExamSetCurrentExamSessionPojoInstance);
@@ -1412,11 +1412,11 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
                 break;
             case "bookmark":
                 if (b) {
-                    // Bookmarks always act on the question at countValue, so countValue must
+                    // Bookmarks always act on the question at currentIndex, so currentIndex must
                     // already point at the shown question.
-                    cacheBookmark.saveBookmarkedQuestion(localExamAllQuestionsSubjectWisePojoList.get(countValue));
+                    cacheBookmark.saveBookmarkedQuestion(localExamAllQuestionsSubjectWisePojoList.get(currentIndex));
                 } else {
-                    cacheBookmark.removeBookmark(localExamAllQuestionsSubjectWisePojoList.get(countValue).getQuestionId());
+                    cacheBookmark.removeBookmark(localExamAllQuestionsSubjectWisePojoList.get(currentIndex).getQuestionId());
                 }
                 break;
         }
@@ -1439,22 +1439,22 @@ public class ExamShowQuestionDataBaseOnExamIdListActivity extends AppCompatActiv
             answerStatusList.remove(tag);
         }
 
-        if (reviewLaterQuestions[countValue].equals("1")) {
+        if (reviewLaterQuestions[currentIndex].equals("1")) {
 
         } else {
-            reviewLaterQuestions[countValue] = "2";
+            reviewLaterQuestions[currentIndex] = "2";
         }
 
         // With no selected letter the status becomes "3". This replaces the "2" or "1" set just
         // above, including a review mark.
         if (answerStatusList.isEmpty()) {
-            reviewLaterQuestions[countValue] = "3";
+            reviewLaterQuestions[currentIndex] = "3";
         }
 
         // The list is joined back into the space-separated form that dataShow splits. For example,
         // [A, C] prints as "[A, C]" and is stored as "A C".
         answerStatus = answerStatusList.toString().replace("[", "").replace("]", "").replace(", ", " ");
-        updateAnswer(answerStatus, reviewLaterQuestions[countValue]);
+        updateAnswer(answerStatus, reviewLaterQuestions[currentIndex]);
     }
 
     /**
