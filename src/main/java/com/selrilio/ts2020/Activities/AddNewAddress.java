@@ -154,14 +154,14 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
         // last four pieces are city, state, country and pin; any commas before them belong to the
         // address line. A string of fewer pieces fills the fields in order. Pieces are trimmed.
         if (getIntent().getExtras() != null && !getIntent().getStringExtra("new_address").equals("")){
-            String address1 = getIntent().getStringExtra("new_address");
-            String[] address2 = address1.split(",");
-            int street = Math.max(address2.length - 4, 1);
+            String savedAddress = getIntent().getStringExtra("new_address");
+            String[] addressParts = savedAddress.split(",");
+            int street = Math.max(addressParts.length - 4, 1);
             EditText[] fields = {city, state, country, pin};
 
-            address.setText(TextUtils.join(",", Arrays.copyOf(address2, street)).trim());
-            for (int i = street; i < address2.length; i++) {
-                fields[i - street].setText(address2[i].trim());
+            address.setText(TextUtils.join(",", Arrays.copyOf(addressParts, street)).trim());
+            for (int i = street; i < addressParts.length; i++) {
+                fields[i - street].setText(addressParts[i].trim());
             }
 
         }
@@ -172,28 +172,28 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
      * their error at once.
      */
     boolean validate(){
-        boolean returnType = true;
+        boolean isValid = true;
         if (address.getText().toString().isEmpty()){
             address.setError("Enter address!");
-            returnType = false;
+            isValid = false;
         }
         if (city.getText().toString().isEmpty()){
             city.setError("Enter City!");
-            returnType = false;
+            isValid = false;
         }
         if (state.getText().toString().isEmpty()){
             state.setError("Enter state!");
-            returnType = false;
+            isValid = false;
         }
         if (country.getText().toString().isEmpty()){
             country.setError("Enter country!");
-            returnType = false;
+            isValid = false;
         }
         if (pin.getText().toString().isEmpty()){
             pin.setError("Enter PIN");
-            returnType = false;
+            isValid = false;
         }
-        return returnType;
+        return isValid;
     }
 
 
@@ -209,10 +209,10 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
     }
 
     @Override
-    public void onResponse(Object o, WebCallType callType) {
+    public void onResponse(Object response, WebCallType callType) {
         // A null response leaves the form open with the entered values.
-        if (o!=null){
-            Log.d("ZZZ", "onResponse: "+o);
+        if (response!=null){
+            Log.d("ZZZ", "onResponse: "+response);
             Intent intent = new Intent();
             intent.putExtra("new_address", completeAddress.toString());
             // The caller must match result code 7 to read the "new_address" extra.
@@ -303,12 +303,12 @@ public class AddNewAddress extends AppCompatActivity implements  WebResponseList
     public List<String> getCitiesJson()
     {
         List<String> tempCitiesList = new ArrayList<>();
-        JSONArray obj = null;
+        JSONArray citiesArray = null;
         try {
-            obj = new JSONArray(loadJSONFromAsset());
-            for (int i=0;i<obj.length();i++)
+            citiesArray = new JSONArray(loadJSONFromAsset());
+            for (int i=0;i<citiesArray.length();i++)
             {
-                JSONObject cityObj = new JSONObject(String.valueOf(obj.getJSONObject(i)));
+                JSONObject cityObj = new JSONObject(String.valueOf(citiesArray.getJSONObject(i)));
                 tempCitiesList.add(cityObj.getString("name")+ ", " + cityObj.getString("state"));
             }
         } catch (JSONException e) {

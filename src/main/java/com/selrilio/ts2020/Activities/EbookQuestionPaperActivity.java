@@ -110,7 +110,7 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
     }
 
     @Override
-    public void onResponse(Object obj, WebCallType webCallType) {
+    public void onResponse(Object response, WebCallType webCallType) {
         llEBookquestionpaperError.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         List<String> courselist = new ArrayList<>();
@@ -118,7 +118,7 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
             // Expects an object with a "courses" array whose entries have "course_name" and
             // "year". If the body is malformed, the error is only printed and the previous list
             // stays on screen with the courses it was made from.
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(response.toString());
             JSONArray courses = jsonObject.getJSONArray("courses");
             for (int i = 0; i < courses.length(); i++) {
                 String courseName = courses.getJSONObject(i).getString("course_name");
@@ -142,18 +142,18 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
 
     @Override
     public void onSelectPaper(String courseName, int position) {
-        List<String> arr = new ArrayList<>();
+        List<String> years = new ArrayList<>();
         try {
             // Each key of the course's "year" object is one year. The whole object is passed on as
             // text for the next screen to parse.
             JSONObject yearlistObj =  course_list_array.getJSONObject(position).getJSONObject("year");
             for (Iterator<String> it = yearlistObj.keys(); it.hasNext(); ) {
                 String year = it.next();
-                arr.add(year);
+                years.add(year);
             }
             Intent intent = new Intent(EbookQuestionPaperActivity.this, EbookQuestionPaperYearActivity.class);
             intent.putExtra("PDF_LIST", yearlistObj.toString());
-            intent.putStringArrayListExtra("YEAR_LIST", (ArrayList<String>) arr);
+            intent.putStringArrayListExtra("YEAR_LIST", (ArrayList<String>) years);
             intent.putExtra("NAME", courseName);
             startActivity(intent);
         } catch (JSONException e) {
@@ -163,7 +163,7 @@ public class EbookQuestionPaperActivity extends AppCompatActivity implements Web
     }
 
     @Override
-    public void onSelectYear(String name, String position) {
+    public void onSelectYear(String year, String paperName) {
 
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 public class EbookQuestionPaperListActivity extends AppCompatActivity {
 
     private static final int PERMISSION_REQUEST = 0;
-    ArrayList<QuestionPaperPDF> eBookPojoArrayList = new ArrayList<>();
+    ArrayList<QuestionPaperPDF> questionPaperList = new ArrayList<>();
     private EbookQuestionPaperListActivity context;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout linLayoutNoData;
@@ -48,13 +48,13 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ebook_question_paper_list);
 
         if (getIntent().getExtras() != null) {
-            eBookPojoArrayList = getIntent().getParcelableArrayListExtra("PDF_LIST");
+            questionPaperList = getIntent().getParcelableArrayListExtra("PDF_LIST");
             name = getIntent().getStringExtra("NAME");
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title reads the year from the first entry; an empty list shows the name alone.
-            getSupportActionBar().setTitle(eBookPojoArrayList.isEmpty() ? name : name + " " + eBookPojoArrayList.get(0).getYear());
+            getSupportActionBar().setTitle(questionPaperList.isEmpty() ? name : name + " " + questionPaperList.get(0).getYear());
         }
         context = EbookQuestionPaperListActivity.this;
         gridView = findViewById(R.id.gvEBookList);
@@ -74,7 +74,7 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
      * reads no cache. No refresh listener is set here, so the spinner is only ever cleared.
      */
     public void loadData(int state) {
-        if (eBookPojoArrayList.isEmpty()) {
+        if (questionPaperList.isEmpty()) {
             if (state != 3) {
                 state = 2;
             }
@@ -83,7 +83,7 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
         if (state == 1) {
             linLayoutNoData.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            EbookQuestionPaperAdapter eBookListRecyclerAdapter = new EbookQuestionPaperAdapter(eBookPojoArrayList, new EbookQuestionPaperAdapter.OnButtonClickListeners() {
+            EbookQuestionPaperAdapter questionPaperAdapter = new EbookQuestionPaperAdapter(questionPaperList, new EbookQuestionPaperAdapter.OnButtonClickListeners() {
 
                 @Override
                 public void onDownloadButtonClick(QuestionPaperPDF questionPaperPDF, EbookQuestionPaperAdapter.ViewHolder viewHolder) {
@@ -111,7 +111,7 @@ public class EbookQuestionPaperListActivity extends AppCompatActivity {
                     startActivity(new Intent(context, ExamPdfViewActivity.class).putExtra("PDF_NAME", name).putExtra("PDF", file.toString()));
                 }
             });
-            gridView.setAdapter(eBookListRecyclerAdapter);
+            gridView.setAdapter(questionPaperAdapter);
         } else if (state == 2) {
             linLayoutNoData.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);

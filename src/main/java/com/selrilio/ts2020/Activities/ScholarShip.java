@@ -153,34 +153,34 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
         if (scholarShipAdapter == null) {
             return;
         }
-        List<ScholerShipPojo> temp = new ArrayList<>();
+        List<ScholerShipPojo> filteredList = new ArrayList<>();
         for (ScholerShipPojo pojo : scholerShipPojoList) {
             if (pojo.getTitle().toLowerCase().contains(text.toLowerCase())) {
-                temp.add(pojo);
+                filteredList.add(pojo);
             }
         }
         // Only the adapter gets the filtered list. scholerShipPojoList stays whole, so clearing
         // the query shows everything again.
-        scholarShipAdapter.updateList(temp);
+        scholarShipAdapter.updateList(filteredList);
     }
 
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         // The list and its visibility stay as they were. Only the spinner stops.
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void onResponse(Object str, WebCallType type) {
+    public void onResponse(Object response, WebCallType type) {
 
         if (type == WebCallType.LOAD_SCHOLARSHIPS) {
             // The list is replaced, not appended to, so a refresh never duplicates rows.
             scholerShipPojoList = new ArrayList<>();
             try {
-                JSONObject jsonObject = new JSONObject(str.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 // Expected shape:
                 // {"Scholarships":[{"title","small_desc","url","complete_desc"},...]}. A missing
                 // key throws JSONException: the adapter is then not replaced, and onError stops
@@ -188,13 +188,13 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
                 JSONArray jsonArray = jsonObject.getJSONArray("Scholarships");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    Log.d(TAG, jsonObject1.toString());
+                    JSONObject scholarshipJson = jsonArray.getJSONObject(i);
+                    Log.d(TAG, scholarshipJson.toString());
                     ScholerShipPojo scholerShipPojo = new ScholerShipPojo();
-                    scholerShipPojo.setTitle(jsonObject1.getString("title"));
-                    scholerShipPojo.setDescription(jsonObject1.getString("small_desc"));
-                    scholerShipPojo.setUrl(jsonObject1.getString("url"));
-                    scholerShipPojo.setcompleteDesc(jsonObject1.getString("complete_desc"));
+                    scholerShipPojo.setTitle(scholarshipJson.getString("title"));
+                    scholerShipPojo.setDescription(scholarshipJson.getString("small_desc"));
+                    scholerShipPojo.setUrl(scholarshipJson.getString("url"));
+                    scholerShipPojo.setcompleteDesc(scholarshipJson.getString("complete_desc"));
                     scholerShipPojoList.add(scholerShipPojo);
                 }
 
@@ -215,10 +215,10 @@ public class ScholarShip extends AppCompatActivity implements OnScholarshipApply
     }
 
     @Override
-    public void onClick(ScholerShipPojo scholerShipPojo, String Action) {
+    public void onClick(ScholerShipPojo scholerShipPojo, String action) {
         // "linear_layout" opens the in-app description screen. Any other action opens the url in
         // an external viewer.
-        if (Action.equals("linear_layout")) {
+        if (action.equals("linear_layout")) {
             Intent intent = new Intent(ScholarShip.this, ScholarshipDescription.class);
             intent.putExtra("complete_desc", scholerShipPojo.getcompleteDesc());
             intent.putExtra("url", scholerShipPojo.getUrl());

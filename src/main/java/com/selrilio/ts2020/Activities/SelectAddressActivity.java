@@ -165,8 +165,8 @@ public class SelectAddressActivity extends AppCompatActivity implements View.OnC
                 JSONObject jsonObject=new JSONObject(response.toString());
                 boolean status=jsonObject.getBoolean("status");
                 if (status) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String shipping_address = jsonObject1.getString("shipping_address");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    String shipping_address = dataObject.getString("shipping_address");
                     ll_new_address.setVisibility(View.VISIBLE);
                     rb_new_address.setText(shipping_address);
                     tv_add_new_address.setVisibility(View.GONE);
