@@ -28,12 +28,12 @@ public class AddedBookmarksRecyclerAdapter extends RecyclerView.Adapter<AddedBoo
      */
     private int count = 0;
 
-    private ArrayList<ExamAllQuestionsSubjectWisePojo> eBookSubjectsPojoArrayList;
+    private ArrayList<ExamAllQuestionsSubjectWisePojo> examAllQuestionsSubjectWisePojoArrayList;
     private OnItemClickListener onItemClickListener;
 
 
-    public AddedBookmarksRecyclerAdapter(ArrayList<ExamAllQuestionsSubjectWisePojo> eBookSubjectsPojoArrayList) {
-        this.eBookSubjectsPojoArrayList = eBookSubjectsPojoArrayList;
+    public AddedBookmarksRecyclerAdapter(ArrayList<ExamAllQuestionsSubjectWisePojo> examAllQuestionsSubjectWisePojoArrayList) {
+        this.examAllQuestionsSubjectWisePojoArrayList = examAllQuestionsSubjectWisePojoArrayList;
     }
 
 
@@ -47,7 +47,7 @@ public class AddedBookmarksRecyclerAdapter extends RecyclerView.Adapter<AddedBoo
 
     @Override
     public void onBindViewHolder(AddedBookmarksRecyclerAdapter.ViewHolder holder, final int position) {
-        final ExamAllQuestionsSubjectWisePojo examAllQuestionsSubjectWisePojo = eBookSubjectsPojoArrayList.get(position);
+        final ExamAllQuestionsSubjectWisePojo examAllQuestionsSubjectWisePojo = examAllQuestionsSubjectWisePojoArrayList.get(position);
         // The stored HTML is loaded as it is, with a base URL so that "%" and "#" in it are text,
         // not URL syntax.
         holder.questionText.loadDataWithBaseURL(null, examAllQuestionsSubjectWisePojo.getQuestionText().trim(), "text/html", "UTF-8", null);
@@ -92,7 +92,7 @@ public class AddedBookmarksRecyclerAdapter extends RecyclerView.Adapter<AddedBoo
 
     @Override
     public int getItemCount() {
-        return eBookSubjectsPojoArrayList.size();
+        return examAllQuestionsSubjectWisePojoArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -77,9 +77,9 @@ public class EBookListRecyclerAdapter extends BaseAdapter {
         finalViewHolder.language.setText(eBookPojo.getEBookLanguage());
         // A downloaded book is found by its id under the app's hidden .pdf folder. If the file
         // exists, Open replaces Download; both are set on every bind, as rows are recycled.
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + eBookPojo.getEBookId());
-        finalViewHolder.open.setVisibility(file1.exists() ? Button.VISIBLE : Button.GONE);
-        finalViewHolder.download.setVisibility(file1.exists() ? Button.GONE : Button.VISIBLE);
+        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + eBookPojo.getEBookId());
+        finalViewHolder.open.setVisibility(file.exists() ? Button.VISIBLE : Button.GONE);
+        finalViewHolder.download.setVisibility(file.exists() ? Button.GONE : Button.VISIBLE);
         finalViewHolder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class EBookListRecyclerAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This is the same path checked above, so the listener opens exactly the file that
                 // enabled this button.
-                onButtonClickListener.onOpenButtonClick(eBookPojo, file1);
+                onButtonClickListener.onOpenButtonClick(eBookPojo, file);
             }
         });
         finalViewHolder.viewInfo.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class EBookListRecyclerAdapter extends BaseAdapter {
     public interface OnButtonClickListener {
         void onDownloadButtonClick(EBookPojo eBookPojo, ViewHolder finalViewHolder);
 
-        void onOpenButtonClick(EBookPojo eBookPojo, File file1);
+        void onOpenButtonClick(EBookPojo eBookPojo, File file);
 
         void onViewInfoButtonClick(EBookPojo eBookPojo);
     }

@@ -19,17 +19,17 @@ import java.util.ArrayList;
  * Lists question paper PDFs using the e-book row layout. Only download and open apply here.
  */
 public class EbookQuestionPaperAdapter extends BaseAdapter {
-    private ArrayList<QuestionPaperPDF> eBookPojoArrayList;
+    private ArrayList<QuestionPaperPDF> questionPaperList;
     private EbookQuestionPaperAdapter.OnButtonClickListeners onButtonClickListener;
 
-    public EbookQuestionPaperAdapter(ArrayList<QuestionPaperPDF> eBookPojoArrayList, EbookQuestionPaperAdapter.OnButtonClickListeners onButtonClickListener) {
-        this.eBookPojoArrayList = eBookPojoArrayList;
+    public EbookQuestionPaperAdapter(ArrayList<QuestionPaperPDF> questionPaperList, EbookQuestionPaperAdapter.OnButtonClickListeners onButtonClickListener) {
+        this.questionPaperList = questionPaperList;
         this.onButtonClickListener = onButtonClickListener;
     }
 
     @Override
     public int getCount() {
-        return eBookPojoArrayList.size();
+        return questionPaperList.size();
     }
 
 
@@ -62,26 +62,26 @@ public class EbookQuestionPaperAdapter extends BaseAdapter {
         // they are shown.
         finalViewHolder.language.setVisibility(View.GONE);
         finalViewHolder.viewInfo.setVisibility(View.GONE);
-        final QuestionPaperPDF eBookPojo = eBookPojoArrayList.get(position);
+        final QuestionPaperPDF questionPaper = questionPaperList.get(position);
 
-        finalViewHolder.name.setText(eBookPojo.getPaper_title());
+        finalViewHolder.name.setText(questionPaper.getPaper_title());
         // The file is named by the paper title, not an id. For example, the title "Physics 2019"
         // gives ".../.pdf/Physics 2019". Two papers with the same title map to the same file.
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + eBookPojo.getPaper_title());
-        finalViewHolder.open.setVisibility(file1.exists() ? Button.VISIBLE : Button.GONE);
-        finalViewHolder.download.setVisibility(file1.exists() ? Button.GONE : Button.VISIBLE);
+        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selrilio.ts2020/.pdf/" + questionPaper.getPaper_title());
+        finalViewHolder.open.setVisibility(file.exists() ? Button.VISIBLE : Button.GONE);
+        finalViewHolder.download.setVisibility(file.exists() ? Button.GONE : Button.VISIBLE);
         finalViewHolder.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The holder is passed on so the listener can update this row's buttons.
-                onButtonClickListener.onDownloadButtonClick(eBookPojo, finalViewHolder);
+                onButtonClickListener.onDownloadButtonClick(questionPaper, finalViewHolder);
             }
         });
         finalViewHolder.open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This is the same path checked above.
-                onButtonClickListener.onOpenButtonClick(eBookPojo, file1);
+                onButtonClickListener.onOpenButtonClick(questionPaper, file);
             }
         });
         return convertView;
@@ -101,8 +101,8 @@ public class EbookQuestionPaperAdapter extends BaseAdapter {
      * There is no view-info callback because that button is always hidden here.
      */
     public interface OnButtonClickListeners {
-        void onDownloadButtonClick(QuestionPaperPDF eBookPojo, EbookQuestionPaperAdapter.ViewHolder finalViewHolder);
+        void onDownloadButtonClick(QuestionPaperPDF questionPaper, EbookQuestionPaperAdapter.ViewHolder finalViewHolder);
 
-        void onOpenButtonClick(QuestionPaperPDF eBookPojo, File file1);
+        void onOpenButtonClick(QuestionPaperPDF questionPaper, File file);
     }
 }

@@ -23,13 +23,13 @@ public class ExamGridAdapter extends BaseAdapter {
     ArrayList<ExamGetCurrentExamSessionPojo> questionContainer;
 
     /**
-     * back needs at least one entry per question, and none may be null. getView indexes it by
+     * reviewLaterQuestions needs at least one entry per question, and none may be null. getView indexes it by
      * position, and a switch on a null String throws.
      */
-    public ExamGridAdapter(Context context, ArrayList<ExamGetCurrentExamSessionPojo> questionContainer, String[] back) {
+    public ExamGridAdapter(Context context, ArrayList<ExamGetCurrentExamSessionPojo> questionContainer, String[] reviewLaterQuestions) {
         mContext = context;
         this.questionContainer = questionContainer;
-        this.reviewLaterQuestions = back;
+        this.reviewLaterQuestions = reviewLaterQuestions;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ExamGridAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        ViewHolder tag = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // Setting Name at each GridView
-        tag.title.setText(String.valueOf(position + 1));
+        holder.title.setText(String.valueOf(position + 1));
         Log.d("ExamGridAdapt", String.valueOf(reviewLaterQuestions[position]));
 
         // The codes "0" to "3" select a colour. Any other value leaves -1, so the cell keeps
@@ -89,16 +89,16 @@ public class ExamGridAdapter extends BaseAdapter {
         // Background color by the question's state
         switch (index) {
             case 0:
-                tag.title.setBackgroundResource(R.drawable.gridview_round_blue);
+                holder.title.setBackgroundResource(R.drawable.gridview_round_blue);
                 break;
             case 1:
-                tag.title.setBackgroundResource(R.drawable.gridview_round_orange);
+                holder.title.setBackgroundResource(R.drawable.gridview_round_orange);
                 break;
             case 2:
-                tag.title.setBackgroundResource(R.drawable.gridview_round_green);
+                holder.title.setBackgroundResource(R.drawable.gridview_round_green);
                 break;
             case 3:
-                tag.title.setBackgroundResource(R.drawable.gridview_round_red);
+                holder.title.setBackgroundResource(R.drawable.gridview_round_red);
                 break;
         }
 

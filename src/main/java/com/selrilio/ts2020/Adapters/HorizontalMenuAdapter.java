@@ -35,8 +35,8 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
     private ArrayList<HorizontalMenuPojo> horizontalMenuPojoArrayList;
 
 
-    public HorizontalMenuAdapter(ArrayList<HorizontalMenuPojo> habits) {
-        this.horizontalMenuPojoArrayList = habits;
+    public HorizontalMenuAdapter(ArrayList<HorizontalMenuPojo> horizontalMenuPojoArrayList) {
+        this.horizontalMenuPojoArrayList = horizontalMenuPojoArrayList;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
 
     @Override
     public void onBindViewHolder(HorizontalMenuAdapter.ViewHolder holder,final int position) {
-        final HorizontalMenuPojo habitsPojo = horizontalMenuPojoArrayList.get(position);
-        if (habitsPojo.getBackground() == null || habitsPojo.getBackground().equals("")) {
+        final HorizontalMenuPojo horizontalMenuPojo = horizontalMenuPojoArrayList.get(position);
+        if (horizontalMenuPojo.getBackground() == null || horizontalMenuPojo.getBackground().equals("")) {
             // Items without their own background cycle through the first four array entries, so
             // position 5 uses index 1. A missing resource resolves to 0.
             holder.background.setImageResource(backgrounds.getResourceId(position % 4, 0));
@@ -60,16 +60,16 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
             // Gives the tag 8dp of horizontal padding, converted to pixels for the current screen.
             holder.tag.setPadding((int) convertDpToPixel(8, context), 0, (int) convertDpToPixel(8, context), 0);
         }
-        holder.tittle.setText(habitsPojo.getTitle());
-        holder.description.setText(habitsPojo.getDescription());
-        if ("Resume".equalsIgnoreCase(habitsPojo.getTag())){
+        holder.tittle.setText(horizontalMenuPojo.getTitle());
+        holder.description.setText(horizontalMenuPojo.getDescription());
+        if ("Resume".equalsIgnoreCase(horizontalMenuPojo.getTag())){
             holder.description.setTypeface(null, Typeface.BOLD);
         }
-        if (habitsPojo.getTag() == null || habitsPojo.getTag().equals("")) {
+        if (horizontalMenuPojo.getTag() == null || horizontalMenuPojo.getTag().equals("")) {
             holder.tag.setVisibility(View.GONE);
         }else{
             holder.tag.setVisibility(View.VISIBLE);
-            holder.tag.setText(habitsPojo.getTag());
+            holder.tag.setText(horizontalMenuPojo.getTag());
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -77,15 +77,15 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
             public void onClick(View view) {
                 // Taps are dispatched on the tag text. Tags other than these four cases, or no
                 // tag, do nothing.
-                switch (String.valueOf(habitsPojo.getTag())) {
+                switch (String.valueOf(horizontalMenuPojo.getTag())) {
 
                     case "Latest":
-                        context.startActivity(new Intent(context, ExamShowQuestionInstructionActivity.class).putExtra("TYPE",  "EXM").putExtra("ExamID", habitsPojo.getId()).putExtra("Status", "initial"));
+                        context.startActivity(new Intent(context, ExamShowQuestionInstructionActivity.class).putExtra("TYPE",  "EXM").putExtra("ExamID", horizontalMenuPojo.getId()).putExtra("Status", "initial"));
                         break;
                     case "ExamResult":
                         // Opens the result grid with IS_HORIZONTAL set to true. The result-list
                         // adapter does not set this extra.
-                        context.startActivity(new Intent(context, ExamResultGridViewActivity.class).putExtra("IS_HORIZONTAL",true).putExtra("ID", habitsPojo.getId()).putExtra("EXAM_NAME", habitsPojo.getTitle()));
+                        context.startActivity(new Intent(context, ExamResultGridViewActivity.class).putExtra("IS_HORIZONTAL",true).putExtra("ID", horizontalMenuPojo.getId()).putExtra("EXAM_NAME", horizontalMenuPojo.getTitle()));
                         break;
 
                     case "Upcoming":
@@ -96,8 +96,8 @@ public class HorizontalMenuAdapter extends RecyclerView.Adapter<HorizontalMenuAd
                         // for Latest.
                         Intent intent = new Intent(context, ExamShowQuestionInstructionActivity.class);
                         intent.putExtra("Status", "Resume");
-                        intent.putExtra("ExamID", habitsPojo.getId());
-                        intent.putExtra("TYPE", habitsPojo.getExamType());
+                        intent.putExtra("ExamID", horizontalMenuPojo.getId());
+                        intent.putExtra("TYPE", horizontalMenuPojo.getExamType());
                         context.startActivity(intent);
                         break;
 

@@ -46,8 +46,8 @@ public class MyResultListDataRecyclerAdapter extends RecyclerView.Adapter<MyResu
      * Keeps the caller's list by reference. Later changes to it show only after the caller
      * notifies the adapter.
      */
-    public MyResultListDataRecyclerAdapter(Context context, ArrayList<ResultListPojo> mockTestLocalArrayList, String examStatusCondition,int resumeExamIdCondition) {
-        this.resultListPojoArrayList = mockTestLocalArrayList;
+    public MyResultListDataRecyclerAdapter(Context context, ArrayList<ResultListPojo> resultListPojoArrayList, String examStatusCondition,int resumeExamIdCondition) {
+        this.resultListPojoArrayList = resultListPojoArrayList;
         examStatusVariable = examStatusCondition;
         resumeExamId = resumeExamIdCondition;
         this.context = context;
@@ -67,13 +67,13 @@ public class MyResultListDataRecyclerAdapter extends RecyclerView.Adapter<MyResu
 
 
         // Final so the click listener captures the item bound at this position.
-        final ResultListPojo tempResultListPojo = resultListPojoArrayList.get(position);
-        holder.myResultDate.setText(tempResultListPojo.getDate());
+        final ResultListPojo resultListPojo = resultListPojoArrayList.get(position);
+        holder.myResultDate.setText(resultListPojo.getDate());
         // Shows attempted over total questions, e.g. "18/25". Marks on the next line use the same
         // "obtained/total" form.
-        holder.totalAttempt.setText(tempResultListPojo.getAttemptedQues() + "/" + tempResultListPojo.getTotalQues());
-        holder.totalMarks.setText(tempResultListPojo.getTotalObtainedMarks() + "/" + tempResultListPojo.getTotalMarks());
-        holder.myResultExamName.setText(tempResultListPojo.getExamName());
+        holder.totalAttempt.setText(resultListPojo.getAttemptedQues() + "/" + resultListPojo.getTotalQues());
+        holder.totalMarks.setText(resultListPojo.getTotalObtainedMarks() + "/" + resultListPojo.getTotalMarks());
+        holder.myResultExamName.setText(resultListPojo.getExamName());
 
         holder.myResultListBaseLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -82,8 +82,8 @@ public class MyResultListDataRecyclerAdapter extends RecyclerView.Adapter<MyResu
                 Intent intent = new Intent(context,ExamResultGridViewActivity.class);
                 // Only ID and EXAM_NAME are sent. This differs from the dashboard path, which also
                 // sets IS_HORIZONTAL.
-                intent.putExtra("ID", tempResultListPojo.getId());
-                intent.putExtra("EXAM_NAME", tempResultListPojo.getExamName());
+                intent.putExtra("ID", resultListPojo.getId());
+                intent.putExtra("EXAM_NAME", resultListPojo.getExamName());
                 context.startActivity(intent);
 
 

@@ -72,21 +72,21 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The chapter id is read back from the text set above, so it is the decimal string
                 // of getChapId().
-                String txtViewId = (String) holder.txtViewChapterId.getText();
+                String chapterId = (String) holder.txtViewChapterId.getText();
                 String subjectId = String.valueOf(quizSubjectChapterCombined.getQuizSubject().getSubId());
 
                 if (isChecked) {
                     // The contains checks keep each id in the shared lists at most once, even when
                     // the same chapter or subject is checked again.
-                    if (!QuizChapter.chapterIds.contains(txtViewId))
-                        QuizChapter.chapterIds.add(txtViewId);
+                    if (!QuizChapter.chapterIds.contains(chapterId))
+                        QuizChapter.chapterIds.add(chapterId);
                     if (!QuizSubject.subjectIds.contains(subjectId))
                         QuizSubject.subjectIds.add(subjectId);
 
                     chapterCheckedCount++;
                     parentExpandableLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.expandableLayoutHeadingSelected));
                 } else {
-                    QuizChapter.chapterIds.remove(txtViewId);
+                    QuizChapter.chapterIds.remove(chapterId);
                     chapterCheckedCount--;
                     if (chapterCheckedCount == 0) {
                         parentExpandableLayout.setBackgroundColor(ContextCompat.getColor(context, parentExpandableLayoutDefaultColor));

@@ -59,8 +59,8 @@ public class QuizSubjectRecyclerViewAdapter extends RecyclerView.Adapter<QuizSub
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final QuizSubjectRecyclerViewAdapter.ViewHolder holder, final int tempPosition) {
-        final QuizSubChapterListItemModel item = data.get(tempPosition);
+    public void onBindViewHolder(@NonNull final QuizSubjectRecyclerViewAdapter.ViewHolder holder, final int position) {
+        final QuizSubChapterListItemModel item = data.get(position);
         // With recycling off, each row keeps its own nested adapter and listeners instead of
         // sharing a holder with other subjects.
         holder.setIsRecyclable(false);  // Set data become solid otherwise it may change on scroll
@@ -100,25 +100,25 @@ public class QuizSubjectRecyclerViewAdapter extends RecyclerView.Adapter<QuizSub
 
         // Expansion is restored before this row's listener is attached, so restoring it starts no
         // rotate animation.
-        holder.expandableLayout.setExpanded(expandState.get(tempPosition));
+        holder.expandableLayout.setExpanded(expandState.get(position));
         holder.expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
             @Override
             public void onPreOpen() {
                 createRotateAnimator(holder.buttonLayout, 0f, 180f).start();
-                // tempPosition is captured at bind time. The flag lands on the right row only
+                // position is captured at bind time. The flag lands on the right row only
                 // while rows keep their positions.
-                expandState.put(tempPosition, true);
+                expandState.put(position, true);
             }
 
             @Override
             public void onPreClose() {
                 createRotateAnimator(holder.buttonLayout, 180f, 0f).start();
-                expandState.put(tempPosition, false);
+                expandState.put(position, false);
             }
         });
         // The arrow matches the stored state without animating: 180 when expanded, 0 when
         // collapsed.
-        holder.buttonLayout.setRotation(expandState.get(tempPosition) ? 180f : 0f);
+        holder.buttonLayout.setRotation(expandState.get(position) ? 180f : 0f);
         holder.menuRowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,20 +18,20 @@ import java.util.ArrayList;
 public class ShowTableSubjectWiseDataAdapter extends BaseAdapter {
 
     Activity activity;
-    public ArrayList<ShowSubjectWiseDataInTablePojo> productList;
-    public ShowTableSubjectWiseDataAdapter(Activity activity, ArrayList<ShowSubjectWiseDataInTablePojo> productArrayList) {
+    public ArrayList<ShowSubjectWiseDataInTablePojo> subjectWiseDataList;
+    public ShowTableSubjectWiseDataAdapter(Activity activity, ArrayList<ShowSubjectWiseDataInTablePojo> subjectWiseDataList) {
         super();
         this.activity = activity;
-        this.productList = productArrayList;
+        this.subjectWiseDataList = subjectWiseDataList;
     }
     @Override
     public int getCount() {
-        return productList.size();
+        return subjectWiseDataList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return productList.get(position);
+        return subjectWiseDataList.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ShowTableSubjectWiseDataAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ShowSubjectWiseDataInTablePojo pojo = productList.get(position);
+        ShowSubjectWiseDataInTablePojo pojo = subjectWiseDataList.get(position);
 
         holder.subjectName.setText(pojo.getSubjectName());
         holder.subjectScore.setText(pojo.getSubjectScore());
