@@ -41,11 +41,11 @@ public class ExamResultListFragment extends Fragment {
     private Bundle extras;
     private int resumeExamId;
 
-    MyResultListDataRecyclerAdapter customList;
+    MyResultListDataRecyclerAdapter resultListAdapter;
 
     String examStatus;
 
-    Toolbar setToolbar;
+    Toolbar toolbar;
 
     ArrayList<ResultListPojo> resultListPojoArrayList;
 
@@ -119,11 +119,11 @@ public class ExamResultListFragment extends Fragment {
         if (status == 1) {
             linLayoutNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            customList = new MyResultListDataRecyclerAdapter(context, resultListPojoArrayList, examStatus, resumeExamId);
+            resultListAdapter = new MyResultListDataRecyclerAdapter(context, resultListPojoArrayList, examStatus, resumeExamId);
             // A new adapter and layout manager are set on every call, so the list is rebuilt from
             // the cache each time.
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.setAdapter(customList);
+            recyclerView.setAdapter(resultListAdapter);
         } else if (status == 2) {
             linLayoutNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

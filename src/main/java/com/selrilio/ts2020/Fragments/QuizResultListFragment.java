@@ -41,11 +41,11 @@ public class QuizResultListFragment extends Fragment {
     private Bundle extras;
     private int resumeExamId;
 
-    MyResultListDataRecyclerAdapter customList;
+    MyResultListDataRecyclerAdapter resultListAdapter;
 
     String examStatus;
 
-    Toolbar setToolbar;
+    Toolbar toolbar;
 
     ArrayList<ResultListPojo> resultListPojoArrayList;
 
@@ -119,10 +119,10 @@ public class QuizResultListFragment extends Fragment {
         if (status == 1) {
             linLayoutNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            customList = new MyResultListDataRecyclerAdapter(context, resultListPojoArrayList, examStatus, resumeExamId);
+            resultListAdapter = new MyResultListDataRecyclerAdapter(context, resultListPojoArrayList, examStatus, resumeExamId);
             // The adapter and layout manager are replaced on every call.
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.setAdapter(customList);
+            recyclerView.setAdapter(resultListAdapter);
         } else if (status == 2) {
             linLayoutNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
