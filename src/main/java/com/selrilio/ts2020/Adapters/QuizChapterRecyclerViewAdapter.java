@@ -57,7 +57,7 @@ public class QuizChapterRecyclerViewAdapter extends RecyclerView.Adapter<QuizCha
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final QuizChapter quizChapter = (QuizChapter) quizSubjectChapterCombined.getQuizChapters().get(position);
+        final QuizChapter quizChapter = quizSubjectChapterCombined.getQuizChapters().get(position);
         holder.checkBoxViewChapterName.setText(quizChapter.getChapName());
         holder.txtViewChapterId.setText(String.valueOf(quizChapter.getChapId()));
 
