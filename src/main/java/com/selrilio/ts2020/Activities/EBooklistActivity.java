@@ -184,8 +184,7 @@ public class EBooklistActivity extends AppCompatActivity {
                                     isOngoingDownload=true;
                                     // Spaces are escaped as %20 before parsing. All other
                                     // characters pass through unchanged.
-                                    String url1 = eBookPojo.getDownloadUrl().replaceAll(" ", "%20");
-                                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url1));
+                                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                                     request.setDescription("Pdf downloading");
                                     request.setTitle(eBookPojo.getEBookPdfName());
                                     request.allowScanningByMediaScanner();
