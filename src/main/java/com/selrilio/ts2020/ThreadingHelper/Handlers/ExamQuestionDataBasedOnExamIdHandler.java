@@ -52,7 +52,7 @@ public class ExamQuestionDataBasedOnExamIdHandler extends Handler {
         int type = localQuestionsBasedOnExamIDFromServerInstance.getInt("TYPE");
         switch (type){
             case 0:
-                ExamShowQuestionInstructionActivity ExamShowQuestionInstructionActivity = (ExamShowQuestionInstructionActivity) new WeakReference<>((ExamShowQuestionInstructionActivity) activity).get();
+                ExamShowQuestionInstructionActivity ExamShowQuestionInstructionActivity = new WeakReference<>((ExamShowQuestionInstructionActivity) activity).get();
                 // The dialog belongs to the activity, so both outcomes below dismiss it.
                 progressDialog=ExamShowQuestionInstructionActivity.getProgressDialog();
                 Log.d(TAG,"Thread for saving "+"QuestionDataBasedOnExamId"+" executed and returned message: "+localQuestionsBasedOnExamIDFromServerInstance.getString("save_all_Examination_Data_output"));
@@ -76,7 +76,7 @@ public class ExamQuestionDataBasedOnExamIdHandler extends Handler {
                 }
                 break;
             case 2:
-                ExamResultQuesAndAnsKeyActivity activityExamResultQuesAndAnsKeyActivity = (ExamResultQuesAndAnsKeyActivity) new WeakReference<>((ExamResultQuesAndAnsKeyActivity) activity).get();
+                ExamResultQuesAndAnsKeyActivity activityExamResultQuesAndAnsKeyActivity = new WeakReference<>((ExamResultQuesAndAnsKeyActivity) activity).get();
                 if(localQuestionsBasedOnExamIDFromServerInstance.getString("save_all_Examination_Data_output").equals("Error")){
                     Toast.makeText(activity, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
                     // On failure the result screen gets a null list and a null pojo with state 3.

@@ -42,30 +42,30 @@ public class LoadProfileHandler extends Handler {
 
             // On success, a type outside these five only leads to the dialog being dismissed.
             if(type==100){
-                ExamProfPersonalDetailsActivity personalDetailsActivity = (ExamProfPersonalDetailsActivity) new WeakReference<>((ExamProfPersonalDetailsActivity) activity).get();
+                ExamProfPersonalDetailsActivity personalDetailsActivity = new WeakReference<>((ExamProfPersonalDetailsActivity) activity).get();
                 String responseMessage = data.getString("JSON_DATA");
                 personalDetailsActivity.loadData(responseMessage);
             }
             if(type==101){
-                ExamProfAcademicDetailsActivity academicDetailsActivity = (ExamProfAcademicDetailsActivity) new WeakReference<>((ExamProfAcademicDetailsActivity) activity).get();
+                ExamProfAcademicDetailsActivity academicDetailsActivity = new WeakReference<>((ExamProfAcademicDetailsActivity) activity).get();
                 String responseMessage = data.getString("JSON_DATA");
                 academicDetailsActivity.loadData(responseMessage);
 
             }
             if(type==102){
-                ExamProfSecurityActivity securityActivity = (ExamProfSecurityActivity) new WeakReference<>((ExamProfSecurityActivity) activity).get();
+                ExamProfSecurityActivity securityActivity = new WeakReference<>((ExamProfSecurityActivity) activity).get();
                 String responseMessage = data.getString("JSON_DATA");
                 securityActivity.loadData(responseMessage);
 
             }
             if(type==103){
-                ExamProfAddressActivity addressActivity = (ExamProfAddressActivity) new WeakReference<>((ExamProfAddressActivity) activity).get();
+                ExamProfAddressActivity addressActivity = new WeakReference<>((ExamProfAddressActivity) activity).get();
                 String responseMessage = data.getString("JSON_DATA");
                 addressActivity.loadData(responseMessage);
 
             }
             if(type==108){
-                SelectAddressActivity selectAddressActivity = (SelectAddressActivity) new WeakReference<>((SelectAddressActivity) activity).get();
+                SelectAddressActivity selectAddressActivity = new WeakReference<>((SelectAddressActivity) activity).get();
                 String responseMessage = data.getString("JSON_DATA");
                 selectAddressActivity.loadData(responseMessage);
 

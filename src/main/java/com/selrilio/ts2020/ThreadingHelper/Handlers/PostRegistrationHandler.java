@@ -29,7 +29,7 @@ public class PostRegistrationHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         if(activityType ==106){
-            ExamPostRegistrationScreenActivity postRegistrationScreenActivity = (ExamPostRegistrationScreenActivity) new WeakReference<>((ExamPostRegistrationScreenActivity) activity).get();
+            ExamPostRegistrationScreenActivity postRegistrationScreenActivity = new WeakReference<>((ExamPostRegistrationScreenActivity) activity).get();
             if("Success".equals(data.getString("STATUS"))) {
                 postRegistrationScreenActivity.startNextActivity();
             }
