@@ -181,12 +181,12 @@ public class ThreadPoolService {
 
     // quiz module
 
-    public void LoadQuestionsFromServer(Context requestContext, Handler serviceHandler, String courseId, String subjectId, String chapterId, String subChapterId) {
+    public void LoadQuestionsFromServer(Context requestContext, Handler serviceHandler, String chapterIds, String numOfSubjects, String selectedTime, String selectedLanguage) {
         Log.d(TAG, "LoadAllExaminationDataFromServer invoked.");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
-        localQuizLoadQuestionsFromServerThreadInstance = new QuizLoadQuestionsFromServerThread(requestContext, serviceHandler, courseId, subjectId, chapterId, subChapterId);
+        localQuizLoadQuestionsFromServerThreadInstance = new QuizLoadQuestionsFromServerThread(requestContext, serviceHandler, chapterIds, numOfSubjects, selectedTime, selectedLanguage);
         threadExecutorService.execute(localQuizLoadQuestionsFromServerThreadInstance);
 
         threadExecutorService.shutdown();
@@ -257,14 +257,14 @@ public class ThreadPoolService {
     }
 
 
-    public void saveResultDataFromServerToCache(Context requestContext, String result_id,Boolean firstTime, @Nullable SaveResultDataFromServerToCacheHandler serviceHandler) {
+    public void saveResultDataFromServerToCache(Context requestContext, String result_id,Boolean isHorizontal, @Nullable SaveResultDataFromServerToCacheHandler serviceHandler) {
 
         Log.d(TAG, "saveResultDataFromServerToCache invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         SaveResultDataFromServerToCacheThread saveResultDataFromServerToCacheThread
-                = new SaveResultDataFromServerToCacheThread(requestContext, result_id,firstTime, serviceHandler);
+                = new SaveResultDataFromServerToCacheThread(requestContext, result_id,isHorizontal, serviceHandler);
 
         threadExecutorService.execute(saveResultDataFromServerToCacheThread);
 
@@ -361,18 +361,14 @@ public class ThreadPoolService {
     }
 
 
-    /**
-     * id is an int here, while loadProfileFromServer takes its id as a String; callers must
-     * convert to match each method.
-     */
-    public void saveProfileToServer(Context appCompatActivity, String userData,int id, UpdateProfileHandler serviceHandler) {
+    public void saveProfileToServer(Context appCompatActivity, String userData,int type, UpdateProfileHandler serviceHandler) {
 
         Log.d(TAG, "saveProfileToServer() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         UpdateProfileThread updateProfileThread
-                = new UpdateProfileThread(appCompatActivity, userData,id, serviceHandler);
+                = new UpdateProfileThread(appCompatActivity, userData,type, serviceHandler);
 
         threadExecutorService.execute(updateProfileThread);
 
@@ -380,14 +376,14 @@ public class ThreadPoolService {
         Log.d(TAG, "Executor Service ends after starting Child Thread to Save Profile Data into the Cache.");
     }
 
-    public void loadProfileFromServer(Context appCompatActivity, String id, LoadProfileHandler serviceHandler) {
+    public void loadProfileFromServer(Context appCompatActivity, String parameterJson, LoadProfileHandler serviceHandler) {
 
         Log.d(TAG, "loadProfileFromServer() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         LoadProfileThread loadProfileThread
-                = new LoadProfileThread(appCompatActivity, id, serviceHandler);
+                = new LoadProfileThread(appCompatActivity, parameterJson, serviceHandler);
 
         threadExecutorService.execute(loadProfileThread);
 
@@ -474,18 +470,14 @@ public class ThreadPoolService {
         threadExecutorService.shutdown();
     }
 
-    /**
-     * The handler parameter is named socialLoginHandler but is typed PostRegistrationHandler; the
-     * type is what decides which handler is accepted.
-     */
-    public void PostRegistrationRequest(ExamPostRegistrationScreenActivity postRegistrationScreenActivity, String id, PostRegistrationHandler socialLoginHandler) {
+    public void PostRegistrationRequest(ExamPostRegistrationScreenActivity postRegistrationScreenActivity, String jsonParameter, PostRegistrationHandler postRegistrationHandler) {
 
         Log.d(TAG, "PostRegistrationRequest() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         PostRegistrationThread postRegistrationThread
-                = new PostRegistrationThread(postRegistrationScreenActivity, id, socialLoginHandler);
+                = new PostRegistrationThread(postRegistrationScreenActivity, jsonParameter, postRegistrationHandler);
 
         threadExecutorService.execute(postRegistrationThread);
 
@@ -508,17 +500,17 @@ public class ThreadPoolService {
     }
 
     /**
-     * The argument order is activity, id, handler, name, and it is passed to EBookListThread in
-     * the same order.
+     * The argument order is activity, subjectId, handler, eBookType, and it is passed to
+     * EBookListThread in the same order.
      */
-    public void saveEBookListFromServerToCache(EBooklistActivity eBooklistActivity, String id, EBookListHandler eBooklistHandler, String name) {
+    public void saveEBookListFromServerToCache(EBooklistActivity eBooklistActivity, String subjectId, EBookListHandler eBooklistHandler, String eBookType) {
 
         Log.d(TAG, "saveEBookListFromServerToCache() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         EBookListThread eBookListThread
-                = new EBookListThread(eBooklistActivity, id, eBooklistHandler, name);
+                = new EBookListThread(eBooklistActivity, subjectId, eBooklistHandler, eBookType);
 
         threadExecutorService.execute(eBookListThread);
 
@@ -529,14 +521,14 @@ public class ThreadPoolService {
      * Same pattern as the other fetches: returns immediately and leaves the result to the task and
      * the handler it was given.
      */
-    public void getTopperDataFromServer(ExamResultCompareWithTopperActivity eBooklistActivity, String id, TopperHandler topperHandler) {
+    public void getTopperDataFromServer(ExamResultCompareWithTopperActivity examResultCompareWithTopperActivity, String examId, TopperHandler topperHandler) {
 
         Log.d(TAG, "getTopperDataFromServer() invoked");
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
         TopperThread topperThread
-                = new TopperThread(eBooklistActivity, id, topperHandler);
+                = new TopperThread(examResultCompareWithTopperActivity, examId, topperHandler);
 
         threadExecutorService.execute(topperThread);
 
@@ -552,10 +544,10 @@ public class ThreadPoolService {
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
-        SupportListThread topperThread
+        SupportListThread supportListThread
                 = new SupportListThread(context, supportListHandler);
 
-        threadExecutorService.execute(topperThread);
+        threadExecutorService.execute(supportListThread);
 
         threadExecutorService.shutdown();
     }
@@ -570,10 +562,10 @@ public class ThreadPoolService {
 
         threadExecutorService = Executors.newSingleThreadExecutor();
 
-        SupportInsertThread topperThread
+        SupportInsertThread supportInsertThread
                 = new SupportInsertThread(data, supportInsertHandler);
 
-        threadExecutorService.execute(topperThread);
+        threadExecutorService.execute(supportInsertThread);
 
         threadExecutorService.shutdown();
     }
