@@ -202,7 +202,7 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                         JSONObject arrayJsonObjectForSubjectNames = examDataOutputJsonObject.getJSONObject("subject_names");
                         // Starts as an empty object so the essay lookups below stay well defined
                         // when the exam has no essays.
-                        JSONObject essayJsonArray = new JSONObject();
+                        JSONObject essayJsonObject = new JSONObject();
 
                         // Essay data is present unless the server sends "0"
                         isEssayAvailable = !examDataOutputJsonObject.getString("eassy").equals("0");
@@ -211,7 +211,7 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
                         // getString returns an object's JSON text, so the "0" comparison above
                         // works for both shapes.
                         if(isEssayAvailable) {
-                            essayJsonArray = examDataOutputJsonObject.getJSONObject("eassy");
+                            essayJsonObject = examDataOutputJsonObject.getJSONObject("eassy");
                         }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -260,8 +260,8 @@ public class ExamLoadQuestionsBasedOnExamIDFromServerThread implements Runnable 
 
                                 // Loading essay
                                 if(isEssayAvailable && !examAllQuestionsSubjectWisePojoInstance.getEssayId().equals("0")) {
-                                    if(!essayJsonArray.isNull(examAllQuestionsSubjectWisePojoInstance.getEssayId())) {
-                                        examAllQuestionsSubjectWisePojoInstance.setEssayData(essayJsonArray
+                                    if(!essayJsonObject.isNull(examAllQuestionsSubjectWisePojoInstance.getEssayId())) {
+                                        examAllQuestionsSubjectWisePojoInstance.setEssayData(essayJsonObject
                                                 .getString(examAllQuestionsSubjectWisePojoInstance.getEssayId()));
                                     } else {
                                         examAllQuestionsSubjectWisePojoInstance.setEssayData("");

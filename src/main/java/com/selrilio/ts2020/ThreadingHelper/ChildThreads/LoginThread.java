@@ -122,10 +122,10 @@ public class LoginThread implements Runnable
 			// sends STATUS "Success", with DATABASE_RESPONSE false.
 			if(jsonStatus.equals("success"))
 			{
-				String nameSplit = jsonObject.getString("name");
+				String fullName = jsonObject.getString("name");
 				// The first word is the first name and the rest the last name: "First Middle Last"
 				// gives "First" and "Middle Last". An empty name yields [""], so FName is "".
-				String[] nameArr = nameSplit.trim().split("\\s+", 2);
+				String[] nameArr = fullName.trim().split("\\s+", 2);
 				UserDataPojo userDataPojo = new UserDataPojo();
 				userDataPojo.setUserId(jsonObject.getString("user_id"));
 				userDataPojo.setFName(nameArr[0]);

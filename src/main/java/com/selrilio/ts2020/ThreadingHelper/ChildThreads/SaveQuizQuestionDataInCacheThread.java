@@ -26,14 +26,14 @@ public class SaveQuizQuestionDataInCacheThread implements Runnable {
 
     private Handler handlerQuestionDataBasedOnExamId;
     Context context;
-    private final QuizCacheQuestionDataBasedOnExamId localExamCacheQuestionDataBasedOnExamIdInstance;
+    private final QuizCacheQuestionDataBasedOnExamId localQuizCacheQuestionDataBasedOnExamIdInstance;
 
     //In the constructor previous downloaded question data is received
     public SaveQuizQuestionDataInCacheThread(Context context, Handler handlerQuestionDataBasedOnExamId, ArrayList<ExamAllQuestionsSubjectWisePojo> localQuestionDataBasedOnExamIdList){
         this.context=context;
         this.handlerQuestionDataBasedOnExamId=handlerQuestionDataBasedOnExamId;
         this.localQuestionDataBasedOnExamIdList=localQuestionDataBasedOnExamIdList;
-        localExamCacheQuestionDataBasedOnExamIdInstance=new QuizCacheQuestionDataBasedOnExamId(context);
+        localQuizCacheQuestionDataBasedOnExamIdInstance=new QuizCacheQuestionDataBasedOnExamId(context);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SaveQuizQuestionDataInCacheThread implements Runnable {
         initionalization();
 
         //Saving downloaded data from Cloud to Local Cache
-        updatingDataInCacheStatus = localExamCacheQuestionDataBasedOnExamIdInstance.setQuestionDataBasedOnExamId(localQuestionDataBasedOnExamIdList);
+        updatingDataInCacheStatus = localQuizCacheQuestionDataBasedOnExamIdInstance.setQuestionDataBasedOnExamId(localQuestionDataBasedOnExamIdList);
 
         //Sending success as a response to the handler
         localQuestionsBasedOnExamIDFromServerBundleDataInstance.putString("output", "Success");

@@ -19,19 +19,19 @@ public class SaveQuizSessionStatusInCacheThread implements Runnable {
     ArrayList<ExamAllQuestionsSubjectWisePojo> localQuestionDataBasedOnExamIdList;
 
     private Context context;
-    private final QuizCacheGetCurrentExamSession localQuizCacheQuestionDataBasedOnExamIdInstance;
+    private final QuizCacheGetCurrentExamSession quizCacheGetCurrentExamSessionInstance;
 
     //In the constructor previous downloaded question data is received
     public SaveQuizSessionStatusInCacheThread(Context context, ArrayList<ExamAllQuestionsSubjectWisePojo> localQuestionDataBasedOnExamIdList){
         this.context=context;
         this.localQuestionDataBasedOnExamIdList=localQuestionDataBasedOnExamIdList;
-        localQuizCacheQuestionDataBasedOnExamIdInstance=new QuizCacheGetCurrentExamSession(context);
+        quizCacheGetCurrentExamSessionInstance=new QuizCacheGetCurrentExamSession(context);
     }
 
     @Override
     public void run() {
         //Saving downloaded data from Cloud to Local Cache
-        String updatingDataInCacheStatus = localQuizCacheQuestionDataBasedOnExamIdInstance.setCurrentExamSession(localQuestionDataBasedOnExamIdList);
+        String updatingDataInCacheStatus = quizCacheGetCurrentExamSessionInstance.setCurrentExamSession(localQuestionDataBasedOnExamIdList);
         // The result of the write is only logged.
         Log.d(TAG, "Saved   QuestionData downloaded from Cloud to Cache. "+updatingDataInCacheStatus);
     }

@@ -59,9 +59,9 @@ public class TopperThread implements Runnable {
         BufferedReader bufferedReader = null;
 
         HttpURLConnection connection = null;
-        String USER_LOGIN_URL = ConstantVariables.SERVER_URL + "/myaccount/dashboard/top_std_results_for_android.php";
+        String topperResultsUrl = ConstantVariables.SERVER_URL + "/myaccount/dashboard/top_std_results_for_android.php";
         try {
-            URL url = new URL(USER_LOGIN_URL);
+            URL url = new URL(topperResultsUrl);
             connection = (HttpURLConnection) url.openConnection();
             // Enabling output makes HttpURLConnection send the body as a POST.
             connection.setDoOutput(true);

@@ -52,9 +52,9 @@ public class ExamQuestionDataBasedOnExamIdHandler extends Handler {
         int type = localQuestionsBasedOnExamIDFromServerInstance.getInt("TYPE");
         switch (type){
             case 0:
-                ExamShowQuestionInstructionActivity ExamShowQuestionInstructionActivity = new WeakReference<>((ExamShowQuestionInstructionActivity) activity).get();
+                ExamShowQuestionInstructionActivity instructionActivity = new WeakReference<>((ExamShowQuestionInstructionActivity) activity).get();
                 // The dialog belongs to the activity, so both outcomes below dismiss it.
-                progressDialog=ExamShowQuestionInstructionActivity.getProgressDialog();
+                progressDialog=instructionActivity.getProgressDialog();
                 Log.d(TAG,"Thread for saving "+"QuestionDataBasedOnExamId"+" executed and returned message: "+localQuestionsBasedOnExamIDFromServerInstance.getString("save_all_Examination_Data_output"));
 
 
@@ -71,7 +71,7 @@ public class ExamQuestionDataBasedOnExamIdHandler extends Handler {
                 }else{
                     Log.d(TAG,"QuestionDataBasedOnExamId data "+"Download"+" successfully into the Cloud.");
                     localQuestionDataBasedOnExamIdList = cacheQuestionDataParcel.localQuestionDataBasedOnExamIdList;
-                    ExamShowQuestionInstructionActivity.LoadData(localQuestionDataBasedOnExamIdList);
+                    instructionActivity.LoadData(localQuestionDataBasedOnExamIdList);
                     progressDialog.dismiss();
                 }
                 break;
@@ -87,8 +87,8 @@ public class ExamQuestionDataBasedOnExamIdHandler extends Handler {
                     Gson gson = new Gson();
                     // SUBJECT holds JSON that Gson maps onto ExamQuestionDataBasedOnExamIdPojo. It
                     // goes to the result screen with the question list and state 1.
-                    ExamQuestionDataBasedOnExamIdPojo ExamQuestionDataBasedOnExamIdPojo = gson.fromJson(questionStatusJson, ExamQuestionDataBasedOnExamIdPojo.class);
-                    activityExamResultQuesAndAnsKeyActivity.loadData(localQuestionDataBasedOnExamIdList,ExamQuestionDataBasedOnExamIdPojo,1);
+                    ExamQuestionDataBasedOnExamIdPojo examQuestionDataBasedOnExamIdPojo = gson.fromJson(questionStatusJson, ExamQuestionDataBasedOnExamIdPojo.class);
+                    activityExamResultQuesAndAnsKeyActivity.loadData(localQuestionDataBasedOnExamIdList,examQuestionDataBasedOnExamIdPojo,1);
                 }
                 break;
         }
