@@ -114,7 +114,7 @@ public class LoginThread implements Runnable
 
 			String jsonStatus = jsonObject.getString("status");
 
-			String message_s = jsonObject.getString("message");
+			String serverMessage = jsonObject.getString("message");
 
 			boolean saveData_result = false;
 
@@ -149,7 +149,7 @@ public class LoginThread implements Runnable
 
 			bundle.putString("SERVER_STATUS", jsonStatus);
 
-			bundle.putString("MESSAGE", message_s);
+			bundle.putString("MESSAGE", serverMessage);
 
 			bundle.putBoolean("DATABASE_RESPONSE", saveData_result);
 

@@ -75,20 +75,20 @@ public class SupportListThread implements Runnable {
                 // arrives as an array or as a string holding one.
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("queries"));
                 ArrayList<SupportPojo> pojoArrayList = new ArrayList<>();
-                JSONObject jsonObject1;
+                JSONObject queryJsonObject;
                 SupportPojo supportPojo;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Any entry missing one of these keys throws before clearRecords(), so the old
                     // cache stays unchanged.
-                    jsonObject1 = new JSONObject(jsonArray.getString(i));
+                    queryJsonObject = new JSONObject(jsonArray.getString(i));
                     supportPojo = new SupportPojo();
-                    supportPojo.setQueryId(jsonObject1.getString("id"));
-                    supportPojo.setQueryToken(jsonObject1.getString("token"));
-                    supportPojo.setEmail(jsonObject1.getString("support_email"));
-                    supportPojo.setTitle(jsonObject1.getString("title"));
-                    supportPojo.setQuery(jsonObject1.getString("query"));
-                    supportPojo.setAnswer(jsonObject1.getString("reply"));
-                    supportPojo.setDate(jsonObject1.getString("date"));
+                    supportPojo.setQueryId(queryJsonObject.getString("id"));
+                    supportPojo.setQueryToken(queryJsonObject.getString("token"));
+                    supportPojo.setEmail(queryJsonObject.getString("support_email"));
+                    supportPojo.setTitle(queryJsonObject.getString("title"));
+                    supportPojo.setQuery(queryJsonObject.getString("query"));
+                    supportPojo.setAnswer(queryJsonObject.getString("reply"));
+                    supportPojo.setDate(queryJsonObject.getString("date"));
                     pojoArrayList.add(supportPojo);
                 }
                 CacheSupport cacheSupport = new CacheSupport(context);
