@@ -99,7 +99,7 @@ public class ExamLoadAllExaminationDataFromServerThread implements Runnable {
 
             Log.d(TAG , "#Server's Response Code: "+serverResponseCode);
 
-            if (serverResponseCode == 200){
+            if (serverResponseCode == HttpURLConnection.HTTP_OK){
                 serverResponseStreamReaderInstance =  new InputStreamReader(requestURLConnection.getInputStream());
                 serverResponseBufferedReaderInstance =  new BufferedReader(serverResponseStreamReaderInstance);
 
