@@ -56,9 +56,9 @@ public class EBookListThread implements Runnable {
 
             // Both values go into the form body without URL encoding. They must not contain "&",
             // "=" or spaces, or the server receives different fields.
-            String mString = "type=" + eBookType;
-            mString = mString + "&subject_id=" + subjectId;
-            Log.d(TAG, mString);
+            String params = "type=" + eBookType;
+            params = params + "&subject_id=" + subjectId;
+            Log.d(TAG, params);
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
@@ -68,7 +68,7 @@ public class EBookListThread implements Runnable {
             urlConnection.setConnectTimeout(15000);
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             writer = new OutputStreamWriter(urlConnection.getOutputStream());
-            writer.write(mString);
+            writer.write(params);
             writer.flush();
 
             reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

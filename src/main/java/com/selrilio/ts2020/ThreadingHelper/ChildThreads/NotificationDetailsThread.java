@@ -123,18 +123,18 @@ public class NotificationDetailsThread implements Runnable
 			// An empty array gives an empty related-post list, not an error.
 			for(int i=0; i<jsonArray.length(); i++)
 			{
-				JSONObject tempObject = jsonArray.getJSONObject(i);
+				JSONObject relatedPostJsonObject = jsonArray.getJSONObject(i);
 
 				NotificationRelatedPostsPojo notificationRelatedPostsPojo = new NotificationRelatedPostsPojo();
 
-				notificationRelatedPostsPojo.setId(tempObject.getString("id"));
+				notificationRelatedPostsPojo.setId(relatedPostJsonObject.getString("id"));
 
 				// The server's "heading" and "time" fields map to the pojo's title and date.
-				notificationRelatedPostsPojo.setTitle(tempObject.getString("heading"));
+				notificationRelatedPostsPojo.setTitle(relatedPostJsonObject.getString("heading"));
 
-				notificationRelatedPostsPojo.setDate(tempObject.getString("time"));
+				notificationRelatedPostsPojo.setDate(relatedPostJsonObject.getString("time"));
 
-				notificationRelatedPostsPojo.setImage(tempObject.getString("image"));
+				notificationRelatedPostsPojo.setImage(relatedPostJsonObject.getString("image"));
 
 				notificationRelatedPostsPojoArrayList.add(notificationRelatedPostsPojo);
 			}
