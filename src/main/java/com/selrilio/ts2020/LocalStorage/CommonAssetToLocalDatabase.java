@@ -382,8 +382,8 @@ public class CommonAssetToLocalDatabase extends SQLiteOpenHelper {
         for (String table:tables){
             // Table names come from sqlite_master and are joined straight into the SQL. DELETE
             // with no WHERE clause removes every row.
-            String dropQuery="DELETE FROM  "+table;
-            db.execSQL(dropQuery);
+            String deleteQuery="DELETE FROM  "+table;
+            db.execSQL(deleteQuery);
         }
         c.close();
     }

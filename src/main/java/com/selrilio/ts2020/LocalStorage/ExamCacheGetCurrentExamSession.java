@@ -129,13 +129,13 @@ public class ExamCacheGetCurrentExamSession {
 
     /**
      * Replaces the color status and the response but adds the time to the stored value, so time
-     * builds up across visits: 30 stored plus 15 passed gives 45. The row is chosen by examId, not
+     * builds up across visits: 30 stored plus 15 passed gives 45. The row is chosen by questionId, not
      * by the pojo's question id. Color status and time must be integer strings, or
      * Integer.parseInt throws before any update. If no row matches, nothing changes and "Success"
      * is still returned.
      */
-    public String updateCurrentExamSession(String examId, ExamGetCurrentExamSessionPojo localExamGetCurrentExamSessionPojoInstance) {
-        Log.i(TAG, "updateExaminationData() called for QuestionId: " + examId);
+    public String updateCurrentExamSession(String questionId, ExamGetCurrentExamSessionPojo localExamGetCurrentExamSessionPojoInstance) {
+        Log.i(TAG, "updateExaminationData() called for QuestionId: " + questionId);
         projection = new String[1];
         selectionArgs = new String[1];
 
@@ -157,7 +157,7 @@ public class ExamCacheGetCurrentExamSession {
                 + " SET " + KEY_COLOR_STATUS + "=" + Integer.parseInt(localExamGetCurrentExamSessionPojoInstance.getColorStatus()) + ", " + KEY_TIME_DURATION
                 + " = " + KEY_TIME_DURATION + " + " + Integer.parseInt(localExamGetCurrentExamSessionPojoInstance.getTimeDuration())
                 + ", " + KEY_RESPONSE_DATA + " = ? WHERE " + selection,
-                new Object[]{localExamGetCurrentExamSessionPojoInstance.getResponse(), examId});
+                new Object[]{localExamGetCurrentExamSessionPojoInstance.getResponse(), questionId});
         return "Success";
     }
 

@@ -132,25 +132,25 @@ public class QuizCacheAllChapterData extends SQLiteOpenHelper {
      * The argument is matched against chapter_id. Returns the first matching name, or "" when
      * there is none.
      */
-    public String getChapterName(int curriculumId) {
+    public String getChapterName(int chapterId) {
 
-        String courseName = "";
+        String chapterName = "";
 
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getReadableDatabase();
 
         // Query for selecting the chapter name for the given chapter ID from the chapter table.
         cursor = mSQLiteInstance.query(TABLE_CACHE_ALL_CHAPTER,
                 new String [] {KEY_CHAPTER_NAME},
-                KEY_CHAPTER_ID + " = " + curriculumId,
+                KEY_CHAPTER_ID + " = " + chapterId,
                 null, null, null, null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            courseName = cursor.getString(0);
+            chapterName = cursor.getString(0);
         }
 
         cursor.close();
-        return courseName;
+        return chapterName;
     }
 
 

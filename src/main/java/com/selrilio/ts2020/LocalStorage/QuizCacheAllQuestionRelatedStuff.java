@@ -254,23 +254,22 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
     //get subject wise max
     public ArrayList<String> getSubWiseMaxMarks(int EId) {
-        // Maximum marks per subject for one exam. The local list holds the marks column despite
-        // its name.
+        // Maximum marks per subject for one exam.
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getReadableDatabase();
 
         String rewrite_examid = KEY_SUBJECT_EXAM_ID + " = " + EId;
-        ArrayList<String> number_of_questions = new ArrayList<>();
+        ArrayList<String> max_marks = new ArrayList<>();
 
         cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_NUMBER_OF_MARKS}, rewrite_examid, null, null, null, null);
 
         if (cursor.moveToFirst()) {
             do {
-                number_of_questions.add(cursor.getString(0));
+                max_marks.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
-        return number_of_questions;
+        return max_marks;
     }
 
 

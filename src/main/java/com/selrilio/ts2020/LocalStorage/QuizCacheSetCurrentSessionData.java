@@ -128,10 +128,10 @@ public class QuizCacheSetCurrentSessionData extends SQLiteOpenHelper
     }
 
     // This method used for updating the Current Exam Session data
-    public String updateCurrentExamSession(String tblName, ExamSetCurrentExamSessionPojo localQuizSetCurrentExamSessionPojoInstance)
+    public String updateCurrentExamSession(String examId, ExamSetCurrentExamSessionPojo localQuizSetCurrentExamSessionPojoInstance)
     {
-        // tblName is the submit_exam_id value bound into the WHERE clause, not a table name.
-        Log.i(TAG, "updateExaminationData() called for QuestionId: " + tblName);
+        // examId is the submit_exam_id value bound into the WHERE clause.
+        Log.i(TAG, "updateExaminationData() called for QuestionId: " + examId);
 
         projection = new String[1];
         selectionArgs = new String[1];
@@ -156,7 +156,7 @@ public class QuizCacheSetCurrentSessionData extends SQLiteOpenHelper
         // execSQL runs, and only digits reach the SQL text. The resume count is incremented in SQL
         // (2 becomes 3), and the pojo's own count is ignored. An id with no matching row updates
         // nothing.
-        mSQLiteInstance.execSQL(query, new Object[]{localQuizSetCurrentExamSessionPojoInstance.getExamStatus(), tblName});
+        mSQLiteInstance.execSQL(query, new Object[]{localQuizSetCurrentExamSessionPojoInstance.getExamStatus(), examId});
 
 
         // The spelling differs from the "succes" returned by setCurrentExamSession.
