@@ -34,10 +34,10 @@ public class CacheEBookSubjects {
     public boolean saveEBookSubjectsList(ArrayList<EBookSubjectsPojo> subjectsPojos){
         SQLiteDatabase database = CommonAssetToLocalDatabase.getHelper(this.context).getWritableDatabase();
         ContentValues contentValues;
-        for (EBookSubjectsPojo EBookSubjectsPojo : subjectsPojos){
+        for (EBookSubjectsPojo subjectsPojo : subjectsPojos){
             contentValues = new ContentValues();
-            contentValues.put(KEY_SUBJECT_ID, EBookSubjectsPojo.getId());
-            contentValues.put(KEY_SUBJECT_NAME, EBookSubjectsPojo.getName());
+            contentValues.put(KEY_SUBJECT_ID, subjectsPojo.getId());
+            contentValues.put(KEY_SUBJECT_NAME, subjectsPojo.getName());
             try{
                 database.insertOrThrow(TABLE_E_BOOK_SUBJECTS,null,contentValues);
             }catch(SQLException e){

@@ -170,8 +170,8 @@ public class ExamCacheFinalSubmission {
                 finalSubmissionPojoInstance.setQuesWiseTime(new ArrayList<String>(Arrays.asList(resultSet.getString(resultSet.getColumnIndex(KEY_FINAL_QUES_WISE_TIME)).split(", ")))); //KEY_FINAL_QUES_WISE_TIME
                 finalSubmissionPojoInstance.setOverAllTime(resultSet.getInt(resultSet.getColumnIndex(KEY_FINAL_OVERALL_TIME))); //KEY_FINAL_OVERALL_TIME
                 // Only a stored 1 counts as synced; any other value reads as not synced.
-                int i = resultSet.getInt(resultSet.getColumnIndex(KEY_SYNC_STATUS));
-                boolean syncStatus = (i==1);
+                int storedSyncStatus = resultSet.getInt(resultSet.getColumnIndex(KEY_SYNC_STATUS));
+                boolean syncStatus = (storedSyncStatus==1);
                 finalSubmissionPojoInstance.setSyncStatus(syncStatus); //KEY_SYNC_STATUS
                 returnList.add(finalSubmissionPojoInstance);
 

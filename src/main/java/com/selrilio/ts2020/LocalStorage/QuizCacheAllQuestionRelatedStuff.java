@@ -206,18 +206,18 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
 
     //for getting subject ids
-    public ArrayList<String> getSubjectIds(int newexamid){
+    public ArrayList<String> getSubjectIds(int examId){
         // Filters by exam id. The int parameter is written into the WHERE clause as a number, and
         // rows without a match give an empty list.
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getReadableDatabase();
 
-        String rewrite_examid = KEY_SUBJECT_EXAM_ID+" = "+newexamid; //condition;
+        String selection = KEY_SUBJECT_EXAM_ID+" = "+examId; //condition;
         ArrayList<String> subjectid = new ArrayList<>();
 
         // There is no ORDER BY. Lining this list up by position with getNosOfQuesSubWise and
         // getSubWiseMaxMarks relies on SQLite returning the same row order for the same table and
         // filter.
-        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_SUBJECT_ID}, rewrite_examid, null, null, null, null);
+        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_SUBJECT_ID}, selection, null, null, null, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -231,15 +231,15 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
 
     //GEt subjectwise Number of questions
-    public ArrayList<String> getNosOfQuesSubWise(int EId) {
+    public ArrayList<String> getNosOfQuesSubWise(int examId) {
         // Question count per subject for one exam, in table order. Each value is returned as
         // stored text and not parsed.
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getReadableDatabase();
 
-        String rewrite_examid = KEY_SUBJECT_EXAM_ID + " = " + EId;
+        String selection = KEY_SUBJECT_EXAM_ID + " = " + examId;
         ArrayList<String> number_of_questions = new ArrayList<>();
 
-        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_NUMBER_OF_QUESTIONS}, rewrite_examid, null, null, null, null);
+        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_NUMBER_OF_QUESTIONS}, selection, null, null, null, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -253,14 +253,14 @@ public class QuizCacheAllQuestionRelatedStuff extends SQLiteOpenHelper {
 
 
     //get subject wise max
-    public ArrayList<String> getSubWiseMaxMarks(int EId) {
+    public ArrayList<String> getSubWiseMaxMarks(int examId) {
         // Maximum marks per subject for one exam.
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getReadableDatabase();
 
-        String rewrite_examid = KEY_SUBJECT_EXAM_ID + " = " + EId;
+        String selection = KEY_SUBJECT_EXAM_ID + " = " + examId;
         ArrayList<String> max_marks = new ArrayList<>();
 
-        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_NUMBER_OF_MARKS}, rewrite_examid, null, null, null, null);
+        cursor = mSQLiteInstance.query(TABLE_CACHE_QUESTION_SUBJECT_STUFF, new String[] {KEY_NUMBER_OF_MARKS}, selection, null, null, null, null);
 
         if (cursor.moveToFirst()) {
             do {

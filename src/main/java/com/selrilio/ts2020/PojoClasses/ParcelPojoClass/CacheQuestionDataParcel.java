@@ -27,7 +27,7 @@ public class CacheQuestionDataParcel implements Parcelable {
 
     // Method to write pojo class data to parcel...
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The whole list is written as the only value. writeList writes each element with
         // writeValue, which throws for types a Parcel cannot hold.
         parcel.writeList(localQuestionDataBasedOnExamIdList);
