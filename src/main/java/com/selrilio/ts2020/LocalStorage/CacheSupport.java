@@ -98,8 +98,7 @@ public class CacheSupport {
 
     public void clearRecords()
     {
-        CommonAssetToLocalDatabase helper = CommonAssetToLocalDatabase.getHelper(context);
-        SQLiteDatabase database = helper.getWritableDatabase();
+        SQLiteDatabase database = CommonAssetToLocalDatabase.getHelper(context).getWritableDatabase();
         // Removes every stored query.
         database.execSQL("DELETE FROM " + TABLE_SUPPORT);
     }

@@ -280,8 +280,7 @@ public class ExamAssetToLocalDatabase extends SQLiteOpenHelper {
      * read.
      */
     public static void clearAllTables(Context context) {
-        ExamAssetToLocalDatabase helper = ExamAssetToLocalDatabase.getHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
+        SQLiteDatabase db = ExamAssetToLocalDatabase.getHelper(context).getWritableDatabase();
         Cursor clearAllTablescursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
         List<String> tables = new ArrayList<>();
         while (clearAllTablescursor.moveToNext()) {

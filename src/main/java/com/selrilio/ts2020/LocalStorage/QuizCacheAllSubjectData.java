@@ -65,8 +65,7 @@ public class QuizCacheAllSubjectData extends SQLiteOpenHelper {
      */
     public void clearAllSubs(){
         mSQLiteInstance = QuizAssetToLocalDatabase.getHelper(context).getWritableDatabase();
-        String sql = "delete from "+TABLE_CACHE_ALL_SUBJECT;
-        mSQLiteInstance.execSQL(sql);
+        mSQLiteInstance.execSQL("delete from "+TABLE_CACHE_ALL_SUBJECT);
         return;
     }
 
