@@ -53,7 +53,7 @@ public class ExamResultQuesWiseAnalysisActivity extends AppCompatActivity {
         // This must run before the cache read below, which uses the instance it creates.
         initialization();
         finalSubmissionPojosList = examCacheFinalSubmissionInstance.getFinalSubmissionData(id);
-        List<QuesWiseAnalysisPojo> productList = new ArrayList<>();
+        List<QuesWiseAnalysisPojo> quesWiseAnalysisList = new ArrayList<>();
         // At least one cached submission must exist for this ID, or get(0) throws.
         // getQuesWiseTime() must have at least as many entries as getResponses(). A response of
         // "0" means not attempted, and any other value counts as attempted. Question numbers are
@@ -73,7 +73,7 @@ public class ExamResultQuesWiseAnalysisActivity extends AppCompatActivity {
             quesWiseAnalysisPojo.setYourScore("Updating");
             quesWiseAnalysisPojo.setYourTime(analysisQuesWiseTimePojo.getQuesWiseTime().get(i));
             quesWiseAnalysisPojo.setTopperTime("Updating");
-            productList.add(quesWiseAnalysisPojo);
+            quesWiseAnalysisList.add(quesWiseAnalysisPojo);
         }
 
         QuesWiseAnalysisTableView quesWiseAnalysisTableView = findViewById(R.id.ctvQuesWiseAnalysis);
@@ -93,7 +93,7 @@ public class ExamResultQuesWiseAnalysisActivity extends AppCompatActivity {
 
             quesWiseAnalysisTableView.setColumnModel(tableColumnWeightModel);
             quesWiseAnalysisTableView.setDataRowBackgroundProvider(TableDataRowBackgroundProviders.alternatingRowColors(ContextCompat.getColor(this, R.color.table_data_row_even), ContextCompat.getColor(this, R.color.table_data_row_odd)));
-            quesWiseAnalysisTableView.setDataAdapter(new QuesWiseAnalysisAdapter(this, productList));
+            quesWiseAnalysisTableView.setDataAdapter(new QuesWiseAnalysisAdapter(this, quesWiseAnalysisList));
             SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(this, new String[]{"Q.No.", "Status", "Your Answer", "Correct Answer", "Your Score", "Your Time", "Topper Time"});
             simpleTableHeaderAdapter.setTextSize(15);
             simpleTableHeaderAdapter.setTextColor(ContextCompat.getColor(this, R.color.table_header_text));

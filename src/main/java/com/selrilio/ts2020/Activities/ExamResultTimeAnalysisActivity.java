@@ -36,7 +36,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
     float Percentage;
     private TextView examName;
     private AppCompatActivity context;
-    private ArrayList<ShowSubjectWiseTimeAnalysisDataInTablePojo> productList;
+    private ArrayList<ShowSubjectWiseTimeAnalysisDataInTablePojo> timeAnalysisDataList;
     private String TAG = "RsltTimeAnlysisActvty";
     private int subjectWiseMaxMarks;
     Float subjectWiseMarks;
@@ -74,7 +74,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
         //Alloted time is taken in seconds and the same is converted
         String allottedTimeText = allotedTime / 3600 + ":" + allotedTime / 60 % 60 + ":" + allotedTime % 60 + "0";
         examName.setText(cacheResultListList.get(0).getExamName());
-        productList = new ArrayList<>();
+        timeAnalysisDataList = new ArrayList<>();
         addValuesToTable();
         ResultTimeAnalysisCustomTableView resultTimeAnalysisCustomTableView = findViewById(R.id.ctvResultTimeAnalysis);
         if (resultTimeAnalysisCustomTableView != null) {
@@ -86,7 +86,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
 
             resultTimeAnalysisCustomTableView.setColumnModel(tableColumnWeightModel);
             resultTimeAnalysisCustomTableView.setDataRowBackgroundProvider(TableDataRowBackgroundProviders.alternatingRowColors(ContextCompat.getColor(context, R.color.table_data_row_even), ContextCompat.getColor(context, R.color.table_data_row_odd)));
-            resultTimeAnalysisCustomTableView.setDataAdapter(new ResultTimeAnalysisAdapter(context, productList));
+            resultTimeAnalysisCustomTableView.setDataAdapter(new ResultTimeAnalysisAdapter(context, timeAnalysisDataList));
             SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(context, new String[]{"Subject Name", "Percent", "Your Time", "Topper Time"});
             simpleTableHeaderAdapter.setTextSize(15);
             simpleTableHeaderAdapter.setTextColor(ContextCompat.getColor(context, R.color.table_header_text));
@@ -108,7 +108,7 @@ public class ExamResultTimeAnalysisActivity extends AppCompatActivity {
             // This is float division, so 12 of 40 gives 30.0, shown as "30.0%". Max marks of 0
             // give Infinity, or NaN for 0 marks, rather than an exception.
             Percentage = (subjectWiseMarks / subjectWiseMaxMarks) * 100;
-            productList.add(new ShowSubjectWiseTimeAnalysisDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), Percentage + "%", subjectWiseMarks + " in " + YourTime, "1.25 in 0:16"));
+            timeAnalysisDataList.add(new ShowSubjectWiseTimeAnalysisDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), Percentage + "%", subjectWiseMarks + " in " + YourTime, "1.25 in 0:16"));
         }
     }
 

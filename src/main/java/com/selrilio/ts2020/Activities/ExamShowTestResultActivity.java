@@ -51,7 +51,7 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
     /*
     List
      */
-    private ArrayList<ShowSubjectWiseDataInTablePojo> productList;
+    private ArrayList<ShowSubjectWiseDataInTablePojo> subjectWiseDataList;
     /*
     Pojo Data
      */
@@ -141,9 +141,9 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
         /*
         Table initialization
          */
-        productList = new ArrayList<ShowSubjectWiseDataInTablePojo>();
+        subjectWiseDataList = new ArrayList<ShowSubjectWiseDataInTablePojo>();
         ListView listView = findViewById(R.id.listview);
-        ShowTableSubjectWiseDataAdapter adapter = new ShowTableSubjectWiseDataAdapter(ExamShowTestResultActivity.this, productList);
+        ShowTableSubjectWiseDataAdapter adapter = new ShowTableSubjectWiseDataAdapter(ExamShowTestResultActivity.this, subjectWiseDataList);
         // Subject ids, marks and max marks are parallel lists read by the same index, so each
         // needs at least as many entries as there are subject ids. The loop counts from 1 but
         // reads index i - 1.
@@ -155,7 +155,7 @@ public class ExamShowTestResultActivity extends AppCompatActivity {
             // gives 45.0, and a max of 0 gives Infinity or NaN rather than an exception.
             Percentage = (subjectWiseMarks / subjectWiseMaxMarks) * 100;
             // A subject id missing from the name map gives a null name in the row.
-            productList.add(new ShowSubjectWiseDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), String.valueOf(subjectWiseMarks), Percentage + "%"));
+            subjectWiseDataList.add(new ShowSubjectWiseDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), String.valueOf(subjectWiseMarks), Percentage + "%"));
         }
         // The adapter holds the same list object, so rows added after it was built are shown once
         // it is attached.

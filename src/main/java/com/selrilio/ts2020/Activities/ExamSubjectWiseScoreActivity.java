@@ -41,7 +41,7 @@ public class ExamSubjectWiseScoreActivity extends AppCompatActivity {
     ArrayList<ResultListPojo> cacheResultList;
 
     ArrayList<FinalSubmissionPojo> finalSubmissionPojosList;
-    private ArrayList<ShowSubjectWiseDataInTablePojo> productList; ;
+    private ArrayList<ShowSubjectWiseDataInTablePojo> subjectWiseDataList; ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,10 +94,10 @@ public class ExamSubjectWiseScoreActivity extends AppCompatActivity {
 
         examName.setText(cacheResultList.get(0).getExamName());
 
-        productList = new ArrayList<>();
+        subjectWiseDataList = new ArrayList<>();
         ListView listView = findViewById(R.id.listview);
 
-        ShowTableSubjectWiseDataAdapter adapter = new ShowTableSubjectWiseDataAdapter(ExamSubjectWiseScoreActivity.this, productList);
+        ShowTableSubjectWiseDataAdapter adapter = new ShowTableSubjectWiseDataAdapter(ExamSubjectWiseScoreActivity.this, subjectWiseDataList);
 
         for (int i = 1; i < finalSubmissionPojosList.get(0).getSubjectIds().size() + 1; i++) {
 
@@ -111,7 +111,7 @@ public class ExamSubjectWiseScoreActivity extends AppCompatActivity {
             Percentage = ((subjectWiseMarks / (Integer.parseInt(subWiseMaxMarks)))) * 100;
 
             // Rows are added before setAdapter, so the table shows them on first layout.
-            productList.add(new ShowSubjectWiseDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), String.valueOf(subjectWiseMarks), Percentage + "%"));
+            subjectWiseDataList.add(new ShowSubjectWiseDataInTablePojo(subjectBasedOnId.get(finalSubmissionPojosList.get(0).getSubjectIds().get(i - 1)), String.valueOf(subjectWiseMarks), Percentage + "%"));
 
         }
         listView.setAdapter(adapter);
