@@ -38,11 +38,11 @@ public class ExamShowAllExaminationdatlistActivity extends AppCompatActivity  {
     ExamAssetToLocalDatabase mExamAssetToLocalDatabase;
     ArrayList<ExamAllExaminationDataPojo> localAllExaminationDataList;
     ExamCacheAllExaminationData examCacheAllExaminationDataInstance;
-    ExamSetAllExamListDataRecyclerAdapter customList;
+    ExamSetAllExamListDataRecyclerAdapter examListAdapter;
     ExamLoadAllExaminationDataFromServerHandler examLoadAllExaminationDataFromServerHandler;
     private AppCompatActivity context;
     private RecyclerView recyclerView;
-    Toolbar setToolbar;
+    Toolbar toolbar;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout linLayoutNoData;
     private TextView textViewMessage;
@@ -166,9 +166,9 @@ public class ExamShowAllExaminationdatlistActivity extends AppCompatActivity  {
                 examStatus = "Resume";
             }
 
-            customList = new ExamSetAllExamListDataRecyclerAdapter(this, localAllExaminationDataList, examStatus,resumeExamId);
+            examListAdapter = new ExamSetAllExamListDataRecyclerAdapter(this, localAllExaminationDataList, examStatus,resumeExamId);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.setAdapter(customList);
+            recyclerView.setAdapter(examListAdapter);
 
 
 
